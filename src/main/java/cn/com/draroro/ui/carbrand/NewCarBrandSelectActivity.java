@@ -1,0 +1,184 @@
+package cn.com.draroro.ui.carbrand;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import cn.com.draroro.R;
+import cn.com.draroro.base.BaseActivity;
+import cn.com.draroro.server.InterfaceServer;
+import cn.com.draroro.server.RequestCallBack;
+import cn.com.draroro.server.Status;
+import cn.com.draroro.ui.carbrand.threelevelmenu.adapter.NcThreeLvAdapter;
+import cn.com.draroro.ui.carbrand.threelevelmenu.mode.CarBrandModel;
+import cn.com.draroro.ui.carbrand.threelevelmenu.view.PinnedHeaderListView;
+import cn.com.draroro.ui.carbrand.threelevelmenu.view.SideBar;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 新车品牌选择
+ */
+public class NewCarBrandSelectActivity extends BaseActivity {
+    private PinnedHeaderListView mBrandListView;
+
+    private NcThreeLvAdapter threeLvAdapter;
+
+    private List<CarBrandModel> carBrandList;
+
+    private SideBar sideBar;
+    private TextView dialog, allBrand;
+
+    private boolean isScroll = true;
+
+    private String resultString;
+
+    /**
+     * Maps an index letter to the flat ListView position of its section header. setSectionCount
+     * fills it and the side bar reads it.
+     */
+    Map<String, Integer> countMap = new HashMap<String, Integer>();
+    int currentCount = 0;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.fragment_classify_header);
+        initHeadView("选择品牌", true, false);
+
+        initView();
+        initSideView();
+
+        getBrand();
+    }
+
+
+    private void initView() {
+        allBrand = (TextView) findViewById(R.id.all_brand);
+        allBrand.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // "不限品牌" paired with brand_id "-1" means no brand filter. Both extras are always
+                // set.
+                resultString = "";
+                resultString = "不限品牌";
+                Intent intent = new Intent();
+                intent.putExtra("brand", resultString);
+                intent.putExtra("brand_id", "-1");
+                setResult(Activity.RESULT_OK, intent);
+                finish();
+            }
+        });
+        mBrandListView = (PinnedHeaderListView) findViewById(R.id.classify_mainlist);
+        initData();
+    }
+
+    private void initSideView() {
+        sideBar = (SideBar) findViewById(R.id.sidrbar);
+        dialog = (TextView) findViewById(R.id.dialog);
+        sideBar.setTextView(dialog);
+        sideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
+            @Override
+            public void onTouchingLetterChanged(String s) {
+                int position;
+                // A letter with no section in the loaded data leaves the list where it is.
+                if (countMap.get(s) != null) {
+                    Integer i = countMap.get(s);
+                    Integer wrapperi = new Integer(i.intValue());
+                    position = wrapperi;
+                } else {
+                    position = -1;
+                }
+                if (position != -1) {
+                    mBrandListView.setSelection(position);
+                }
+            }
+        });
+    }
+
+    public void initData() {
+        carBrandList = new ArrayList<>();
+
+        threeLvAdapter = new NcThreeLvAdapter(this, carBrandList);
+        mBrandListView.setAdapter(threeLvAdapter);
+
+        mBrandListView.setOnItemClickListener(new PinnedHeaderListView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int section,
+                                    int position, long id) {
+                resultString = "";
+                resultString = carBrandList.get(section).getData().get(position).getBrand_name();
+                Intent intent = new Intent();
+                intent.putExtra("brand", resultString);
+                // brand_id is returned as a String, the same type as the "-1" used for no filter.
+                intent.putExtra("brand_id", carBrandList.get(section).getData().get(position).getBrand_id() + "");
+                setResult(Activity.RESULT_OK, intent);
+                finish();
+            }
+
+            @Override
+            public void onSectionClick(AdapterView<?> adapterView, View view, int section, long id) {
+            }
+        });
+    }
+
+
+    private void getBrand() {
+        mLoading.show();
+        InterfaceServer.getInstance().sendPost(null, "util/new_car_brand", new RequestCallBack() {
+            @Override
+            public void onSuccess(String jsonStr, int requestId) {
+                mLoading.dismiss();
+                String jstr = getResponseDataList(jsonStr);
+                // Brands are appended only when the status is success. Otherwise the list and the
+                // side bar positions stay empty.
+                if (code == Status.SUCCESS) {
+                    List<CarBrandModel> carBrandModelList = gson.fromJson(jstr, new TypeToken<List<CarBrandModel>>() {
+                    }.getType());
+                    carBrandList.addAll(carBrandModelList);
+                    threeLvAdapter.notifyDataSetChanged();
+                    // Runs after the list is filled, because the positions depend on each
+                    // section's item count.
+                    setSectionCount();
+                }
+            }
+
+            @Override
+            public void onFailed(String jsonStr, int requestId) {
+                mLoading.dismiss();
+            }
+
+            @Override
+            public void onError(String reason) {
+                mLoading.dismiss();
+            }
+        });
+    }
+
+    /**
+     * Each section takes one header row plus one row per brand. Example: if A has 3 brands and B
+     * has 2, A maps to 0 and B maps to 4, and currentCount ends at 7. currentCount is never reset,
+     * and a repeated letter keeps the later section's position.
+     */
+    private void setSectionCount() {
+        for (int i = 0; i < carBrandList.size(); i++) {
+            countMap.put(carBrandList.get(i).getBrand_letter(), currentCount);
+            currentCount += carBrandList.get(i).getData().size() + 1;
+        }
+    }
+
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+}
