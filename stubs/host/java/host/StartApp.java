@@ -60,7 +60,7 @@ public class StartApp {
 
     /** Runs the main looper until the activity starts another one, and brings that one up. */
     @SuppressWarnings("unchecked")
-    static Activity follow(Activity from, long millis) throws Exception {
+    public static Activity follow(Activity from, long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
         Intent next;
         while ((next = shadowOf(from).getNextStartedActivity()) == null) {

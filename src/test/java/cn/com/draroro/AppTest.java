@@ -1,0 +1,123 @@
+package cn.com.draroro;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import backend.BackendServer;
+import cn.com.draroro.application.App;
+import cn.com.draroro.model.UserLoginInfo;
+import cn.com.draroro.ui.InitActivity;
+import cn.com.draroro.ui.MainActivity;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Shared base: the backend stand-in on a free port for each test, the app started from its
+ * launcher, sign-in as a client, a store or a staff account, and waits for replies.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    public static final String[] PERMS = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.INTERNET, Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION};
+    public static final String STORE = "13800000001", STORE_PWD = "store123", STAFF = "13800000002", STAFF_PWD = "staff123";
+
+    protected BackendServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new BackendServer(0).start();
+        System.setProperty("server.url", server.url());
+        System.setProperty("location", "31.2304,121.4737,上海市,021,310101,黄浦区,上海市黄浦区人民大道200号");
+        App.userLoginInfo = null;
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** The splash with its permissions granted, through to the main screen. */
+    protected MainActivity startApp() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMS);
+        return (MainActivity) host.StartApp.follow(Robolectric.buildActivity(InitActivity.class).setup().get(), 10000);
+    }
+
+    /** Opens the activity from another, as its caller does, and brings it up. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T open(Activity from, Intent intent) throws Exception {
+        from.startActivity(intent);
+        return (T) host.StartApp.follow(from, 5000);
+    }
+
+    protected <T extends Activity> T open(Activity from, Class<T> c) throws Exception {
+        return open(from, new Intent(from, c));
+    }
+
+    /** Runs the main looper until the condition holds (replies come on other threads). */
+    protected void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("condition not reached", condition.getAsBoolean());
+    }
+
+    protected void waitForToast(String text) throws InterruptedException {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    protected void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    protected void click(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected void click(Activity a, int id) {
+        click(a.findViewById(id));
+    }
+
+    /** Signs in through the server as a store or staff account, as lm/login does. */
+    protected UserLoginInfo signIn(String mobile, String pwd) {
+        Map<String, String> p = new HashMap<>();
+        p.put("mobile", mobile);
+        p.put("lm_pwd", pwd);
+        return keep(server.call("lm/login", p));
+    }
+
+    /** Signs in through the server as a client with the SMS code. */
+    protected UserLoginInfo signInClient(String mobile) {
+        Map<String, String> p = new HashMap<>();
+        p.put("mobile", mobile);
+        server.call("util/get_regist_login_code", p);
+        p.put("code", server.smsCode(mobile));
+        return keep(server.call("client/common_register_login", p));
+    }
+
+    private UserLoginInfo keep(JsonObject reply) {
+        App.userLoginInfo = App.gson.fromJson(reply.get("data"), UserLoginInfo.class);
+        return App.userLoginInfo;
+    }
+}
