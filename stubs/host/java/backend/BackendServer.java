@@ -59,6 +59,9 @@ public class BackendServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/api/", this::serve);
         Accounts.register(this);
+        Brands.register(this);
+        NewCars.register(this);
+        NewCarList.register(this);
     }
 
     public BackendServer start() {
