@@ -62,6 +62,7 @@ public class BackendServer {
         Brands.register(this);
         NewCars.register(this);
         NewCarList.register(this);
+        Home.register(this);
     }
 
     public BackendServer start() {

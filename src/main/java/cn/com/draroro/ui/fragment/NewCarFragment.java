@@ -36,6 +36,7 @@ import cn.com.draroro.server.InterfaceServer;
 import cn.com.draroro.server.RequestCallBack;
 import cn.com.draroro.server.Status;
 import cn.com.draroro.ui.find.ActivityWebActivity;
+import cn.com.draroro.ui.newcar.NewCarActivity;
 import cn.com.draroro.ui.newcar.NewCarDetailActivity;
 import cn.com.draroro.ui.newcar.NewCarHelpFindActivity;
 import cn.com.draroro.ui.newcar.NewCarListV2Activity;
@@ -245,6 +246,7 @@ public class NewCarFragment extends BaseMainFragment implements View.OnClickList
     private void init(View v) {
 
         initHeadView(v);
+        v.findViewById(R.id.newcar_buy).setOnClickListener(this);
         kefu_phone = (ImageView) v.findViewById(R.id.kefu_phone);
         kefu_phone.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -516,6 +518,9 @@ public class NewCarFragment extends BaseMainFragment implements View.OnClickList
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
+            case R.id.newcar_buy:
+                startActivity(new Intent(getActivity(), NewCarActivity.class));
+                break;
             default:
                 return;
         }
