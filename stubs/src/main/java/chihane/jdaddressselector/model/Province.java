@@ -1,0 +1,6 @@
+// Stand-in for the JDAddressSelector library (not served by any registry): a province.
+package chihane.jdaddressselector.model;
+
+public class Province {
+    public String name;
+}
