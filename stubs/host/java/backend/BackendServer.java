@@ -1,7 +1,8 @@
 // Stand-in for the app's server (ServerConstant.SERVER_API_URL, which can't be had here): a small
 // working replacement on the JDK's HTTP server, bound to 127.0.0.1. POST form bodies at
-// /api/<path>; replies {"code":200,"msg":"...","data":...}. State lives in memory, seeded from
-// stubs/host/seed.json; what the app submits is stored and shows where the app reads it.
+// /api/<path> (urlencoded, or multipart for uploads); replies {"code":200,"msg":"...","data":...}.
+// State lives in memory, seeded from stubs/host/seed.json; what the app submits is stored and shows
+// where the app reads it.
 package backend;
 
 import com.google.gson.Gson;
@@ -45,7 +46,7 @@ public class BackendServer {
     public static final int PAGE_SIZE = 10;
     private static final Gson GSON = new Gson();
 
-    private final HttpServer http;
+    final HttpServer http;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
@@ -63,6 +64,7 @@ public class BackendServer {
         NewCars.register(this);
         NewCarList.register(this);
         Home.register(this);
+        Uploads.register(this);
     }
 
     public BackendServer start() {
@@ -86,7 +88,10 @@ public class BackendServer {
     private void serve(HttpExchange ex) throws java.io.IOException {
         String path = ex.getRequestURI().getPath().substring("/api/".length());
         int status = endpoints.containsKey(path) ? 200 : 404;
-        byte[] out = call(path, form(read(ex.getRequestBody()))).toString().getBytes(StandardCharsets.UTF_8);
+        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        byte[] body = read(ex.getRequestBody());
+        Map<String, String> p = type.startsWith("multipart/form-data") ? Uploads.parts(type, body) : form(body);
+        byte[] out = call(path, p).toString().getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {

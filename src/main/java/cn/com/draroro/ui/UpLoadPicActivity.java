@@ -208,6 +208,7 @@ public class UpLoadPicActivity extends BaseActivity implements View.OnClickListe
                 String file = downPhoto(picUrl);
                 selectedCarPhotos.add(file);
                 netPicMap.put(file, picList.get(i).toString());
+                netPicList.add(picList.get(i).toString());
             }
             netPhotosList.addAll(selectedCarPhotos);
             handler.sendEmptyMessage(NOTIFY_REFRESH);
@@ -316,7 +317,7 @@ public class UpLoadPicActivity extends BaseActivity implements View.OnClickListe
      */
     private void dismiss() {
         if (upSuccessCount == selectedCarPhotos.size() - upFailedCount) {
-            mLoading.dismiss();
+            mLoadDialog.dismiss();
         }
     }
 
@@ -803,7 +804,7 @@ public class UpLoadPicActivity extends BaseActivity implements View.OnClickListe
         String fileName = "benerp";
         File appDir = new File(file, fileName);
         ImageUtil.delete(appDir);
-        mLoading.dismiss();
+        mLoadDialog.dismiss();
         UploadDriverPicResponse = "";
         for (int i = 0; i < upLoadList.size(); i++) {
             if (i == 0) {
@@ -837,7 +838,7 @@ public class UpLoadPicActivity extends BaseActivity implements View.OnClickListe
         String fileName = "benerp";
         File appDir = new File(file, fileName);
         ImageUtil.delete(appDir);
-        mLoading.dismiss();
+        mLoadDialog.dismiss();
         UploadDriverPicResponse = "";
         for (int m = 0; m < netPicList.size(); m++) {
             UploadDriverPicResponse += netPicList.get(m).toString() + ";";

@@ -1,0 +1,178 @@
+package cn.com.draroro.ui;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.com.draroro.AppTest;
+import cn.com.draroro.R;
+
+import com.google.gson.JsonElement;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.Consumer;
+
+import javax.imageio.ImageIO;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class UpLoadPicActivityTest extends AppTest {
+
+    @Rule
+    public TemporaryFolder gallery = new TemporaryFolder();
+    private final List<String> photos = new ArrayList<>();
+
+    /** The device's gallery: three small PNGs. */
+    @Before
+    public void fillGallery() throws Exception {
+        for (String name : new String[]{"a.png", "b.png", "c.png"}) {
+            File f = gallery.newFile(name);
+            ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", f);
+            photos.add(f.getAbsolutePath());
+        }
+        System.setProperty("photopicker.dir", gallery.getRoot().getPath());
+    }
+
+    private UpLoadPicActivity open(Intent intent) throws Exception {
+        UpLoadPicActivity a = Robolectric.buildActivity(UpLoadPicActivity.class, intent).setup().get();
+        waitFor(() -> ReflectionHelpers.getField(a, "uploadManager") != null);   // the Qiniu token came
+        return a;
+    }
+
+    private UpLoadPicActivity open(String tag) throws Exception {
+        return open(new Intent().putExtra("tag", tag));
+    }
+
+    private RecyclerView grid(Activity a) {
+        return a.findViewById(R.id.recycler_upload_car_pic);
+    }
+
+    /** A finger tap on the grid's cell. */
+    private void tap(RecyclerView grid, int position) {
+        View cell = grid.getLayoutManager().findViewByPosition(position);
+        float x = cell.getLeft() + cell.getWidth() / 2f, y = cell.getTop() + cell.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Brings up the screen that the activity started for a result, lets the person act, returns its result. */
+    @SuppressWarnings("unchecked")
+    private void answer(Activity from, int requestCode, Consumer<Activity> person) throws Exception {
+        ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+        assertEquals(requestCode, started.requestCode);
+        Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(started.intent.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(c, started.intent).setup().get();
+        person.accept(screen);
+        assertTrue(screen.isFinishing());
+        shadowOf(from).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void pick(Activity picker, int... files) {
+        ListView list = picker.findViewById(android.R.id.list);
+        for (int i : files) {
+            list.performItemClick(null, i, i);
+        }
+        click(picker, android.R.id.button1);   // 完成
+    }
+
+    private Intent result(Activity a) throws InterruptedException {
+        waitFor(a::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        return shadowOf(a).getResultIntent();
+    }
+
+    @Test
+    public void pickPreviewDeleteAndUploadCarPhotos() throws Exception {
+        UpLoadPicActivity up = open("car");
+        assertEquals("上传车辆图片", ((TextView) up.findViewById(R.id.tv_top_title)).getText().toString());
+        RecyclerView grid = grid(up);
+        assertEquals(1, grid.getAdapter().getItemCount());   // the add cell alone
+        tap(grid, 0);
+        answer(up, 233, picker -> pick(picker, 0, 1, 2));
+        assertEquals(4, grid.getAdapter().getItemCount());
+        tap(grid, 1);
+        answer(up, 666, preview -> {
+            assertEquals("2/3", ((TextView) preview.findViewById(android.R.id.title)).getText().toString());
+            click(preview, android.R.id.button1);   // 删除
+            preview.onBackPressed();
+        });
+        assertEquals(3, grid.getAdapter().getItemCount());
+
+        click(up, R.id.aul_pic_complete);
+        Intent data = result(up);
+        assertTrue(data.getBooleanExtra("is_has_photos", false));
+        assertEquals(Arrays.asList(photos.get(0), photos.get(2)), data.getStringArrayListExtra("selected_photo"));
+        List<String> keys = Arrays.asList(data.getStringExtra("response").split(";"));
+        assertEquals(2, keys.size());
+        List<String> stored = new ArrayList<>();
+        for (JsonElement e : server.table("uploads")) {
+            stored.add(e.getAsJsonObject().get("key").getAsString());
+            assertTrue(e.getAsJsonObject().get("size").getAsInt() > 0);
+        }
+        assertTrue(keys.get(0).matches("qiniu_cars/.+\\.jpg") && stored.containsAll(keys) && stored.size() == 2);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());   // the loading dialog is gone
+    }
+
+    @Test
+    public void licenceWithoutPhotoOrWithRefusedToken() throws Exception {
+        UpLoadPicActivity up = open("driver");
+        assertEquals("上传驾驶证图片", ((TextView) up.findViewById(R.id.tv_top_title)).getText().toString());
+        click(up, R.id.aul_pic_complete);
+        Intent data = result(up);
+        assertEquals("empty", data.getStringExtra("response"));
+        assertFalse(data.getBooleanExtra("is_has_photos", true));
+
+        up = open("driver");
+        tap(grid(up), 0);
+        answer(up, 233, picker -> pick(picker, 0, 1));   // one photo at most: the second tap is refused
+        assertEquals(2, grid(up).getAdapter().getItemCount());
+        server.db.remove("qiniu_tokens");   // the token has run out
+        click(up, R.id.aul_pic_complete);
+        data = result(up);
+        assertEquals("empty", data.getStringExtra("response"));
+        assertEquals(0, server.table("uploads").size());
+    }
+
+    /**
+     * Edit mode downloads the stored images from the app's image host, which can't be reached here:
+     * the cells stay empty, and complete without a change returns the stored names as they were.
+     */
+    @Test
+    public void editWithoutChangeKeepsTheStoredNames() throws Exception {
+        UpLoadPicActivity up = open(new Intent().putExtra("tag", "car").putExtra("is_new_add", false)
+                .putExtra("images", "qiniu_cars/a.jpg;qiniu_cars/b.jpg"));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
+        assertEquals(3, grid(up).getAdapter().getItemCount());
+        click(up, R.id.aul_pic_complete);
+        Intent data = result(up);
+        assertEquals("qiniu_cars/a.jpg;qiniu_cars/b.jpg;", data.getStringExtra("response"));
+        assertFalse(data.getBooleanExtra("is_has_photos", true));
+    }
+}
