@@ -130,7 +130,11 @@ public class CarBrandPickersTest extends AppTest {
         // Another brand hides the models of the series picked before.
         tap(menu, R.id.classify_mainlist, 6);   // D 大众
         assertEquals(View.GONE, lv3.getVisibility());
+        ListView series = menu.findViewById(R.id.classify_morelist);
+        waitFor(() -> "帕萨特".equals(series.getAdapter().getItem(2)));
         tap(menu, R.id.classify_morelist, 2);   // 大众: 朗逸, 帕萨特
+        ListView models = menu.findViewById(R.id.classify_morelist_lv3);
+        waitFor(() -> "2019款 330TSI 精英版".equals(models.getAdapter().getItem(1)));
         tap(menu, R.id.classify_morelist_lv3, 1);
         assertPicked(menu, "result", "大众 2019款 330TSI 精英版", "result2", "帕萨特", "third_brand_id", "90201");
     }
