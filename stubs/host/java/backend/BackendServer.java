@@ -64,6 +64,7 @@ public class BackendServer {
         NewCars.register(this);
         NewCarList.register(this);
         Home.register(this);
+        SecondCarOrders.register(this);
         Uploads.register(this);
     }
 
