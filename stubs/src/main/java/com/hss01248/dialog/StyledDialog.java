@@ -19,24 +19,22 @@ public final class StyledDialog {
     private static final String DEFAULT_LOADING = "加载中...";
     private static WeakReference<Activity> topActivity = new WeakReference<>(null);
     private static ProgressDialog loadingDialog;
-    private static boolean initialized;
+    /** The application whose activities are tracked (a new one per run of the app, as in each test). */
+    private static Application initialized;
 
     private StyledDialog() {
     }
 
     /** Registers lifecycle callbacks so the dialogs know the current (top) activity. */
     public static void init(Context appContext) {
-        if (initialized) {
-            return;
-        }
         Context app = appContext.getApplicationContext();
         if (!(app instanceof Application)) {
             app = appContext;
         }
-        if (!(app instanceof Application)) {
+        if (!(app instanceof Application) || app == initialized) {
             return;
         }
-        initialized = true;
+        initialized = (Application) app;
         ((Application) app).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

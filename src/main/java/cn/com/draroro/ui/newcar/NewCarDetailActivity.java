@@ -359,17 +359,19 @@ public class NewCarDetailActivity extends BaseActivity {
                     brand = data.getCar_model() + data.getCar_version();
                     setData(data);
                     createContentView(data.getCompare());
+                } else {
+                    StyledDialog.dismissLoading();
                 }
             }
 
             @Override
             public void onFailed(String jsonStr, int requestId) {
-
+                StyledDialog.dismissLoading();
             }
 
             @Override
             public void onError(String reason) {
-
+                StyledDialog.dismissLoading();
             }
         });
     }
