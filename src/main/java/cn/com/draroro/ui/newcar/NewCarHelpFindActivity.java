@@ -1,5 +1,6 @@
 package cn.com.draroro.ui.newcar;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -12,6 +13,7 @@ import cn.com.draroro.customview.ClearEditText;
 import cn.com.draroro.server.InterfaceServer;
 import cn.com.draroro.server.RequestCallBack;
 import cn.com.draroro.server.Status;
+import cn.com.draroro.ui.carbrand.CarBrandMenuActivity;
 import cn.com.draroro.utils.SDToast;
 
 import java.util.HashMap;
@@ -70,6 +72,7 @@ public class NewCarHelpFindActivity extends BaseActivity implements View.OnClick
         help_find_mobile = (ClearEditText) findViewById(R.id.help_find_mobile);
         help_find_submit = (Button) findViewById(R.id.help_find_submit);
         help_find_submit.setOnClickListener(this);
+        findViewById(R.id.help_find_brand_select).setOnClickListener(this);
     }
 
     @Override
@@ -78,6 +81,18 @@ public class NewCarHelpFindActivity extends BaseActivity implements View.OnClick
             case R.id.help_find_submit:
                 submit();
                 break;
+            case R.id.help_find_brand_select:
+                startActivityForResult(new Intent(this, CarBrandMenuActivity.class), 10005);
+                break;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The brand picker returns the chosen brand in "brand".
+        if (requestCode == 10005 && resultCode == RESULT_OK) {
+            help_find_brand.setText(data.getStringExtra("brand"));
         }
     }
 

@@ -1,13 +1,20 @@
 package cn.com.draroro.ui.newcar;
 
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
 import cn.com.draroro.AppTest;
 import cn.com.draroro.R;
+import cn.com.draroro.ui.carbrand.CarBrandMenuActivity;
 
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 public class NewCarHelpFindActivityTest extends AppTest {
 
@@ -33,5 +40,20 @@ public class NewCarHelpFindActivityTest extends AppTest {
         assertEquals("别克英朗", row.get("car_model").getAsString());
         assertEquals("王五", row.get("name").getAsString());
         assertEquals("13911113333", row.get("mobile").getAsString());
+    }
+
+    @Test
+    public void brandIsPickedFromTheBrandList() throws Exception {
+        NewCarHelpFindActivity find = open(startApp(), NewCarHelpFindActivity.class);
+        click(find, R.id.help_find_brand_select);
+        Intent pick = shadowOf(find).peekNextStartedActivityForResult().intent;
+        assertEquals(10005, shadowOf(find).peekNextStartedActivityForResult().requestCode);
+        CarBrandMenuActivity menu = (CarBrandMenuActivity) host.StartApp.follow(find, 5000);
+        ListView brands = menu.findViewById(R.id.classify_mainlist);
+        waitFor(() -> brands.getChildAt(4) != null);
+        brands.performItemClick(brands.getChildAt(4), 4, 4);   // A 奥迪, B 本田 别克
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(find).receiveResult(pick, shadowOf(menu).getResultCode(), shadowOf(menu).getResultIntent());
+        assertEquals("别克", ((TextView) find.findViewById(R.id.help_find_brand)).getText().toString());
     }
 }
