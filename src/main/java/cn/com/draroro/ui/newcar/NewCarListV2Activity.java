@@ -120,7 +120,7 @@ public class NewCarListV2Activity extends BaseActivity implements View.OnClickLi
         });
 
         mCheckList = new ArrayList<>();
-        // -1 for both indexes means no payment grid cell is chosen, so no payment bounds are sent.
+        // -1 for both indexes means no payment grid cell is ticked.
         mCheckedData = new CheckedData(-1, -1);
         mNcDataList = new ArrayList<>();
 
@@ -270,9 +270,8 @@ public class NewCarListV2Activity extends BaseActivity implements View.OnClickLi
         if (!TextUtils.isEmpty(mCheckedData.getSearch_data())) {
             parms.put("search_val", mCheckedData.getSearch_data());
         }
-        // The first-payment bounds are sent only while a grid index is recorded. A range that
-        // exists without an index is not sent.
-        if (mCheckedData.getFirst_pay_index() != -1) {
+        // The first-payment bounds are sent while a first-payment tag is shown.
+        if (mCheckList.contains(SHOUFU)) {
             if (!TextUtils.isEmpty(mCheckedData.getFirst_pay_min())) {
                 parms.put("first_pay_min", mCheckedData.getFirst_pay_min());
             }
@@ -280,9 +279,8 @@ public class NewCarListV2Activity extends BaseActivity implements View.OnClickLi
                 parms.put("first_pay_max", mCheckedData.getFirst_pay_max());
             }
         }
-        // The monthly bounds follow the same rule: they are sent only while a grid index is
-        // recorded.
-        if (mCheckedData.getMonth_pay_index() != -1) {
+        // The monthly bounds follow the same rule: they are sent while a monthly tag is shown.
+        if (mCheckList.contains(YUEGONG)) {
             if (!TextUtils.isEmpty(mCheckedData.getMonth_pay_min())) {
                 parms.put("month_pay_min", mCheckedData.getMonth_pay_min());
             }
@@ -624,7 +622,7 @@ public class NewCarListV2Activity extends BaseActivity implements View.OnClickLi
                     // The grid cells are 4万 wide starting at index 1. For example, index 2
                     // ("4-8万") gives min 4 and max 8.
                     mCheckedData.setFirst_pay_min("" + (arg2 * 4 - 4));
-                    mCheckedData.setFirst_pay_max("" + arg2 * 4);
+                    mCheckedData.setFirst_pay_max(arg2 == firstStr.length - 1 ? "9999" : "" + arg2 * 4);
                 }
                 mCheckedData.setFirst_pay_content(firstStr[arg2].toString());
                 if (mCheckList.contains(SHOUFU)) {
@@ -731,7 +729,7 @@ public class NewCarListV2Activity extends BaseActivity implements View.OnClickLi
                     // Index 1 ("2000元以内") is handled above as 0-2000. From index 2 each cell is
                     // 1000元 wide, so index 3 ("3000-4000元") gives min 3000 and max 4000.
                     mCheckedData.setMonth_pay_min("" + arg2 * 1000);
-                    mCheckedData.setMonth_pay_max("" + (arg2 * 1000 + 1000));
+                    mCheckedData.setMonth_pay_max(arg2 == monthStr.length - 1 ? "9999" : "" + (arg2 * 1000 + 1000));
                 }
                 mCheckedData.setMonth_pay_content(monthStr[arg2].toString());
                 if (mCheckList.contains(YUEGONG)) {

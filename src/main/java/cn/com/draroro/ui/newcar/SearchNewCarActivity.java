@@ -79,9 +79,9 @@ public class SearchNewCarActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				// Only the visible tags are removed. The saved "search_data" is not touched, so
-				// the old history loads again next time.
+				// The visible tags and the saved "search_data" are both cleared.
 				tag_view.removeAllTags();
+				new SpUtils(SearchNewCarActivity.this).put("search_data", "");
 			}
 		});
 
@@ -102,13 +102,10 @@ public class SearchNewCarActivity extends BaseActivity {
 			public void onTagCrossClick(int position) {
 				tag_view.removeTag(position);
 				List<String> list = tag_view.getTags();
-				// History is saved only while tags remain. Removing the last tag leaves the
-				// previously saved list in place.
-				if (list.size() > 0) {
-					String data = gson.toJson(list);
-					SpUtils sp = new SpUtils(SearchNewCarActivity.this);
-					sp.put("search_data", data);
-				}
+				// History is saved even when no tag remains, so a removed tag stays removed.
+				String data = gson.toJson(list);
+				SpUtils sp = new SpUtils(SearchNewCarActivity.this);
+				sp.put("search_data", data);
 			}
 
 			@Override
