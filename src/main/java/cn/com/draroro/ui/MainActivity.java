@@ -9,6 +9,7 @@ import android.widget.RadioGroup;
 import cn.com.draroro.R;
 import cn.com.draroro.base.BaseActivity;
 import cn.com.draroro.server.Status;
+import cn.com.draroro.ui.fragment.NewCarFragment;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
@@ -60,6 +61,8 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
     /** The fragment of a tab; a tab shows nothing until its fragment is brought in. */
     private Fragment createFragment(int index) {
         switch (index) {
+            case 1:
+                return new NewCarFragment();
             default:
                 return null;
         }
