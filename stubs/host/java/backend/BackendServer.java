@@ -63,6 +63,7 @@ public class BackendServer {
         NewCars.register(this);
         NewCarList.register(this);
         Home.register(this);
+        MySecondCars.register(this);
     }
 
     public BackendServer start() {

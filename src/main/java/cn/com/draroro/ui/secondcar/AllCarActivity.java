@@ -141,7 +141,7 @@ public class AllCarActivity extends BaseActivity {
 							// If the list did not grow, the page came back empty. For example, 20
 							// rows before and 20 after shows the no-more-data toast.
 							if(currentCount>=mCarList.size()){
-								SDToast.showToast("没有跟多数据了!");
+								SDToast.showToast("没有更多数据了!");
 							}
 						}
 

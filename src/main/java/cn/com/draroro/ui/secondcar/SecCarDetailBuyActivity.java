@@ -126,8 +126,8 @@ public class SecCarDetailBuyActivity extends BaseActivity {
         }
         // See dealPrice, for example "12.5" shows as "12.5万元".
         abd_dealprice.setText(dealPrice(buydata.getDeal_price()));
-        // The edit button appears only when can_edit is exactly "y". The edit screen gets the raw
-        // response JSON and the id. Request code 10001 reloads this screen when it returns
+        // The edit button appears only when can_edit is exactly "y". The edit screen gets the order's
+        // JSON (buyer_data) and the id. Request code 10001 reloads this screen when it returns
         // RESULT_OK.
         if (!TextUtils.isEmpty(buydata.getCan_edit()) && buydata.getCan_edit().equals("y")) {
             initHeadView("订单详情", true, true);
@@ -160,11 +160,11 @@ public class SecCarDetailBuyActivity extends BaseActivity {
             @Override
             public void onSuccess(String jsonStr, int requestId) {
                 final String clientString = getResponseData(jsonStr);
-                // Only a Status.SUCCESS code updates the screen. dataJson is kept so the edit
-                // screen receives the same payload that was shown.
+                // Only a Status.SUCCESS code updates the screen. dataJson keeps the buyer_data
+                // shown, which the edit screen reads as a BuyerDetail.
                 if (code == Status.SUCCESS) {
-                    dataJson = clientString;
                     final BuyerDetaileNew mBuyerDetail = gson.fromJson(clientString, BuyerDetaileNew.class);
+                    dataJson = gson.toJson(mBuyerDetail.getBuyer_data());
                     showData(mBuyerDetail);
                 }
             }
