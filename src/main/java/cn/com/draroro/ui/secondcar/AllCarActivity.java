@@ -50,6 +50,14 @@ public class AllCarActivity extends BaseActivity {
 		setContentView(R.layout.activity_all_car);
 		mContext = this;
 		initHeadView("卖车订单", true, false);
+		// Entry to the list of all second-hand orders, buy and sale.
+		getRightText().setText("全部订单");
+		getRightText().setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(mContext, SecondCarOrderListActivity.class));
+			}
+		});
 		initView();
 
 		// Sent as the "type" parameter. ALL (-1) asks for orders of every status.

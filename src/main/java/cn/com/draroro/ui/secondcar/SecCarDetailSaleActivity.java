@@ -300,7 +300,10 @@ public class SecCarDetailSaleActivity extends BaseActivity implements View.OnCli
                 // throws.
                 StyledDialog.dismissLoading();
                 String carData = getResponseData(jsonStr);
-                // The payload is parsed and shown on any success callback. getBuyer_data must
+                if (code != Status.SUCCESS) {
+                    return;
+                }
+                // The payload is parsed and shown on a SUCCESS code. getBuyer_data must
                 // return non-null, because setData dereferences it.
                 final CarAllItem allItem = gson.fromJson(carData, CarAllItem.class);
                 mCarModel = new CarModel();

@@ -73,6 +73,8 @@ public class SecondCarOrderListActivity extends BaseActivity {
         mSourceList = new ArrayList<>();
         mListView = (PullToRefreshListView) findViewById(R.id.fpb_buyer_listview);
         mListView.setMode(PullToRefreshBase.Mode.BOTH);
+        // The rows are CarItems with a type, shown as the sale list shows them.
+        mAdapter = new SecondCarAdapter(this, (List) mSourceList);
         mListView.setAdapter(mAdapter);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
