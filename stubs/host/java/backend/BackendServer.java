@@ -65,6 +65,7 @@ public class BackendServer {
         NewCarList.register(this);
         Home.register(this);
         SecondCarOrders.register(this);
+        MySecondCars.register(this);
         Uploads.register(this);
     }
 
