@@ -66,6 +66,7 @@ public class BackendServer {
         Home.register(this);
         SecondCarOrders.register(this);
         Uploads.register(this);
+        SecondCars.register(this);
     }
 
     public BackendServer start() {

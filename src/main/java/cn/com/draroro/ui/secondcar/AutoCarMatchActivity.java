@@ -37,6 +37,8 @@ public class AutoCarMatchActivity extends BaseActivity implements
 			"25-30万", "30-35万", "35-40万", "40-45万", "45-50万", "50万以上" };
 	private String[] cityStr = { "1万公里以内", "1-3万公里", "3-6万公里", "6-10万公里",
 			"10万公里以上" };
+	/** The bounds of the mileage bands (万公里): band i runs from entry i to entry i + 1. */
+	private int[] distanceBounds = { 0, 1, 3, 6, 10, 9999 };
 	private List<AutoMatchModel> priceList;
 	private List<AutoMatchModel> distanceList;
 	private AutoMatchCarAdapter mAdapterPrice, mAdapterDistance;
@@ -44,7 +46,7 @@ public class AutoCarMatchActivity extends BaseActivity implements
 	 * -1 means no price limit. It is also the default that getIntentData compares against.
 	 */
 	private static int PRICE_NO_LIMIT = -1;
-	private int minPrice;
+	private int minPrice = PRICE_NO_LIMIT;
 	private Button auto_car_complete;
 	private LinearLayout btnBrand;
 	private TextView tvBrand;
@@ -129,6 +131,9 @@ public class AutoCarMatchActivity extends BaseActivity implements
 				// band.
 				distanceList.get(arg2).setChecked(
 						!distanceList.get(arg2).isChecked());
+				boolean checked = distanceList.get(arg2).isChecked();
+				minDistance = checked ? distanceBounds[arg2] : 0;
+				maxDistance = checked ? distanceBounds[arg2 + 1] : 0;
 				for (int i = 0; i < distanceList.size(); i++) {
 					if (i != arg2) {
 						distanceList.get(i).setChecked(false);

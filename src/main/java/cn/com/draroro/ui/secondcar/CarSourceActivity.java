@@ -136,6 +136,7 @@ public class CarSourceActivity extends BaseActivity implements View.OnClickListe
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                if (i < 2) return;
                 Intent intent = new Intent();
                 intent.setClass(mContext, MainCarSourceDetActivity.class);
                 // List positions count two rows ahead of the first car, one of them the header
@@ -163,6 +164,7 @@ public class CarSourceActivity extends BaseActivity implements View.OnClickListe
         fcl_age_text.setOnClickListener(this);
         fcl_clear_reset = (TextView) findViewById(R.id.fcl_clear_reset);
         fcl_clear_reset.setOnClickListener(this);
+        findViewById(R.id.fcl_auto_match).setOnClickListener(this);
 
         linear_tag_layout = (LinearLayout) findViewById(R.id.linear_tag_layout);
         linear_tag_layout.setVisibility(View.GONE);
@@ -399,7 +401,7 @@ public class CarSourceActivity extends BaseActivity implements View.OnClickListe
                     // been passed. For example, 20 cars before and 20 after triggers the toast,
                     // but an empty first page does not.
                     if (currentCount >= mCarList.size() && mCarList.size() != 0) {
-                        SDToast.showToast("没有跟多数据了!");
+                        SDToast.showToast("没有更多数据了!");
                     }
                 }
             }
@@ -466,6 +468,11 @@ public class CarSourceActivity extends BaseActivity implements View.OnClickListe
                 mCurrentPage = 1;
                 getCarList(mCurrentPage);
 
+                break;
+
+            case R.id.fcl_auto_match:
+                intent.setClass(mContext, AutoCarMatchActivity.class);
+                startActivityForResult(intent, 11001);
                 break;
 
             case R.id.txt_top_left:

@@ -214,13 +214,15 @@ public class MainCarSourceDetActivity extends BaseActivity implements View.OnCli
         InterfaceServer.getInstance().sendPost(parms, "sec_car/on_site_car_detail", new RequestCallBack() {
             @Override
             public void onSuccess(String jsonStr, int requestId) {
-                // The model is replaced whole before setData reads it. On failure or error nothing
-                // happens and the page keeps the empty model.
+                // The model is replaced whole before setData reads it. On another code, a failure
+                // or an error nothing happens and the page keeps the empty model.
                 String data = getResponseData(jsonStr);
-                CarSourDetModel model = gson.fromJson(data, CarSourDetModel.class);
-                mCarSourDetModel = model;
+                if (code == Status.SUCCESS && data != null) {
+                    CarSourDetModel model = gson.fromJson(data, CarSourDetModel.class);
+                    mCarSourDetModel = model;
 
-                setData();
+                    setData();
+                }
             }
 
             @Override
@@ -284,7 +286,7 @@ public class MainCarSourceDetActivity extends BaseActivity implements View.OnCli
 
                 //车名
                 TextView car_model = (TextView) popLayout.findViewById(R.id.car_model);
-                car_model.setText(mCarSourDetModel.getCar_model() + "万");
+                car_model.setText(mCarSourDetModel.getCar_model());
                 //售价
                 TextView sale_price = (TextView) popLayout.findViewById(R.id.sale_price);
                 sale_price.setText(mCarSourDetModel.getSale_price() + "万");

@@ -22,6 +22,7 @@ import cn.com.draroro.customview.ClearEditText;
 import cn.com.draroro.model.CarSourDetModel;
 import cn.com.draroro.server.InterfaceServer;
 import cn.com.draroro.server.RequestCallBack;
+import cn.com.draroro.server.Status;
 import cn.com.draroro.ui.LoginActivity;
 import cn.com.draroro.utils.SDToast;
 
@@ -191,7 +192,7 @@ public class MainCarSourceDetMoreActivity extends BaseActivity implements OnClic
                 });
 
                 TextView car_model = (TextView) popLayout.findViewById(R.id.car_model);
-                car_model.setText(mCarSourDetModel.getCar_model() + "万");
+                car_model.setText(mCarSourDetModel.getCar_model());
                 TextView sale_price = (TextView) popLayout.findViewById(R.id.sale_price);
                 sale_price.setText(mCarSourDetModel.getSale_price() + "万");
                 TextView new_price = (TextView) popLayout.findViewById(R.id.new_price);
@@ -253,8 +254,12 @@ public class MainCarSourceDetMoreActivity extends BaseActivity implements OnClic
         InterfaceServer.getInstance().sendPost(parms, "sec_car/on_site_buy_add", new RequestCallBack() {
             @Override
             public void onSuccess(String jsonStr, int requestId) {
-                // Only the response is processed here; the popup stays open after submitting.
+                // As in the detail screen: the popup closes on success, the message shows either way.
                 getResponseStatus(jsonStr);
+                if (code == Status.SUCCESS) {
+                    popupWindow.dismiss();
+                }
+                SDToast.showToast(msg);
             }
 
             @Override

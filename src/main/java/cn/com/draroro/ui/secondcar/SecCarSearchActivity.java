@@ -138,7 +138,7 @@ public class SecCarSearchActivity extends BaseActivity {
                     // Shown only when no rows were added and the list is not empty; an empty first
                     // result shows nothing.
                     if (oldDataSize >= mCarList.size() && mCarList.size() != 0) {
-                        SDToast.showToast("没有跟多数据了!");
+                        SDToast.showToast("没有更多数据了!");
                     }
                 }
             }
