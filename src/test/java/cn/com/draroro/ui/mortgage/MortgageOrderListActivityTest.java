@@ -1,0 +1,163 @@
+package cn.com.draroro.ui.mortgage;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.com.draroro.AppTest;
+import cn.com.draroro.R;
+import cn.com.draroro.application.App;
+import cn.com.draroro.model.UserLoginInfo;
+import cn.com.draroro.ui.PhotoviewRepayActivity;
+import cn.com.draroro.ui.ScheduleActivity;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MortgageOrderListActivityTest extends AppTest {
+
+    private static final String PLAN = "file:///android_asset/banner.png;file:///android_asset/car.png";
+
+    /** Applies for a loan through the server as the form does; answers the stored order. */
+    private JsonObject apply(String name) {
+        Map<String, String> p = new HashMap<>();
+        p.put("client_id", App.userLoginInfo.getClient_id());
+        p.put("token", App.userLoginInfo.getToken());
+        p.put("name", name);
+        p.put("apply_mobile", "13911116666");
+        p.put("money", "12.5");
+        p.put("month", "12");
+        p.put("have_pawn", "有抵押物");
+        server.call("jingrong/car", p);
+        JsonArray orders = server.table("loan_orders");
+        return orders.get(orders.size() - 1).getAsJsonObject();
+    }
+
+    private static ListView list(Activity a) {
+        return ((PullToRefreshListView) a.findViewById(R.id.mortgage_listview)).getRefreshableView();
+    }
+
+    private static ListAdapter rows(Activity a) {
+        return ((HeaderViewListAdapter) list(a).getAdapter()).getWrappedAdapter();
+    }
+
+    private static View row(Activity a, int i) {
+        return rows(a).getView(i, null, list(a));
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private MortgageOrderListActivity openList(int count) throws InterruptedException {
+        MortgageOrderListActivity a = Robolectric.buildActivity(MortgageOrderListActivity.class).setup().get();
+        waitFor(() -> rows(a).getCount() == count);
+        return a;
+    }
+
+    /** Scrolls to the end of the list and pulls up. */
+    private void pullUp(Activity a) {
+        ListView list = list(a);
+        for (int i = 0; i < 30 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+            list.scrollListBy(list.getHeight() / 3);
+        }
+        View v = a.findViewById(R.id.mortgage_listview);
+        long t = SystemClock.uptimeMillis();
+        float y0 = v.getHeight() - 20, y1 = 20;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y0, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, (y0 + y1) / 2, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, y1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, y1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void listsMyOrdersNewestFirstPagedWithTheirProgress() throws Exception {
+        signInClient("13900000022");
+        String first = apply("客户1").get("order_id").getAsString();
+        for (int i = 2; i <= 11; i++) {
+            apply("客户" + i);
+        }
+        JsonObject newest = apply("客户12");
+        newest.addProperty("status", 3);
+        MortgageOrderListActivity a = openList(10);
+        View top = row(a, 0);
+        assertEquals("订单编号: " + newest.get("order_id").getAsString(), text(top, R.id.mor_order_id));
+        assertEquals("客户姓名: 客户12", text(top, R.id.im_name));
+        assertEquals("产品种类: 有抵押物", text(top, R.id.im_mor_type));
+        assertEquals("贷款金额: 12.50万", text(top, R.id.im_money_pre) + text(top, R.id.im_money));
+        assertEquals("贷款周期: 12个月", text(top, R.id.item_mor_zhouqi) + text(top, R.id.im_use_time));
+        assertEquals(View.GONE, top.findViewById(R.id.mor_replan).getVisibility());
+
+        pullUp(a);
+        waitFor(() -> rows(a).getCount() == 12);
+        assertEquals("客户姓名: 客户1", text(row(a, 11), R.id.im_name));
+        assertEquals("订单编号: " + first, text(row(a, 11), R.id.mor_order_id));
+
+        click(top.findViewById(R.id.mor_showsch));
+        Intent sch = shadowOf(a).getNextStartedActivity();
+        assertEquals("mortgage", sch.getStringExtra("from"));
+        assertEquals(newest.get("order_id").getAsString(), sch.getStringExtra("order_id"));
+        ScheduleActivity steps = open(a, sch);
+        ViewGroup g = steps.findViewById(R.id.schedule_view_group);
+        waitFor(() -> g.getChildCount() == 6);
+        assertEquals("审核通过", text(g.getChildAt(2), R.id.item_schedule_txt));
+    }
+
+    @Test
+    public void repaymentPlanOfALoanedOrderOpensItsImages() throws Exception {
+        signInClient("13900000023");
+        apply("客户1").addProperty("status", 8);
+        JsonObject loaned = apply("客户2");
+        loaned.addProperty("status", 7);
+        loaned.addProperty("huankuan_images", PLAN);
+        MortgageOrderListActivity a = openList(2);
+        View noPlan = row(a, 1);
+        assertEquals(View.VISIBLE, noPlan.findViewById(R.id.mor_replan).getVisibility());
+        click(noPlan.findViewById(R.id.mor_replan));
+        waitForToast("暂无还款计划!");
+
+        click(row(a, 0).findViewById(R.id.mor_replan));
+        Intent plan = shadowOf(a).getNextStartedActivity();
+        assertEquals(PLAN, plan.getStringExtra("photo_list"));
+        MorRepayPlanActivity grid = open(a, plan);
+        RecyclerView cells = grid.findViewById(R.id.grid_recycler);
+        waitFor(() -> cells.getChildCount() == 2);
+        click(cells.getChildAt(1));
+        Intent viewer = shadowOf(grid).getNextStartedActivity();
+        assertEquals(PhotoviewRepayActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(1, viewer.getIntExtra("photo_index", -1));
+        PhotoviewRepayActivity photo = open(grid, viewer);
+        assertEquals("2/2", text(photo.getWindow().getDecorView(), R.id.photoview_index));
+    }
+
+    @Test
+    public void noOrdersAndAStaleSignInAreToasted() throws Exception {
+        UserLoginInfo old = signInClient("13900000024");
+        openList(0);
+        waitForToast("没有金服订单！");
+        signInClient("13900000024");
+        App.userLoginInfo = old;
+        openList(0);
+        waitForToast("登录已失效，请重新登录");
+    }
+}
