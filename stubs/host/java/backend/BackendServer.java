@@ -67,6 +67,7 @@ public class BackendServer {
         SecondCarOrders.register(this);
         MySecondCars.register(this);
         Uploads.register(this);
+        Insurance.register(this);
     }
 
     public BackendServer start() {

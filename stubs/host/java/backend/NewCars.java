@@ -78,12 +78,12 @@ class NewCars {
             return records;
         });
         s.on("util/banner_four", p -> {
-            require(p, "type");
+            String type = p.getOrDefault("type", "none");   // CarProtectActivity asks with no type
             JsonObject banners = s.db.getAsJsonObject("banners");
-            if (!banners.has(p.get("type"))) {
+            if (!banners.has(type)) {
                 throw new BackendServer.ApiError(201, "没有该类广告");
             }
-            return banners.get(p.get("type"));
+            return banners.get(type);
         });
     }
 

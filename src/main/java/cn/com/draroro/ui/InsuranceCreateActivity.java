@@ -119,6 +119,8 @@ public class InsuranceCreateActivity extends BaseActivity {
                 // a second submit would carry the first round's keys.
                 carImg = "";
                 sfzImg = "";
+                insuranceText = "";
+                parms.clear();
                 uploadData();
             }
         });
@@ -362,6 +364,7 @@ public class InsuranceCreateActivity extends BaseActivity {
         parms.put("mobile", App.userLoginInfo.getMobile());
         parms.put("lm_store_num", App.userLoginInfo.getLm_store_num());
         parms.put("xingshizheng_image", carImg);
+        if (sfzImg.endsWith(";")) sfzImg = sfzImg.substring(0, sfzImg.length() - 1);
         parms.put("shenfenzheng_image", sfzImg);
         // getCheckBoxData must run before "description" is put, because it builds insuranceText.
         // It also adds the coverage flags to parms next to the image keys put above.
@@ -629,10 +632,6 @@ public class InsuranceCreateActivity extends BaseActivity {
                             // succeeded.
                             hasImgsCount += 1;
                             if (hasImgsCount == allImgsCount) {
-                                // Only the upload that brings hasImgsCount up to allImgsCount
-                                // trims the trailing ";" that every successful ID upload appends.
-                                // For example, "k1;k2;" becomes "k1;k2".
-                                sfzImg = sfzImg.substring(0, sfzImg.length() - 1);
                                 submitToServer();
                             }
                         }

@@ -71,9 +71,10 @@ public class ModifyInsuranceActivity extends BaseActivity {
     private InsurancePhotoAdapter photoAdapterSfz;
     private String qiNiuToken;
     private List<String> netImgsList = new ArrayList<>();//用于放置从网络下载的图片之本地路径，用于和选择的文件路径进行比较
+    private Map<String, String> netPicMap = new HashMap<>();
     private int picCount = 1;
     private ProtectModel mProtectModel;
-    private CheckBox cb_jqx,cb_1, cb_2, cb_3, cb_4, cb_5, cb_6, cb_7, cb_8, cb_9, cb_10, cb_11;
+    private CheckBox cb_jqx,cb_shangyexian,cb_1, cb_2, cb_3, cb_4, cb_5, cb_6, cb_7, cb_8, cb_9, cb_10, cb_11;
     private TextView rb30,rb50,rb100;
     private LinearLayout ll_jiaoqiangxian;
     private ClearEditText new_add_mobile;
@@ -160,6 +161,7 @@ public class ModifyInsuranceActivity extends BaseActivity {
         }
         //值为“y”时选中
         setCheckBox(cb_jqx,m.getJiaoqiang());
+        setCheckBox(cb_shangyexian,m.getShangye());
         setCheckBox(cb_1,m.getJidongche_sunshi());
         setCheckBox(cb_2,m.getBujimianpei());
         setCheckBox(cb_3,m.getChehuahen());
@@ -217,6 +219,7 @@ public class ModifyInsuranceActivity extends BaseActivity {
                 String picUrl = "http://img-cdn.example/"+picList.get(i).toString();
                 String file =downPhoto(picUrl);
                 selectedPhotosSfz.add(file);
+                netPicMap.put(file, picList.get(i));
             }
             netImgsList.addAll(selectedPhotosSfz);//姑且让所有的网络图片放在这里
             handler.sendEmptyMessage(1);
@@ -398,6 +401,13 @@ public class ModifyInsuranceActivity extends BaseActivity {
                 cb_jqx.setChecked(!cb_jqx.isChecked());
             }
         });
+        cb_shangyexian = (CheckBox) findViewById(R.id.cb_shangyexian);
+        findViewById(R.id.ll_shangyexian).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                cb_shangyexian.setChecked(!cb_shangyexian.isChecked());
+            }
+        });
         cb_1 = (CheckBox) findViewById(R.id.insurance_cb_1);
         cb_2 = (CheckBox) findViewById(R.id.insurance_cb_2);
         cb_3 = (CheckBox) findViewById(R.id.insurance_cb_3);
@@ -417,6 +427,7 @@ public class ModifyInsuranceActivity extends BaseActivity {
         if (cb_jqx.isChecked()){
             parms.put("jiaoqiang","y");
         }
+        if (cb_shangyexian.isChecked()) parms.put("shangye","y");
         // The rb tap handlers keep at most one tag at "1". If more than one were set, the later
         // put here would win.
         if (rb30.getTag().equals("1")){
@@ -508,7 +519,6 @@ public class ModifyInsuranceActivity extends BaseActivity {
      * 提交数据到服务器
      */
     private void submitToServer() {
-        // parms is a field, so values put by an earlier submit stay in it.
         parms.put("order_id", mProtectModel.getOrder_id());
         parms.put("client_id", App.userLoginInfo.getClient_id());
         parms.put("token", App.userLoginInfo.getToken());
@@ -516,6 +526,7 @@ public class ModifyInsuranceActivity extends BaseActivity {
         parms.put("lm_store_num", App.userLoginInfo.getLm_store_num());
 
         parms.put("xingshizheng_image", carImg);
+        if (sfzImg.endsWith(";")) sfzImg = sfzImg.substring(0, sfzImg.length() - 1);
         parms.put("shenfenzheng_image", sfzImg);
         parms.put("apply_mobile", new_add_mobile.getText().toString());
 
@@ -633,6 +644,9 @@ public class ModifyInsuranceActivity extends BaseActivity {
             return;
         }
         StyledDialog.buildLoading("资料上传中").show();
+        carImg = mProtectModel.getXingshizheng_image();
+        sfzImg = "";
+        parms.clear();
 
         //统计需要重新上传的照片数量
         allImgsCount = 0;
@@ -704,10 +718,7 @@ public class ModifyInsuranceActivity extends BaseActivity {
                 // built in the same order as the list.
                 boolean exist = netImgsList.contains(selectedPhotosSfz.get(i).toString());
                 if (exist){
-                    List<String> imgs = ImageUtil.getPicList(mProtectModel.getShenfenzheng_image());
-                    // Reuses the original key at the same index. This depends on selectedPhotosSfz
-                    // still being in the order the originals were downloaded.
-                    sfzImg += imgs.get(i).toString() + ";";
+                    sfzImg += netPicMap.get(selectedPhotosSfz.get(i)) + ";";
                 } else {
                     upSfzImg(mlist);
                 }
@@ -823,8 +834,6 @@ public class ModifyInsuranceActivity extends BaseActivity {
                     }
                     hasImgsCount ++;
                     if (hasImgsCount == allImgsCount){
-                        // Drops the trailing separator, e.g. "k1;k2;" becomes "k1;k2".
-                        sfzImg = sfzImg.substring(0,sfzImg.length()-1);
                         submitToServer();
                     }
                 }

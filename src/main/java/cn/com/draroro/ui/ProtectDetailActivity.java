@@ -85,6 +85,8 @@ public class ProtectDetailActivity extends BaseActivity implements View.OnClickL
         sfzImg2.setOnClickListener(this);
         new_add_mobile = (TextView) findViewById(R.id.new_add_mobile);
         shangyexian_new = (TextView) findViewById(R.id.shangyexian_new);
+        getRightText().setText("修改");
+        getRightText().setOnClickListener(this);
     }
 
     private void getDataList() {
@@ -239,6 +241,11 @@ public class ProtectDetailActivity extends BaseActivity implements View.OnClickL
                 intent.putExtra("photo_list",mSfzlist);
                 intent.putExtra("photo_index",1);
                 mContext.startActivity(intent);
+                break;
+            case R.id.title_text_right:
+                if (model != null) {
+                    startActivity(intent.setClass(mContext, ModifyInsuranceActivity.class).putExtra("model", model));
+                }
                 break;
         }
     }

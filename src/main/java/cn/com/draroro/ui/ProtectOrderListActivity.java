@@ -49,6 +49,13 @@ public class ProtectOrderListActivity extends BaseActivity {
         mAdapter = new ProtectAdapter(this, mList);
         mListView.setAdapter(mAdapter);
         mListView.setMode(PullToRefreshBase.Mode.BOTH);
+        getRightText().setText("汽车保险");
+        getRightText().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(ProtectOrderListActivity.this, CarProtectActivity.class));
+            }
+        });
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -91,6 +98,7 @@ public class ProtectOrderListActivity extends BaseActivity {
         InterfaceServer.getInstance().sendPost(parms, "private/baoxian", new RequestCallBack() {
             @Override
             public void onSuccess(String jsonStr, int requestId) {
+                mListView.onRefreshComplete();
                 String json = getResponseDataList(jsonStr);
                 if (code == Status.SUCCESS) {
                     List<ProtectModel> mDataList = gson.fromJson(json, new TypeToken<List<ProtectModel>>() {
@@ -100,7 +108,7 @@ public class ProtectOrderListActivity extends BaseActivity {
                     int old = mList.size();
                     mList.addAll(mDataList);
                     if (old >= mList.size() && old != 0) {
-                        SDToast.showToast("没有跟多数据了");
+                        SDToast.showToast("没有更多数据了");
                     }
                     mAdapter.notifyDataSetChanged();
                 } else {
@@ -111,10 +119,12 @@ public class ProtectOrderListActivity extends BaseActivity {
 
             @Override
             public void onFailed(String jsonStr, int requestId) {
+                mListView.onRefreshComplete();
             }
 
             @Override
             public void onError(String reason) {
+                mListView.onRefreshComplete();
             }
         });
     }

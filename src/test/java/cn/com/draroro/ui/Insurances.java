@@ -1,0 +1,143 @@
+package cn.com.draroro.ui;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import backend.BackendServer;
+import cn.com.draroro.application.App;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.rules.TemporaryFolder;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.Consumer;
+
+import javax.imageio.ImageIO;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Insurance orders as baoxian/car stores them, the device's gallery, and the photo grids and lists of
+ * the insurance screens as a person uses them.
+ */
+final class Insurances {
+
+    static final String LICENCE = "qiniu_cars/licence.jpg", IDS = "qiniu_cars/id1.jpg;qiniu_cars/id2.jpg";
+
+    /** The device's gallery: three small PNGs (a.png, b.png, c.png). */
+    static void gallery(TemporaryFolder folder) throws Exception {
+        for (String name : new String[]{"a.png", "b.png", "c.png"}) {
+            ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", folder.newFile(name));
+        }
+        System.setProperty("photopicker.dir", folder.getRoot().getPath());
+    }
+
+    /** An order of the signed-in user with the given fields (flags "y", disanzhe), its order_id. */
+    static String order(BackendServer s, String... kv) {
+        Map<String, String> p = new HashMap<>();
+        p.put("client_id", App.userLoginInfo.getClient_id());
+        p.put("token", App.userLoginInfo.getToken());
+        p.put("apply_mobile", "13911112222");
+        p.put("xingshizheng_image", LICENCE);
+        p.put("shenfenzheng_image", IDS);
+        for (int i = 0; i < kv.length; i += 2) {
+            p.put(kv[i], kv[i + 1]);
+        }
+        s.call("baoxian/car", p);
+        JsonArray t = s.table("insurance_orders");
+        return t.get(t.size() - 1).getAsJsonObject().get("order_id").getAsString();
+    }
+
+    static JsonObject stored(BackendServer s, String orderId) {
+        return s.find("insurance_orders", "order_id", orderId);
+    }
+
+    /** A finger tap on the grid's cell. */
+    static void tap(RecyclerView grid, int position) {
+        View cell = grid.getLayoutManager().findViewByPosition(position);
+        float x = cell.getLeft() + cell.getWidth() / 2f, y = cell.getTop() + cell.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Brings up the screen the activity started for a result, lets the person act, returns its result. */
+    @SuppressWarnings("unchecked")
+    static void answer(Activity from, int requestCode, Consumer<Activity> person) throws Exception {
+        ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+        assertEquals(requestCode, started.requestCode);
+        Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(started.intent.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(c, started.intent).setup().get();
+        person.accept(screen);
+        shadowOf(from).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the grid's add cell and picks the gallery's files in the picker. */
+    static void pick(Activity from, RecyclerView grid, int... files) throws Exception {
+        tap(grid, grid.getAdapter().getItemCount() - 1);
+        answer(from, 233, picker -> {
+            ListView list = picker.findViewById(android.R.id.list);
+            for (int i : files) {
+                list.performItemClick(null, i, i);
+            }
+            picker.findViewById(android.R.id.button1).performClick();   // 完成
+        });
+    }
+
+    /** Taps the grid's photo, deletes it in the preview and goes back. */
+    static void delete(Activity from, RecyclerView grid, int position) throws Exception {
+        tap(grid, position);
+        answer(from, 666, preview -> {
+            preview.findViewById(android.R.id.button1).performClick();   // 删除
+            if (!preview.isFinishing()) {
+                preview.onBackPressed();
+            }
+        });
+    }
+
+    static ListView list(Activity a, int id) {
+        return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
+    }
+
+    /** The rows the list's adapter holds. */
+    static ListAdapter rows(Activity a, int id) {
+        return ((HeaderViewListAdapter) list(a, id).getAdapter()).getWrappedAdapter();
+    }
+
+    /** Scrolls to the end of the list and pulls up. */
+    static void pullUp(Activity a, int id) {
+        ListView list = list(a, id);
+        for (int i = 0; i < 30 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+            list.scrollListBy(list.getHeight() / 3);
+        }
+        View v = a.findViewById(id);
+        long t = SystemClock.uptimeMillis();
+        float x = 100, y0 = v.getHeight() - 20, y1 = 20;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y0, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, (y0 + y1) / 2, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, y1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, y1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Insurances() {
+    }
+}
