@@ -68,6 +68,7 @@ public class BackendServer {
         MySecondCars.register(this);
         Uploads.register(this);
         Insurance.register(this);
+        Loans.register(this);
     }
 
     public BackendServer start() {
