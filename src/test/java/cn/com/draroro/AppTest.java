@@ -4,7 +4,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.BackendServer;
@@ -14,6 +19,7 @@ import cn.com.draroro.ui.InitActivity;
 import cn.com.draroro.ui.MainActivity;
 
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -97,6 +103,32 @@ public abstract class AppTest {
 
     protected void click(Activity a, int id) {
         click(a.findViewById(id));
+    }
+
+    /** The ListView of a pull-to-refresh list. */
+    protected static ListView list(Activity a, int id) {
+        return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
+    }
+
+    /** The rows the list's adapter holds (without the list's header and footer). */
+    protected static ListAdapter rows(Activity a, int id) {
+        return ((HeaderViewListAdapter) list(a, id).getAdapter()).getWrappedAdapter();
+    }
+
+    /** Scrolls to the end of a pull-to-refresh list and pulls up, as a person does. */
+    protected static void pullUp(Activity a, int id) {
+        ListView list = list(a, id);
+        for (int i = 0; i < 30 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+            list.scrollListBy(list.getHeight() / 3);
+        }
+        View v = a.findViewById(id);
+        long t = SystemClock.uptimeMillis();
+        float x = 100, y0 = v.getHeight() - 20, y1 = 20;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y0, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, (y0 + y1) / 2, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, y1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, y1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Signs in through the server as a store or staff account, as lm/login does. */

@@ -15,9 +15,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 
-import static cn.com.draroro.ui.Insurances.list;
-import static cn.com.draroro.ui.Insurances.pullUp;
-import static cn.com.draroro.ui.Insurances.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

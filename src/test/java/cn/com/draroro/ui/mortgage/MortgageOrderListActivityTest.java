@@ -2,15 +2,9 @@ package cn.com.draroro.ui.mortgage;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.com.draroro.AppTest;
@@ -22,7 +16,6 @@ import cn.com.draroro.ui.ScheduleActivity;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -52,16 +45,8 @@ public class MortgageOrderListActivityTest extends AppTest {
         return orders.get(orders.size() - 1).getAsJsonObject();
     }
 
-    private static ListView list(Activity a) {
-        return ((PullToRefreshListView) a.findViewById(R.id.mortgage_listview)).getRefreshableView();
-    }
-
-    private static ListAdapter rows(Activity a) {
-        return ((HeaderViewListAdapter) list(a).getAdapter()).getWrappedAdapter();
-    }
-
     private static View row(Activity a, int i) {
-        return rows(a).getView(i, null, list(a));
+        return rows(a, R.id.mortgage_listview).getView(i, null, list(a, R.id.mortgage_listview));
     }
 
     private static String text(View v, int id) {
@@ -70,24 +55,8 @@ public class MortgageOrderListActivityTest extends AppTest {
 
     private MortgageOrderListActivity openList(int count) throws InterruptedException {
         MortgageOrderListActivity a = Robolectric.buildActivity(MortgageOrderListActivity.class).setup().get();
-        waitFor(() -> rows(a).getCount() == count);
+        waitFor(() -> rows(a, R.id.mortgage_listview).getCount() == count);
         return a;
-    }
-
-    /** Scrolls to the end of the list and pulls up. */
-    private void pullUp(Activity a) {
-        ListView list = list(a);
-        for (int i = 0; i < 30 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
-            list.scrollListBy(list.getHeight() / 3);
-        }
-        View v = a.findViewById(R.id.mortgage_listview);
-        long t = SystemClock.uptimeMillis();
-        float y0 = v.getHeight() - 20, y1 = 20;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y0, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, (y0 + y1) / 2, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, y1, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, y1, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -108,8 +77,8 @@ public class MortgageOrderListActivityTest extends AppTest {
         assertEquals("贷款周期: 12个月", text(top, R.id.item_mor_zhouqi) + text(top, R.id.im_use_time));
         assertEquals(View.GONE, top.findViewById(R.id.mor_replan).getVisibility());
 
-        pullUp(a);
-        waitFor(() -> rows(a).getCount() == 12);
+        pullUp(a, R.id.mortgage_listview);
+        waitFor(() -> rows(a, R.id.mortgage_listview).getCount() == 12);
         assertEquals("客户姓名: 客户1", text(row(a, 11), R.id.im_name));
         assertEquals("订单编号: " + first, text(row(a, 11), R.id.mor_order_id));
 

@@ -8,9 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.com.draroro.AppTest;
@@ -19,7 +17,6 @@ import cn.com.draroro.model.NewCarV2;
 
 import co.lujun.androidtagview.TagContainerLayout;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -45,13 +42,9 @@ public class NewCarListV2ActivityTest extends AppTest {
         return open(main, intent);
     }
 
-    private ListView list(Activity a) {
-        return ((PullToRefreshListView) a.findViewById(R.id.carsource_listview)).getRefreshableView();
-    }
-
     /** The models of the rows the list's adapter holds. */
     private List<String> models(Activity a) {
-        ListAdapter rows = ((HeaderViewListAdapter) list(a).getAdapter()).getWrappedAdapter();
+        ListAdapter rows = rows(a, R.id.carsource_listview);
         List<String> out = new ArrayList<>();
         for (int i = 0; i < rows.getCount(); i++) {
             out.add(((NewCarV2) rows.getItem(i)).getCar_model());
@@ -77,16 +70,6 @@ public class NewCarListV2ActivityTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Scrolls to the end of the list and pulls up. */
-    private void pullUp(Activity a) {
-        ListView list = list(a);
-        for (int i = 0; i < 30 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
-            list.scrollListBy(list.getHeight() / 3);
-        }
-        View ptr = a.findViewById(R.id.carsource_listview);
-        drag(ptr, 100, ptr.getHeight() - 20, 100, 20);
-    }
-
     /** The content of the popup just shown by a tap on the view. */
     private View popupOf(Activity a, int id) {
         click(a, id);
@@ -107,18 +90,18 @@ public class NewCarListV2ActivityTest extends AppTest {
     public void listPagesOnPullUpAndOpensDetailAndHotline() throws Exception {
         NewCarListV2Activity a = openList("type", "normal");
         shows(a, "英朗", "威朗", "雅阁", "思域", "朗逸", "帕萨特", "途观L", "福克斯", "蒙迪欧", "奥迪A4L");
-        View row = list(a).getChildAt(1 - list(a).getFirstVisiblePosition());
+        View row = list(a, R.id.carsource_listview).getChildAt(1 - list(a, R.id.carsource_listview).getFirstVisiblePosition());
         assertEquals("2019款 18T 自动精英型", ((TextView) row.findViewById(R.id.newcar_brand_year)).getText().toString());
         assertEquals("月供1980元", ((TextView) row.findViewById(R.id.newcar_month_price)).getText().toString());
         assertEquals(View.GONE, a.findViewById(R.id.linear_tag_layout).getVisibility());
 
-        pullUp(a);
+        pullUp(a, R.id.carsource_listview);
         shows(a, "英朗", "威朗", "雅阁", "思域", "朗逸", "帕萨特", "途观L", "福克斯", "蒙迪欧", "奥迪A4L", "奥迪Q5L", "CR-V");
-        pullUp(a);
+        pullUp(a, R.id.carsource_listview);
         waitForToast("没有更多新车了！");
         assertEquals(12, models(a).size());
 
-        list(a).performItemClick(null, 4, 4);
+        list(a, R.id.carsource_listview).performItemClick(null, 4, 4);
         Intent detail = shadowOf(a).getNextStartedActivity();
         assertEquals("cn.com.draroro.ui.newcar.NewCarDetailActivity", detail.getComponent().getClassName());
         assertEquals("4", detail.getStringExtra("car_id"));

@@ -3,16 +3,12 @@ package cn.com.draroro.ui.newcar;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.com.draroro.AppTest;
 import cn.com.draroro.R;
 import cn.com.draroro.application.App;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 
@@ -33,12 +29,6 @@ public class NewCarOrderListActivityTest extends AppTest {
         p.put("apply_mobile", "13911112222");
         server.call("buy/new_car", p);
         return server.table("new_car_orders").get(server.table("new_car_orders").size() - 1).getAsJsonObject().get("order_id").getAsString();
-    }
-
-    /** The screen's own adapter (the list wraps it with its header and footer). */
-    private static ListAdapter rows(Activity a, int listId) {
-        ListView list = ((PullToRefreshListView) a.findViewById(listId)).getRefreshableView();
-        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
     }
 
     private static View row(Activity a, int listId, int i) {

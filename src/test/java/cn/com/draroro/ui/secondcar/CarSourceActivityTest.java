@@ -3,14 +3,10 @@ package cn.com.draroro.ui.secondcar;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.com.draroro.AppTest;
@@ -22,7 +18,6 @@ import cn.com.draroro.ui.carbrand.CitySelectActivity;
 
 import co.lujun.androidtagview.TagContainerLayout;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -43,13 +38,9 @@ public class CarSourceActivityTest extends AppTest {
         return open(startApp(), CarSourceActivity.class);
     }
 
-    static ListView list(Activity a) {
-        return ((PullToRefreshListView) a.findViewById(R.id.carsource_listview)).getRefreshableView();
-    }
-
     /** The order ids of the cars the list's adapter holds. */
     static List<String> ids(Activity a) {
-        ListAdapter rows = ((HeaderViewListAdapter) list(a).getAdapter()).getWrappedAdapter();
+        ListAdapter rows = rows(a, R.id.carsource_listview);
         List<String> out = new ArrayList<>();
         for (int i = 0; i < rows.getCount(); i++) {
             out.add(((SelectedCarModel.DataBean) rows.getItem(i)).getOrder_id());
@@ -64,22 +55,6 @@ public class CarSourceActivityTest extends AppTest {
 
     private List<String> tags(Activity a) {
         return ((TagContainerLayout) a.findViewById(R.id.frag_tag_view)).getTags();
-    }
-
-    /** Scrolls to the end of the list and pulls up. */
-    private void pullUp(Activity a) {
-        ListView list = list(a);
-        for (int i = 0; i < 30 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
-            list.scrollListBy(list.getHeight() / 3);
-        }
-        View v = a.findViewById(R.id.carsource_listview);
-        long t = SystemClock.uptimeMillis();
-        float y0 = v.getHeight() - 20;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y0, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, y0 / 2, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 20, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 20, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps the filter and picks the cell of the grid its popup shows. */
@@ -111,20 +86,20 @@ public class CarSourceActivityTest extends AppTest {
         CarSourceActivity a = openList();
         shows(a, "1001", "1002", "1003", "1004", "1005", "1006", "1007", "1008", "1009", "1010");
         assertEquals("全国", ((TextView) a.findViewById(R.id.txt_top_left)).getText().toString());
-        View row = list(a).getChildAt(2 - list(a).getFirstVisiblePosition());
+        View row = list(a, R.id.carsource_listview).getChildAt(2 - list(a, R.id.carsource_listview).getFirstVisiblePosition());
         assertEquals("奥迪A4L 2019款 40 TFSI 时尚型", ((TextView) row.findViewById(R.id.hcl_title)).getText().toString());
         assertEquals("2019-06/3.2万公里", ((TextView) row.findViewById(R.id.hcl_car_distance)).getText().toString());
         assertEquals("22.8万元", ((TextView) row.findViewById(R.id.hcl_sale_price)).getText().toString());
 
-        pullUp(a);
+        pullUp(a, R.id.carsource_listview);
         shows(a, "1001", "1002", "1003", "1004", "1005", "1006", "1007", "1008", "1009", "1010", "1011", "1012");
-        pullUp(a);
+        pullUp(a, R.id.carsource_listview);
         waitForToast("没有更多数据了!");
 
         // A tap on the header row (around the buy and sell images) opens nothing.
-        list(a).performItemClick(null, 1, 1);
+        list(a, R.id.carsource_listview).performItemClick(null, 1, 1);
         assertNull(shadowOf(a).getNextStartedActivity());
-        list(a).performItemClick(null, 3, 3);
+        list(a, R.id.carsource_listview).performItemClick(null, 3, 3);
         Intent detail = shadowOf(a).getNextStartedActivity();
         assertEquals(MainCarSourceDetActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("1002", detail.getStringExtra("order_id"));

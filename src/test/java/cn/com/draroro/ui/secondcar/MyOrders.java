@@ -1,19 +1,10 @@
 package cn.com.draroro.ui.secondcar;
 
-import android.app.Activity;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 
 import backend.BackendServer;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,31 +58,6 @@ final class MyOrders {
 
     static String get(JsonObject o, String key) {
         return o.get(key).getAsString();
-    }
-
-    static ListView list(Activity a, int id) {
-        return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
-    }
-
-    /** The rows the list's adapter holds. */
-    static ListAdapter rows(Activity a, int id) {
-        return ((HeaderViewListAdapter) list(a, id).getAdapter()).getWrappedAdapter();
-    }
-
-    /** Scrolls to the end of the list and pulls up. */
-    static void pullUp(Activity a, int id) {
-        ListView list = list(a, id);
-        for (int i = 0; i < 30 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
-            list.scrollListBy(list.getHeight() / 3);
-        }
-        View v = a.findViewById(id);
-        long t = SystemClock.uptimeMillis();
-        float x = 100, y0 = v.getHeight() - 20, y1 = 20;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y0, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, (y0 + y1) / 2, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, y1, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, y1, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private MyOrders() {

@@ -40,7 +40,7 @@ public class SecCarSearchActivityTest extends AppTest {
         enter(s, edit);
         waitFor(() -> CarSourceActivityTest.ids(s).equals(Arrays.asList("1001")));
         assertEquals(View.VISIBLE, s.findViewById(R.id.car_search_text).getVisibility());
-        CarSourceActivityTest.list(s).performItemClick(null, 1, 1);
+        list(s, R.id.carsource_listview).performItemClick(null, 1, 1);
         Intent detail = shadowOf(s).getNextStartedActivity();
         assertEquals(MainCarSourceDetActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("1001", detail.getStringExtra("order_id"));
