@@ -26,6 +26,7 @@ import java.util.function.Consumer;
 import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -82,6 +83,7 @@ final class Insurances {
         Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(started.intent.getComponent().getClassName());
         Activity screen = Robolectric.buildActivity(c, started.intent).setup().get();
         person.accept(screen);
+        assertTrue(screen.isFinishing());
         shadowOf(from).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
     }

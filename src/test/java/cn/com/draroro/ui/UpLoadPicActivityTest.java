@@ -3,11 +3,7 @@ package cn.com.draroro.ui;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,7 +17,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -30,10 +25,11 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.Consumer;
 
 import javax.imageio.ImageIO;
 
+import static cn.com.draroro.ui.Insurances.answer;
+import static cn.com.draroro.ui.Insurances.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -68,29 +64,6 @@ public class UpLoadPicActivityTest extends AppTest {
 
     private RecyclerView grid(Activity a) {
         return a.findViewById(R.id.recycler_upload_car_pic);
-    }
-
-    /** A finger tap on the grid's cell. */
-    private void tap(RecyclerView grid, int position) {
-        View cell = grid.getLayoutManager().findViewByPosition(position);
-        float x = cell.getLeft() + cell.getWidth() / 2f, y = cell.getTop() + cell.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Brings up the screen that the activity started for a result, lets the person act, returns its result. */
-    @SuppressWarnings("unchecked")
-    private void answer(Activity from, int requestCode, Consumer<Activity> person) throws Exception {
-        ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
-        assertEquals(requestCode, started.requestCode);
-        Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(started.intent.getComponent().getClassName());
-        Activity screen = Robolectric.buildActivity(c, started.intent).setup().get();
-        person.accept(screen);
-        assertTrue(screen.isFinishing());
-        shadowOf(from).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void pick(Activity picker, int... files) {
