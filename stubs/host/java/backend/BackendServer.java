@@ -174,6 +174,16 @@ public class BackendServer {
         return null;
     }
 
+    /** The field's text, "" when it is missing or null. */
+    public static String str(JsonObject o, String field) {
+        return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
+    }
+
+    /** The time now, as rows store it. */
+    public static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+    }
+
     public String newId() {
         return String.valueOf(nextId++);
     }

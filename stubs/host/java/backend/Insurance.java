@@ -6,10 +6,9 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Map;
 
+import static backend.BackendServer.now;
 import static backend.BackendServer.require;
 
 class Insurance {
@@ -97,7 +96,4 @@ class Insurance {
         return m;
     }
 
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
 }

@@ -6,8 +6,6 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 import static backend.BackendServer.require;
 
@@ -45,7 +43,7 @@ class Loans {
             order.addProperty("remark", p.get("remark"));
             order.addProperty("status", 1);
             order.addProperty("huankuan_images", "");
-            order.addProperty("created_at", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            order.addProperty("created_at", BackendServer.now());
             s.table(LOANS).add(order);
             return null;
         });

@@ -12,6 +12,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
+import static backend.BackendServer.str;
 import static backend.BackendServer.require;
 
 class MySecondCars {
@@ -126,7 +127,4 @@ class MySecondCars {
         return o;
     }
 
-    private static String str(JsonObject r, String key) {
-        return r.has(key) && !r.get(key).isJsonNull() ? r.get(key).getAsString() : "";
-    }
 }

@@ -10,6 +10,8 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
+import static backend.BackendServer.str;
+
 class NewCarList {
 
     /** The fields of a list row (NewCarV2). */
@@ -57,10 +59,6 @@ class NewCarList {
             }
             return BackendServer.page(rows, p);
         });
-    }
-
-    private static String str(JsonObject o, String field) {
-        return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
     }
 
     private static double num(JsonObject o, String field) {

@@ -11,6 +11,7 @@ import java.time.YearMonth;
 import java.time.temporal.ChronoUnit;
 import java.util.Map;
 
+import static backend.BackendServer.str;
 import static backend.BackendServer.require;
 
 class SecondCars {
@@ -76,10 +77,6 @@ class SecondCars {
             s.table("on_site_buys").add(o);
             return null;
         });
-    }
-
-    private static String str(JsonObject o, String field) {
-        return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
     }
 
     private static double num(String v) {
