@@ -83,7 +83,11 @@ public class BackendServer {
 
     /** The base URL the app takes through the system property server.url. */
     public String url() {
-        return "http://127.0.0.1:" + http.getAddress().getPort() + "/api/";
+        return "http://127.0.0.1:" + port() + "/api/";
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
     }
 
     public void on(String path, Endpoint endpoint) {

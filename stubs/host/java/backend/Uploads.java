@@ -1,6 +1,9 @@
 // Part of the backend stand-in (see BackendServer): uploads. The Qiniu cloud (qiniu/get_token,
 // qiniu/upload) and the app's own file/android_upload store the bytes in memory (table "uploads":
-// key, size, bytes in base64), and GET /img/<key> serves them back.
+// key, size, bytes in base64), and GET /img/<key> serves them back. The picture hosts that the app
+// names (images.example, img.example, ...) reach this server as its HTTP proxy (the JVM's
+// http.proxyHost/http.proxyPort, set by the start and the tests): a GET of such a URL answers the
+// upload whose key is the URL's path, the query ignored.
 package backend;
 
 import com.google.gson.JsonObject;
@@ -40,7 +43,8 @@ class Uploads {
             String name = p.getOrDefault("file.filename", "");
             return store(s, "android_upload/" + s.newId() + (name.contains(".") ? name.substring(name.lastIndexOf('.')) : ".jpg"), p.get("file"));
         });
-        s.http.createContext("/img/", ex -> image(s, ex));
+        s.http.createContext("/img/", ex -> image(s, ex, "/img/"));
+        s.http.createContext("/", ex -> image(s, ex, "/"));
     }
 
     /** Keeps the bytes (held in a Latin-1 string, as parts() gives them) under the key. */
@@ -53,10 +57,10 @@ class Uploads {
         return key;
     }
 
-    private static void image(BackendServer s, HttpExchange ex) throws java.io.IOException {
+    private static void image(BackendServer s, HttpExchange ex, String prefix) throws java.io.IOException {
         JsonObject row;
         synchronized (s) {
-            row = s.find("uploads", "key", ex.getRequestURI().getPath().substring("/img/".length()));
+            row = s.find("uploads", "key", ex.getRequestURI().getPath().substring(prefix.length()));
         }
         byte[] out = row == null ? new byte[0] : Base64.getDecoder().decode(row.get("bytes").getAsString());
         ex.sendResponseHeaders(row == null ? 404 : 200, out.length == 0 ? -1 : out.length);

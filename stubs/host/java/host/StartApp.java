@@ -1,8 +1,9 @@
 // The start (Robolectric stands in for the Android device): runs the app from its launcher,
 // InitActivity, against the backend stand-in, prints the activity it lands on with the texts it
 // shows, and writes a PNG of the screen under target/screens/. -Dstart.activity=<class> then opens
-// that activity from the main screen as well. -Dserver.port sets the backend's port (0: a free one),
-// -Dlocation the device's place (see com.amap.api.location.AMapLocationClient).
+// that activity from the main screen as well. -Dserver.port sets the backend's port (0: a free one;
+// it serves the app's picture hosts too, as their HTTP proxy), -Dlocation the device's place (see
+// com.amap.api.location.AMapLocationClient).
 package host;
 
 import android.Manifest;
@@ -36,7 +37,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         BackendServer server = new BackendServer(Integer.getInteger("server.port", 0)).start();
-        System.setProperty("server.url", server.url());
+        use(server);
         if (System.getProperty("location") == null) {
             System.setProperty("location", "31.2304,121.4737,上海市,021,310101,黄浦区,上海市黄浦区人民大道200号");
         }
@@ -56,6 +57,16 @@ public class StartApp {
         } finally {
             server.stop();
         }
+    }
+
+    /**
+     * Points the app at the server: its API through server.url, and the picture hosts that the app
+     * names through the JVM's proxy settings (calls to 127.0.0.1 itself stay direct).
+     */
+    public static void use(BackendServer server) {
+        System.setProperty("server.url", server.url());
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
     }
 
     /** Runs the main looper until the activity starts another one, and brings that one up. */

@@ -37,8 +37,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Shared base: the backend stand-in on a free port for each test, the app started from its
- * launcher, sign-in as a client, a store or a staff account, and waits for replies.
+ * Shared base: the backend stand-in on a free port for each test (the app's server and its picture
+ * hosts), the app started from its launcher, sign-in as a client, a store or a staff account, and
+ * waits for replies.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -52,7 +53,7 @@ public abstract class AppTest {
     @Before
     public void startServer() throws Exception {
         server = new BackendServer(0).start();
-        System.setProperty("server.url", server.url());
+        host.StartApp.use(server);
         System.setProperty("location", "31.2304,121.4737,上海市,021,310101,黄浦区,上海市黄浦区人民大道200号");
         App.userLoginInfo = null;
     }

@@ -45,6 +45,17 @@ final class Insurances {
         System.setProperty("photopicker.dir", folder.getRoot().getPath());
     }
 
+    /** A picture stored on the server under the key, as the Qiniu upload keeps it. */
+    static void picture(BackendServer s, String key) throws Exception {
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
+        Map<String, String> p = new HashMap<>();
+        p.put("key", key);
+        p.put("token", s.call("qiniu/get_token", p).getAsJsonObject("data").get("token").getAsString());
+        p.put("file", new String(png.toByteArray(), java.nio.charset.StandardCharsets.ISO_8859_1));
+        s.call("qiniu/upload", p);
+    }
+
     /** An order of the signed-in user with the given fields (flags "y", disanzhe), its order_id. */
     static String order(BackendServer s, String... kv) {
         Map<String, String> p = new HashMap<>();

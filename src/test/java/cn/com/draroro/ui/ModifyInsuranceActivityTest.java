@@ -20,24 +20,26 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
+import static cn.com.draroro.ui.Insurances.IDS;
 import static cn.com.draroro.ui.Insurances.LICENCE;
 import static cn.com.draroro.ui.Insurances.delete;
 import static cn.com.draroro.ui.Insurances.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * The edit downloads the order's stored images from the app's image host (http://img-cdn.example/),
- * which can't be reached here: the cells of the stored photos stay empty, and they keep their
- * stored names when sent back.
- */
+/** The edit starts with the order's stored images, downloaded from the app's image host. */
 public class ModifyInsuranceActivityTest extends AppTest {
 
     private static final String CLIENT = "13900000041";
@@ -52,7 +54,7 @@ public class ModifyInsuranceActivityTest extends AppTest {
 
     private <T extends Activity> T loaded(T edit) throws InterruptedException {
         Dialog loading = ShadowDialog.getLatestDialog();
-        waitFor(() -> !loading.isShowing());   // the stored images were fetched (or not)
+        waitFor(() -> !loading.isShowing());   // the stored images were fetched
         return edit;
     }
 
@@ -69,6 +71,9 @@ public class ModifyInsuranceActivityTest extends AppTest {
         UserLoginInfo stale = signInClient(CLIENT);
         UserLoginInfo fresh = signInClient(CLIENT);
         String id = Insurances.order(server, "jiaoqiang", "y", "shangye", "y", "disanzhe", "50", "boli", "y");
+        for (String key : (LICENCE + ";" + IDS).split(";")) {
+            Insurances.picture(server, key);
+        }
         Activity main = startApp();
         ProtectDetailActivity detail = open(main, new Intent(main, ProtectDetailActivity.class).putExtra("order_id", id));
         waitFor(() -> ((TextView) detail.findViewById(R.id.new_add_mobile)).length() > 0);
@@ -80,12 +85,14 @@ public class ModifyInsuranceActivityTest extends AppTest {
         assertEquals("1", edit.findViewById(R.id.rb_50).getTag());
         assertEquals(2, grid(edit, R.id.recycler_upload_car).getAdapter().getItemCount());
         assertEquals(3, grid(edit, R.id.recycler_upload_sfz).getAdapter().getItemCount());
+        List<String> ids = ReflectionHelpers.getField(edit, "selectedPhotosSfz");
+        assertTrue(new File(ids.get(0)).length() > 0 && new File(ids.get(1)).length() > 0);
 
         click(edit, R.id.insurance_cb_4);
         click(edit, R.id.rb_100);
         type(edit, R.id.new_add_mobile, "13922223333");
-        delete(edit, grid(edit, R.id.recycler_upload_sfz), 0);   // the first ID photo is replaced
-        pick(edit, grid(edit, R.id.recycler_upload_sfz), 1);
+        delete(edit, grid(edit, R.id.recycler_upload_car), 0);   // the licence alone is replaced
+        pick(edit, grid(edit, R.id.recycler_upload_car), 1);
         App.userLoginInfo = stale;
         click(edit, R.id.insurance_submit);
         waitForToast("登录已失效，请重新登录");
@@ -100,11 +107,9 @@ public class ModifyInsuranceActivityTest extends AppTest {
         assertEquals("100", o.get("disanzhe").getAsString());
         assertEquals("y", o.get("shangye").getAsString());
         assertFalse(o.has("boli"));
-        assertEquals(LICENCE, o.get("xingshizheng_image").getAsString());
-        String[] ids = o.get("shenfenzheng_image").getAsString().split(";", -1);
-        assertEquals(2, ids.length);
-        assertEquals("qiniu_cars/id2.jpg", ids[0]);
-        assertNotNull(server.find("uploads", "key", ids[1]));
+        assertEquals(IDS, o.get("shenfenzheng_image").getAsString());
+        assertNotEquals(LICENCE, o.get("xingshizheng_image").getAsString());
+        assertNotNull(server.find("uploads", "key", o.get("xingshizheng_image").getAsString()));
     }
 
     @Test

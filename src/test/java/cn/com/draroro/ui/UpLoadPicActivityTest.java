@@ -132,20 +132,24 @@ public class UpLoadPicActivityTest extends AppTest {
         assertEquals(0, server.table("uploads").size());
     }
 
-    /**
-     * Edit mode downloads the stored images from the app's image host, which can't be reached here:
-     * the cells stay empty, and complete without a change returns the stored names as they were.
-     */
     @Test
-    public void editWithoutChangeKeepsTheStoredNames() throws Exception {
+    public void editStartsWithTheStoredPhotosAndSavesTheKeptAndTheNew() throws Exception {
+        Insurances.picture(server, "qiniu_cars/a.jpg");
+        Insurances.picture(server, "qiniu_cars/b.jpg");
         UpLoadPicActivity up = open(new Intent().putExtra("tag", "car").putExtra("is_new_add", false)
                 .putExtra("images", "qiniu_cars/a.jpg;qiniu_cars/b.jpg"));
         Dialog loading = ShadowDialog.getLatestDialog();
         waitFor(() -> !loading.isShowing());
-        assertEquals(3, grid(up).getAdapter().getItemCount());
+        List<String> cells = ReflectionHelpers.getField(up, "selectedCarPhotos");
+        assertEquals(2, cells.size());
+        assertTrue(new File(cells.get(0)).length() > 0 && new File(cells.get(1)).length() > 0);
+
+        Insurances.delete(up, grid(up), 1);
+        Insurances.pick(up, grid(up), 2);
         click(up, R.id.aul_pic_complete);
-        Intent data = result(up);
-        assertEquals("qiniu_cars/a.jpg;qiniu_cars/b.jpg;", data.getStringExtra("response"));
-        assertFalse(data.getBooleanExtra("is_has_photos", true));
+        String[] keys = result(up).getStringExtra("response").split(";");
+        assertEquals(2, keys.length);
+        assertEquals("qiniu_cars/a.jpg", keys[0]);
+        assertTrue(keys[1].matches("qiniu_cars/.+\\.jpg") && server.find("uploads", "key", keys[1]) != null);
     }
 }

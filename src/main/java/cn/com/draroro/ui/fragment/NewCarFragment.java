@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -24,6 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.com.draroro.R;
+import cn.com.draroro.application.App;
 import cn.com.draroro.adapter.MainNewCarAdapter;
 import cn.com.draroro.adapter.MainNewCarXpAdapter;
 import cn.com.draroro.adapter.NewCarBrandAdapter;
@@ -35,6 +37,7 @@ import cn.com.draroro.model.NewCarMain;
 import cn.com.draroro.server.InterfaceServer;
 import cn.com.draroro.server.RequestCallBack;
 import cn.com.draroro.server.Status;
+import cn.com.draroro.ui.LoginActivity;
 import cn.com.draroro.ui.find.ActivityWebActivity;
 import cn.com.draroro.ui.newcar.NewCarActivity;
 import cn.com.draroro.ui.newcar.NewCarDetailActivity;
@@ -519,7 +522,9 @@ public class NewCarFragment extends BaseMainFragment implements View.OnClickList
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.newcar_buy:
-                startActivity(new Intent(getActivity(), NewCarActivity.class));
+                // As 立即预约 on the detail: booking needs a signed-in user.
+                boolean signedIn = App.userLoginInfo != null && !TextUtils.isEmpty(App.userLoginInfo.getToken());
+                startActivity(new Intent(getActivity(), signedIn ? NewCarActivity.class : LoginActivity.class));
                 break;
             default:
                 return;

@@ -522,6 +522,37 @@ public class CarSourceActivity extends BaseActivity implements View.OnClickListe
             getCarList(mCurrentPage);
         }
 
+        if (resultCode == 11001 && requestCode == 11001) {
+            // 筛选 sets the brand, and the price and mileage bands that hold its minimum price and
+            // mileage; what it leaves open stays as it was.
+            String brand = String.valueOf(data.getCharSequenceExtra("brand"));
+            if (!brand.contains("不限")) {
+                selectBrand = brand;
+                choose(0, -1, brand);
+            }
+            int minPrice = data.getIntExtra("minprice", -1);
+            if (minPrice >= 0) {
+                int index = Math.min(minPrice / 10 + 1, priceStr.length - 1);
+                choose(1, index, priceStr[index]);
+                popupWindow = null;
+            }
+            if (data.getIntExtra("maxdistance", 0) > 0) {
+                int index = Math.min(data.getIntExtra("mindistance", 0) / 3 + 1, distanceStr.length - 1);
+                choose(2, index, distanceStr[index]);
+                popupWindow2 = null;
+            }
+            List<String> shown = new ArrayList<>();
+            for (ChoiceValue choice : mChoiceList) {
+                if (choice.isSelected()) {
+                    shown.add(choice.getContent());
+                }
+            }
+            mTagContainerLayout1.setTags(shown);
+            linear_tag_layout.setVisibility(shown.isEmpty() ? View.GONE : View.VISIBLE);
+            mCurrentPage = 1;
+            getCarList(mCurrentPage);
+        }
+
         if (resultCode == RESULT_OK && requestCode == 10006) {
             txt_top_left.setText(data.getStringExtra("company_city"));
             // Changing the city restarts paging, so results for the old city are cleared.
@@ -529,6 +560,12 @@ public class CarSourceActivity extends BaseActivity implements View.OnClickListe
             mCurrentPage = 1;
             getCarList(mCurrentPage);
         }
+    }
+
+    private void choose(int slot, int gridIndex, String content) {
+        mChoiceList.get(slot).setSelected(true);
+        mChoiceList.get(slot).setGridIndex(gridIndex);
+        mChoiceList.get(slot).setContent(content);
     }
 
     private void showpopPrice(View view) {

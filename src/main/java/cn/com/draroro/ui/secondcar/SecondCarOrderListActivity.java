@@ -41,11 +41,11 @@ public class SecondCarOrderListActivity extends BaseActivity {
     private List<SecCarListModel> mSourceList;
 
     /**
-     * Any posted MessageEvent reloads with the current page_id; the list is cleared only when that
-     * is 1.
+     * Any posted MessageEvent (a row was edited) reloads the list from page 1.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(Status.MessageEvent event) {
+        page_id = 1;
         getDataList();
     }
 

@@ -87,6 +87,9 @@ public class NewCarFragmentTest extends AppTest {
         assertEquals("tel:4000000000", dial.getDataString());
         click(tab.findViewById(R.id.text_help_find));
         assertOpens("NewCarHelpFindActivity", null, null);
+        click(tab.findViewById(R.id.newcar_buy));   // signed out: the sign-in first
+        assertOpens("LoginActivity", null, null);
+        signInClient("13900000051");
         click(tab.findViewById(R.id.newcar_buy));
         assertOpens("NewCarActivity", null, null);
         click(tab.findViewById(R.id.text_watch_more));

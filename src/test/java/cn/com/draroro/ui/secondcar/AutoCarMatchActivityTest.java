@@ -9,9 +9,13 @@ import cn.com.draroro.AppTest;
 import cn.com.draroro.R;
 import cn.com.draroro.ui.carbrand.CarBrandTwoMenuActivity;
 
+import co.lujun.androidtagview.TagContainerLayout;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,14 +47,19 @@ public class AutoCarMatchActivityTest extends AppTest {
 
         AutoCarMatchActivity m = Robolectric.buildActivity(AutoCarMatchActivity.class, intent).setup().get();
         tap(m, R.id.auto_car_price, 2);     // 10-15万
-        tap(m, R.id.auto_car_distance, 2);  // 3-6万公里, tapped again: no band
-        tap(m, R.id.auto_car_distance, 2);
-        tap(m, R.id.auto_car_distance, 3);  // 6-10万公里
+        tap(m, R.id.auto_car_distance, 3);  // 6-10万公里, tapped again: no band
+        tap(m, R.id.auto_car_distance, 3);
+        tap(m, R.id.auto_car_distance, 2);  // 3-6万公里
         click(m, R.id.auto_car_brand_click);
         ShadowActivity.IntentForResult brand = shadowOf(m).getNextStartedActivityForResult();
         assertEquals(CarBrandTwoMenuActivity.class.getName(), brand.intent.getComponent().getClassName());
-        shadowOf(m).receiveResult(brand.intent, Activity.RESULT_OK, new Intent().putExtra("result", "思域"));
-        assertEquals("思域", ((TextView) m.findViewById(R.id.auto_car_brand)).getText().toString());
-        assertEquals("10 思域 6-10", done(m));
+        shadowOf(m).receiveResult(brand.intent, Activity.RESULT_OK, new Intent().putExtra("result", "本田"));
+        assertEquals("本田", ((TextView) m.findViewById(R.id.auto_car_brand)).getText().toString());
+        assertEquals("10 本田 3-6", done(m));
+
+        // The list takes the choices as its brand, price band and mileage band, from page 1.
+        shadowOf(list).receiveResult(intent, 11001, shadowOf(m).getResultIntent());
+        waitFor(() -> CarSourceActivityTest.ids(list).equals(Arrays.asList("1003", "1004")));
+        assertEquals(Arrays.asList("本田", "10-20万", "3-6万公里"), ((TagContainerLayout) list.findViewById(R.id.frag_tag_view)).getTags());
     }
 }

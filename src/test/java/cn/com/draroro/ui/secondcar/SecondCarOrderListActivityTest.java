@@ -30,6 +30,8 @@ public class SecondCarOrderListActivityTest extends AppTest {
         buy(server, "1", "别人的", "2018-08-03 10:00");
         SecondCarOrderListActivity a = open(startApp(), SecondCarOrderListActivity.class);
         waitFor(() -> rows(a, R.id.fpb_buyer_listview).getCount() == 2);
+        pullUp(a, R.id.fpb_buyer_listview);   // to the end: the edit below still reloads from page 1
+        waitForToast("没有更多数据了!");
         assertEquals(1, row(a, 0).getType());
         assertEquals("求购 宝马 15-20万", row(a, 0).getSale_sec_car_model());
         assertEquals("宝马 X1", row(a, 1).getSale_sec_car_model());

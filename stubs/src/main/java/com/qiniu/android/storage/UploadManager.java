@@ -1,7 +1,7 @@
 // Stand-in for the Qiniu Android SDK (not served by any registry): the Qiniu cloud is the backend
 // stand-in. put sends the bytes with key and token as a multipart/form-data POST to qiniu/upload of
-// the app's server (InterfaceServer.getBaseUrl()) on a worker thread, and calls the handler on the
-// main thread with the reply's data ({key}).
+// the app's server (InterfaceServer.getBaseUrl()) on one worker thread, one upload at a time in the
+// order they were put, and calls the handler on the main thread with the reply's data ({key}).
 package com.qiniu.android.storage;
 
 import android.os.Handler;
@@ -26,7 +26,7 @@ import java.util.concurrent.Executors;
 
 public final class UploadManager {
 
-    private static final ExecutorService executor = Executors.newCachedThreadPool();
+    private static final ExecutorService executor = Executors.newSingleThreadExecutor();
     private final Handler main = new Handler(Looper.getMainLooper());
     private final Configuration config;
 
