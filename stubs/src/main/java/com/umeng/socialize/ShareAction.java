@@ -40,9 +40,18 @@ public class ShareAction {
         return this;
     }
 
-    /** The share panel: the person picks the first platform offered, and the share is done. */
+    /**
+     * The share panel: the person picks the platform named by the system property share.platform
+     * when it is offered, else the first one, and the share is done.
+     */
     public void open() {
-        report(displayList[0]);
+        SHARE_MEDIA pick = displayList[0];
+        for (SHARE_MEDIA m : displayList) {
+            if (m.name().equals(System.getProperty("share.platform"))) {
+                pick = m;
+            }
+        }
+        report(pick);
     }
 
     /** Shares straight to the platform set. */

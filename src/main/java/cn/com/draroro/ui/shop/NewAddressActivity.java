@@ -110,7 +110,7 @@ public class NewAddressActivity extends BaseActivity implements OnAddressSelecte
             SDToast.showToast("请填写收件人真实姓名");
         }else if (TextUtils.isEmpty(shop_address_mobile.getText().toString())){
             SDToast.showToast("请填写收件人电话");
-        }else if (address_select_text.getHint().toString().equals("请选择")){
+        }else if (TextUtils.isEmpty(address_select_text.getText())){
             SDToast.showToast("请选择所在区域");
         }else if (TextUtils.isEmpty(shop_address_detail.getText().toString())){
             SDToast.showToast("请填写详细地址，如街道、楼牌号");
@@ -149,6 +149,8 @@ public class NewAddressActivity extends BaseActivity implements OnAddressSelecte
                     // The region text and the detail are joined with no separator, so region "A"
                     // and detail "B" give "AB".
                     intent.putExtra("recevie_area",address_select_text.getText().toString()+shop_address_detail.getText().toString());
+                    intent.putExtra("recevie_city",address_select_text.getText().toString());
+                    intent.putExtra("receive_detail",shop_address_detail.getText().toString());
                     intent.putExtra("receive_mobile",shop_address_mobile.getText().toString());
                     intent.putExtra("receive_name",shop_address_name.getText().toString());
                     startActivity(intent);
@@ -190,6 +192,8 @@ public class NewAddressActivity extends BaseActivity implements OnAddressSelecte
                     intent.setClass(NewAddressActivity.this,OrderDetailActivity.class);
 
                     intent.putExtra("recevie_area",address_select_text.getText().toString()+shop_address_detail.getText().toString());
+                    intent.putExtra("recevie_city",address_select_text.getText().toString());
+                    intent.putExtra("receive_detail",shop_address_detail.getText().toString());
                     intent.putExtra("receive_mobile",shop_address_mobile.getText().toString());
                     intent.putExtra("receive_name",shop_address_name.getText().toString());
                     setResult(RESULT_OK,intent);

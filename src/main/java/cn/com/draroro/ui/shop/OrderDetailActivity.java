@@ -44,6 +44,7 @@ public class OrderDetailActivity extends BaseActivity {
     private LinearLayout order_address_modify;
     private int count;
     private String receive_name,receive_mobile,recevie_area;
+    private String receive_city,receive_detail;
     private double diyong_money;
     private String goods_count,goods_money,yunfei,total_moneyString,diyong_moneyString;
     private double d_order_total_money;
@@ -89,10 +90,14 @@ public class OrderDetailActivity extends BaseActivity {
             receive_name=intent.getStringExtra("receive_name");
             receive_mobile=intent.getStringExtra("receive_mobile");
             recevie_area=intent.getStringExtra("recevie_area");
+            receive_city=intent.getStringExtra("recevie_city");
+            receive_detail=intent.getStringExtra("receive_detail");
         }else {
             receive_name=mShopDetailModel.getAddress_data().getReceive_name();
             receive_mobile=mShopDetailModel.getAddress_data().getReceive_mobile();
             recevie_area=mShopDetailModel.getAddress_data().getReceive_city()+mShopDetailModel.getAddress_data().getRecevie_area();
+            receive_city=mShopDetailModel.getAddress_data().getReceive_city();
+            receive_detail=mShopDetailModel.getAddress_data().getRecevie_area();
         }
         order_name.setText(receive_name);
         order_mobile.setText(receive_mobile);
@@ -144,6 +149,12 @@ public class OrderDetailActivity extends BaseActivity {
                 createOrder();
             }
         });
+        findViewById(R.id.order_select_pay).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(OrderDetailActivity.this,ShopSelectPayActivity.class));
+            }
+        });
         order_address_modify=(LinearLayout)findViewById(R.id.order_address_modify);
         order_address_modify.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -153,8 +164,8 @@ public class OrderDetailActivity extends BaseActivity {
                 intent.putExtra("from","modify");
                 intent.putExtra("receive_name",receive_name);
                 intent.putExtra("receive_mobile",receive_mobile);
-                intent.putExtra("recevie_city",mShopDetailModel.getAddress_data().getReceive_city());
-                intent.putExtra("recevie_area",mShopDetailModel.getAddress_data().getRecevie_area());
+                intent.putExtra("recevie_city",receive_city);
+                intent.putExtra("recevie_area",receive_detail);
                 // 10112 must match the request code checked in onActivityResult.
                 startActivityForResult(intent,10112);
             }
@@ -162,15 +173,15 @@ public class OrderDetailActivity extends BaseActivity {
     }
     /**
      * Expects text like "￥12.50", with the currency sign at index 0. Digits before the dot get
-     * size 35; the dot and two decimals get 24. For "￥12.50", bstart is 3 and bend is 6. The only
-     * caller passes a df-formatted value, so a dot and two decimals are present.
+     * size 35; the sign, the dot and two decimals get 24. For "￥12.50", bstart is 3 and bend is 6.
+     * The only caller passes a df-formatted value, so a dot and two decimals are present.
      */
     private void setProductPrice(TextView tv){
         String str=tv.getText().toString();
         int bstart=str.indexOf(".");
         int bend=bstart+3;
         SpannableStringBuilder ssb = new SpannableStringBuilder(str);//字符区间属性
-        ssb.setSpan(new AbsoluteSizeSpan(24), 0, 0, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); //绝对大小(文本字体)
+        ssb.setSpan(new AbsoluteSizeSpan(24), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); //绝对大小(文本字体)
         ssb.setSpan(new AbsoluteSizeSpan(24), bstart, bend, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); //绝对大小(文本字体)
         ssb.setSpan(new AbsoluteSizeSpan(35), 1, bstart, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); //绝对大小(文本字体)
 
@@ -302,6 +313,8 @@ public class OrderDetailActivity extends BaseActivity {
                 receive_name=data.getStringExtra("receive_name");
                 receive_mobile=data.getStringExtra("receive_mobile");
                 recevie_area=data.getStringExtra("recevie_area");
+                receive_city=data.getStringExtra("recevie_city");
+                receive_detail=data.getStringExtra("receive_detail");
                 order_name.setText(receive_name);
                 order_mobile.setText(receive_mobile);
                 order_address.setText(recevie_area);

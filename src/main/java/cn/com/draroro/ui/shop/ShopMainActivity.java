@@ -105,7 +105,7 @@ public class ShopMainActivity extends BaseActivity implements ShopMainFragment.F
                 if (App.userLoginInfo != null && !TextUtils.isEmpty(App.userLoginInfo.getToken())) {
                     getAddress();
                 } else {
-                    SDToast.showToast("请登录后使用分享！");
+                    SDToast.showToast("请登录后购买！");
                     intent.setClass(ShopMainActivity.this, LoginActivity.class);
                     startActivity(intent);
                 }

@@ -101,6 +101,9 @@ public class ShopMainFragment extends BaseFragment implements View.OnClickListen
         shop_main_des.setText("" + model.getGoods().getGoods_desc().replace(";", "  "));
         setProductPrice();
         List<String> msList = BenUtil.getListBySplit(model.getGoods().getGoods_service());
+        if (msList == null) {
+            msList = new ArrayList<>();
+        }
         // Shows at most four service labels and ignores any extra entries. Unused slots are set to
         // GONE, and nothing here makes them visible again.
         if (msList.size() >= 4) {

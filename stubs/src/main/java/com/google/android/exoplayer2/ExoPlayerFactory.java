@@ -1,0 +1,17 @@
+// Stand-in for ExoPlayer 2 (com.google.android.exoplayer2, not served by Maven Central): a player
+// with no picture; the calls that the app makes run and keep their state.
+package com.google.android.exoplayer2;
+
+import android.content.Context;
+
+import com.google.android.exoplayer2.trackselection.TrackSelector;
+
+public final class ExoPlayerFactory {
+
+    private ExoPlayerFactory() {
+    }
+
+    public static SimpleExoPlayer newSimpleInstance(Context context, TrackSelector trackSelector, LoadControl loadControl) {
+        return new SimpleExoPlayer();
+    }
+}

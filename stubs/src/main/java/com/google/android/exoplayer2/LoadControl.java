@@ -1,0 +1,7 @@
+// Stand-in for ExoPlayer 2 (com.google.android.exoplayer2, not served by Maven Central): a player
+// with no picture; the calls that the app makes run and keep their state.
+package com.google.android.exoplayer2;
+
+/** Decides how much media to buffer. */
+public interface LoadControl {
+}

@@ -1,0 +1,14 @@
+// Stand-in for ExoPlayer 2 (com.google.android.exoplayer2, not served by Maven Central): a player
+// with no picture; the calls that the app makes run and keep their state.
+package com.google.android.exoplayer2.trackselection;
+
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+
+public class AdaptiveTrackSelection implements TrackSelection {
+
+    public static final class Factory implements TrackSelection.Factory {
+
+        public Factory(BandwidthMeter bandwidthMeter) {
+        }
+    }
+}
