@@ -217,13 +217,14 @@ class Shop {
     }
 
     private static void addBalance(BackendServer s, String client, double money) {
+        double yuE = Math.round((balance(s, client) + money) * 100) / 100.0;
         JsonObject b = s.find(BALANCES, "client_id", client);
         if (b == null) {
             b = new JsonObject();
             b.addProperty("client_id", client);
             s.table(BALANCES).add(b);
         }
-        b.addProperty("yu_e", Math.round((balance(s, client) + money) * 100) / 100.0);
+        b.addProperty("yu_e", yuE);
     }
 
     private static String money(double m) {

@@ -3,6 +3,7 @@ package cn.com.draroro.ui.shop;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.com.draroro.AppTest;
@@ -52,6 +53,8 @@ public class ShopMainActivityTest extends AppTest {
         assertEquals("全国联保", text(page, R.id.shop_main_s3));
         assertEquals(View.GONE, page.findViewById(R.id.shop_main_s4).getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.simpleExoPlayerView).getVisibility());   // the video
+        ImageView detail = page.findViewById(R.id.shop_detail_view);
+        waitFor(() -> detail.getDrawable() != null);   // the long detail image, downloaded
 
         for (int id : new int[]{R.id.shop_main_reduce, R.id.shop_main_add, R.id.shop_main_add, R.id.shop_main_reduce}) {
             click(page, id);   // never below 1: 1, 2, 3, 2
