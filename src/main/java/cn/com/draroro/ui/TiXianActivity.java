@@ -15,6 +15,7 @@ import cn.com.draroro.base.BaseActivity;
 import cn.com.draroro.model.TiXianModel;
 import cn.com.draroro.server.InterfaceServer;
 import cn.com.draroro.server.RequestCallBack;
+import cn.com.draroro.server.Status;
 import cn.com.draroro.utils.SDToast;
 
 import com.google.gson.reflect.TypeToken;
@@ -99,6 +100,10 @@ public class TiXianActivity extends BaseActivity {
                 // never stays spinning.
                 mListView.onRefreshComplete();
                 String data = getResponseDataList(jsonStr);
+                if (code != Status.SUCCESS) {
+                    SDToast.showToast(msg);
+                    return;
+                }
                 // The size is taken before appending, so a page that adds no rows can be detected.
                 int lastSize = mTiXianList.size();
                 List<TiXianModel> mDataList = (List<TiXianModel>) gson.fromJson(data,new TypeToken<List<TiXianModel>>(){}.getType());

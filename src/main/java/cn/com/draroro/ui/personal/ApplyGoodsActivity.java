@@ -95,6 +95,7 @@ public class ApplyGoodsActivity extends BaseActivity {
         InterfaceServer.getInstance().sendPost(parms, "lm/goods_jiangli", new RequestCallBack() {
             @Override
             public void onSuccess(String jsonStr, int requestId) {
+                mListView.onRefreshComplete();
                 String json = getResponseDataList(jsonStr);
                 List<PerGoods> list = gson.fromJson(json, new TypeToken<List<PerGoods>>() {
                 }.getType());
@@ -113,10 +114,12 @@ public class ApplyGoodsActivity extends BaseActivity {
 
             @Override
             public void onFailed(String jsonStr, int requestId) {
+                mListView.onRefreshComplete();
             }
 
             @Override
             public void onError(String reason) {
+                mListView.onRefreshComplete();
 
             }
         });

@@ -92,6 +92,7 @@ public class ApplyMorActivity extends BaseActivity {
         InterfaceServer.getInstance().sendPost(parms, "lm/deal_jingrong_jiangli", new RequestCallBack() {
             @Override
             public void onSuccess(String jsonStr, int requestId) {
+                mListView.onRefreshComplete();
                 String json = getResponseDataList(jsonStr);
                 List<PerMor> list = gson.fromJson(json, new TypeToken<List<PerMor>>() {
                 }.getType());
@@ -99,7 +100,11 @@ public class ApplyMorActivity extends BaseActivity {
                 // example, 15 + 0 gives 15 >= 15, which triggers the toast. An empty first page
                 // gives 0 >= 0.
                 int count = mList.size();
-                mList.addAll(list);
+                // The server answers this path with the object that LmEmpJingRongYeJiActivity
+                // reads, so no list may come.
+                if (list != null) {
+                    mList.addAll(list);
+                }
                 if (count >= mList.size()) {
                     SDToast.showToast("没有更多数据了");
                 }
@@ -110,10 +115,12 @@ public class ApplyMorActivity extends BaseActivity {
 
             @Override
             public void onFailed(String jsonStr, int requestId) {
+                mListView.onRefreshComplete();
             }
 
             @Override
             public void onError(String reason) {
+                mListView.onRefreshComplete();
 
             }
         });

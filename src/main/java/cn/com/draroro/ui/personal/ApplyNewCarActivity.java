@@ -94,6 +94,7 @@ public class ApplyNewCarActivity extends BaseActivity {
         InterfaceServer.getInstance().sendPost(parms, "lm/deal_new_car_jiangli", new RequestCallBack() {
             @Override
             public void onSuccess(String jsonStr, int requestId) {
+                mListView.onRefreshComplete();
                 String json = getResponseDataList(jsonStr);
                 List<PerNewCar> list = gson.fromJson(json, new TypeToken<List<PerNewCar>>() {
                 }.getType());
@@ -111,10 +112,12 @@ public class ApplyNewCarActivity extends BaseActivity {
 
             @Override
             public void onFailed(String jsonStr, int requestId) {
+                mListView.onRefreshComplete();
             }
 
             @Override
             public void onError(String reason) {
+                mListView.onRefreshComplete();
 
             }
         });

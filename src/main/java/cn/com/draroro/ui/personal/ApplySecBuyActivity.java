@@ -93,6 +93,7 @@ public class ApplySecBuyActivity extends BaseActivity {
         InterfaceServer.getInstance().sendPost(parms, "lm/lm_provide_buy_jiangli", new RequestCallBack() {
             @Override
             public void onSuccess(String jsonStr, int requestId) {
+                mListView.onRefreshComplete();
                 String json = getResponseDataList(jsonStr);
                 List<PerSecCar> list = gson.fromJson(json, new TypeToken<List<PerSecCar>>() {
                 }.getType());
@@ -111,10 +112,12 @@ public class ApplySecBuyActivity extends BaseActivity {
 
             @Override
             public void onFailed(String jsonStr, int requestId) {
+                mListView.onRefreshComplete();
             }
 
             @Override
             public void onError(String reason) {
+                mListView.onRefreshComplete();
 
             }
         });
