@@ -78,4 +78,3 @@ public class StoreYeJiForEmpleActivityTest extends YeJiTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 }
-
