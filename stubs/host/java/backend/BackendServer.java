@@ -71,6 +71,7 @@ public class BackendServer {
         Insurance.register(this);
         Loans.register(this);
         Shop.register(this);
+        Performance.register(this);
     }
 
     public BackendServer start() {
