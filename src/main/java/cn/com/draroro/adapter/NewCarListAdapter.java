@@ -62,7 +62,7 @@ public class NewCarListAdapter extends BaseAdapter {
         viewHolder.nc_car_brand.setText(mList.get(position).getCar_model());
 
         viewHolder.nc_car_year = (TextView) convertView.findViewById(R.id.newcar_brand_year);
-        viewHolder.nc_car_year.setText(mList.get(position).getCar_model());
+        viewHolder.nc_car_year.setText(mList.get(position).getCar_version());
 
         viewHolder.nc_guide_price = (TextView) convertView.findViewById(R.id.newcar_guide_price);
         // Values are concatenated as given. A factory price of "12.5" shows as "厂商指导价:12.5万",

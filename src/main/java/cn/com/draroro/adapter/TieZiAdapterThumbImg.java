@@ -186,6 +186,7 @@ public class TieZiAdapterThumbImg extends RecyclerView.Adapter<RecyclerView.View
             if(TextUtils.isEmpty(bean.getPost_images())){
                 // 没有图片，普通大文字 TextView
                 ((BigOneViewHolder)holder).img.setVisibility(View.GONE);
+                ((BigOneViewHolder)holder).item_play_tag.setVisibility(View.GONE);
             }else {
 
                 // 视频

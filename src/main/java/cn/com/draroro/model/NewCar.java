@@ -9,6 +9,7 @@ public class NewCar {
     private String car_id;
     private String cover_image;
     private String car_model;
+    private String car_version;
     private String factory_price;
     private String first_pay;
     private String month_pay;
@@ -35,6 +36,10 @@ public class NewCar {
 
     public void setCar_model(String car_model) {
         this.car_model = car_model;
+    }
+
+    public String getCar_version() {
+        return car_version;
     }
 
     public String getFactory_price() {

@@ -9,6 +9,7 @@ import android.widget.RadioGroup;
 import cn.com.draroro.R;
 import cn.com.draroro.base.BaseActivity;
 import cn.com.draroro.server.Status;
+import cn.com.draroro.ui.fragment.LunTanFragment;
 import cn.com.draroro.ui.fragment.NewCarFragment;
 
 import com.amap.api.location.AMapLocation;
@@ -63,6 +64,8 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
         switch (index) {
             case 1:
                 return new NewCarFragment();
+            case 2:
+                return new LunTanFragment();
             default:
                 return null;
         }

@@ -15,18 +15,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.rules.TemporaryFolder;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.awt.image.BufferedImage;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.Consumer;
 
 import javax.imageio.ImageIO;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static cn.com.draroro.AppTest.answer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -72,19 +68,6 @@ final class Insurances {
         long t = SystemClock.uptimeMillis();
         grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Brings up the screen the activity started for a result, lets the person act, returns its result. */
-    @SuppressWarnings("unchecked")
-    static void answer(Activity from, int requestCode, Consumer<Activity> person) throws Exception {
-        ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
-        assertEquals(requestCode, started.requestCode);
-        Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(started.intent.getComponent().getClassName());
-        Activity screen = Robolectric.buildActivity(c, started.intent).setup().get();
-        person.accept(screen);
-        assertTrue(screen.isFinishing());
-        shadowOf(from).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -28,7 +28,6 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-import static cn.com.draroro.ui.Insurances.answer;
 import static cn.com.draroro.ui.Insurances.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -262,6 +262,16 @@ public class MyArticleListActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// PublishArticleActivity answers 10080 after a publish; the list then shows it from page 1.
+		if (requestCode == 0x2760 && resultCode == 10080) {
+			page_id = 1;
+			getTieZiList();
+		}
+	}
+
+	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);

@@ -97,7 +97,7 @@ public class MyAttentionArticleListActivity extends BaseActivity {
 				public void onItemClick(View view) {
 					int position = recyclerview_tiezi.getChildAdapterPosition(view);
 					Intent intent = new Intent();
-					intent.setClass(mContext, ArticleDetActivity.class);
+					intent.setClass(mContext, mTzList.get(position).getLink_type() == 8 ? ArticleVideoActivity.class : ArticleDetActivity.class);
 					intent.putExtra("post_id", mTzList.get(position).getPost_id());
 					startActivity(intent);
 				}

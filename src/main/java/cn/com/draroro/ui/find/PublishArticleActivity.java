@@ -132,7 +132,7 @@ public class PublishArticleActivity extends BaseActivityNew {
     private void saveNoteData(final boolean autoSave) {
         String noteTitle = et_new_title.getText().toString();
         final String noteContent = getEditData();
-        // isUpLoading is set in upLoadImg and cleared in its completion handler.
+        // isUpLoading is set in upLoadImg and cleared when the last upload of the batch completes.
         if (isUpLoading) {
             SDToast.showToast("正在上传图片，请稍后尝试发布!");
         } else {
@@ -334,7 +334,6 @@ public class PublishArticleActivity extends BaseActivityNew {
         uploadManager.put(newFile, key, token, new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject response) {
-                isUpLoading = false;
                 // A failed upload still increments count, so the batch completes. With 3 photos
                 // and 1 failure, there are 2 onNext calls and then onCompleted.
                 if (!info.isOK()) {
@@ -345,6 +344,7 @@ public class PublishArticleActivity extends BaseActivityNew {
                 count++;
 
                 if (size == count) { //上传完毕
+                    isUpLoading = false;
                     subscriber.onCompleted();
                 }
             }

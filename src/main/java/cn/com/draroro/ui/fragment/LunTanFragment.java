@@ -28,11 +28,11 @@ import cn.com.draroro.ui.find.ActivityWebActivity;
 import cn.com.draroro.ui.find.ArticleDetActivity;
 import cn.com.draroro.ui.find.ArticleVideoActivity;
 import cn.com.draroro.ui.find.PublishArticleActivity;
-import cn.com.draroro.ui.mortgage.CarMortgageNewActivity;
+import cn.com.draroro.ui.mortgage.CarMortgageActivity;
 import cn.com.draroro.ui.newcar.NewCarDetailActivity;
 import cn.com.draroro.ui.newcar.NewCarListActivity;
 import cn.com.draroro.ui.secondcar.MainCarSourceDetActivity;
-import cn.com.draroro.ui.v2.store.StoreActivityDetailActivity;
+// import cn.com.draroro.ui.v2.store.StoreActivityDetailActivity;   (joins with the stores area)
 import cn.com.draroro.utils.SDToast;
 
 import com.google.gson.reflect.TypeToken;
@@ -307,17 +307,18 @@ public class LunTanFragment extends BaseMainFragment implements View.OnClickList
                 intent.putExtra("car_id", mTzList.get(pos).getLink_val());
                 startActivity(intent);
                 break;
-            case 66:
-                intent.setClass(getActivity(), StoreActivityDetailActivity.class);
-                intent.putExtra("id", mTzList.get(pos).getLink_val());
-                startActivity(intent);
-                break;
+            // case 66 (a store's detail) joins with the stores area, which brings StoreActivityDetailActivity in:
+            // case 66:
+            //     intent.setClass(getActivity(), StoreActivityDetailActivity.class);
+            //     intent.putExtra("id", mTzList.get(pos).getLink_val());
+            //     startActivity(intent);
+            //     break;
             case 4:
                 intent.setClass(getActivity(), NewCarListActivity.class);
                 startActivity(intent);
                 break;
             case 2:
-                intent.setClass(getActivity(), CarMortgageNewActivity.class);
+                intent.setClass(getActivity(), CarMortgageActivity.class);
                 startActivity(intent);
                 break;
             default:

@@ -25,6 +25,7 @@ import cn.com.draroro.server.InterfaceServer;
 import cn.com.draroro.server.RequestCallBack;
 import cn.com.draroro.server.Status;
 import cn.com.draroro.ui.find.ArticleDetActivity;
+import cn.com.draroro.ui.find.ArticleVideoActivity;
 import cn.com.draroro.utils.BenUtil;
 import cn.com.draroro.utils.GlideLoader;
 import cn.com.draroro.utils.SDToast;
@@ -155,7 +156,7 @@ public class OtherPersonalCenterActivity extends BaseActivity implements View.On
                         // showing mTzList in the same order.
                         int position = opt_recycler_record.getChildAdapterPosition(view);
                         Intent intent = new Intent();
-                        intent.setClass(OtherPersonalCenterActivity.this, ArticleDetActivity.class);
+                        intent.setClass(OtherPersonalCenterActivity.this, mTzList.get(position).getLink_type() == 8 ? ArticleVideoActivity.class : ArticleDetActivity.class);
                         intent.putExtra("post_id", mTzList.get(position).getPost_id());
                         startActivity(intent);
                     }

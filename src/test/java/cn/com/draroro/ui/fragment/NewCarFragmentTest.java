@@ -1,10 +1,7 @@
 package cn.com.draroro.ui.fragment;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 
@@ -18,8 +15,6 @@ import com.youth.banner.Banner;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
-
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -98,21 +93,7 @@ public class NewCarFragmentTest extends AppTest {
         View tab = newCarTab();
         JsonObject car = server.table("new_cars").get(7).getAsJsonObject();
         car.addProperty("jingxuan", true);
-        View swipe = tab.findViewById(R.id.swipe_layout);
-        swipe.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        swipe.layout(0, 0, 480, 800);
-        long t = SystemClock.uptimeMillis();
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 240, 100, 0));
-        for (int y = 120; y <= 700; y += 20) {
-            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 240, y, 0));
-        }
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_UP, 240, 700, 0));
-        assertTrue(((SwipeRefreshLayout) swipe).isRefreshing());
-        // The library calls its listener when the spinner's animation ends, a frame Robolectric
-        // does not draw: call it as the library does.
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        pullDown(tab.findViewById(R.id.swipe_layout));
         RecyclerView jx = tab.findViewById(R.id.linear_recycler_jingxuan);
         waitFor(() -> jx.getAdapter().getItemCount() == 7);
     }
