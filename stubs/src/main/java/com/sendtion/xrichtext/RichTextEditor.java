@@ -14,7 +14,9 @@ import android.widget.ScrollView;
 import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class RichTextEditor extends ScrollView {
 
@@ -25,6 +27,7 @@ public class RichTextEditor extends ScrollView {
     }
 
     private final LinearLayout allLayout;
+    private final Map<View, String> imagePaths = new HashMap<>();
 
     public RichTextEditor(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -52,7 +55,7 @@ public class RichTextEditor extends ScrollView {
         View focused = allLayout.findFocus();
         int index = focused == null ? getLastIndex() : allLayout.indexOfChild(focused) + 1;
         ImageView image = new ImageView(getContext());
-        image.setTag(imagePath);
+        imagePaths.put(image, imagePath);
         image.setAdjustViewBounds(true);
         allLayout.addView(image, index, new LinearLayout.LayoutParams(width > 0 ? width : LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         Glide.with(getContext()).load(imagePath).into(image);
@@ -66,7 +69,7 @@ public class RichTextEditor extends ScrollView {
             if (child instanceof EditText) {
                 data.inputStr = ((EditText) child).getText().toString();
             } else {
-                data.imagePath = (String) child.getTag();
+                data.imagePath = imagePaths.get(child);
             }
             list.add(data);
         }
