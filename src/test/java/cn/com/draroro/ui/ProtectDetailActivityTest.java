@@ -25,10 +25,6 @@ public class ProtectDetailActivityTest extends AppTest {
         return open(main, new Intent(main, ProtectDetailActivity.class).putExtra("order_id", orderId));
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void showsCoversMobileAndPhotosAndOpensThemAndTheEdit() throws Exception {
         signInClient("13900000031");

@@ -1,6 +1,5 @@
 package cn.com.draroro.ui.find;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -24,10 +23,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ArticleDetActivityTest extends AppTest {
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Types into the comment dialog that shows and sends it; the dialog. */
     static Dialog say(String comment) {
         shadowOf(Looper.getMainLooper()).idle();
@@ -35,11 +30,6 @@ public class ArticleDetActivityTest extends AppTest {
         ((EditText) d.findViewById(R.id.input)).setText(comment);
         d.findViewById(R.id.ok).performClick();
         return d;
-    }
-
-    static String opened(Activity a, String extra) {
-        Intent i = shadowOf(a).getNextStartedActivity();
-        return i.getComponent().getShortClassName().replaceAll(".*\\.", "") + (extra == null ? "" : " " + i.getStringExtra(extra));
     }
 
     private RecyclerView comments;

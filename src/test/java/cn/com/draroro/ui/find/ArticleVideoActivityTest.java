@@ -11,9 +11,7 @@ import cn.jzvd.JZVideoPlayerStandard;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import static cn.com.draroro.ui.find.ArticleDetActivityTest.opened;
 import static cn.com.draroro.ui.find.ArticleDetActivityTest.say;
-import static cn.com.draroro.ui.find.ArticleDetActivityTest.text;
 import static org.junit.Assert.assertEquals;
 
 public class ArticleVideoActivityTest extends AppTest {

@@ -10,7 +10,6 @@ import cn.com.draroro.model.tiezi.TieZiDet;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import static cn.com.draroro.ui.find.ArticleDetActivityTest.opened;
 import static cn.com.draroro.ui.find.ArticleDetActivityTest.say;
 import static org.junit.Assert.assertEquals;
 

@@ -1,6 +1,5 @@
 package cn.com.draroro.ui.fragment;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -37,11 +36,6 @@ public class LunTanFragmentTest extends AppTest {
         return list;
     }
 
-    private String opened(String extra) {
-        Intent i = shadowOf(main).getNextStartedActivity();
-        return i.getComponent().getShortClassName().replaceAll(".*\\.", "") + (extra == null ? "" : " " + i.getStringExtra(extra));
-    }
-
     private void post(String title) {
         Map<String, String> p = new HashMap<>();
         p.put("client_id", App.userLoginInfo.getClient_id());
@@ -56,19 +50,19 @@ public class LunTanFragmentTest extends AppTest {
         RecyclerView list = findTab(4);
         assertEquals("周末自驾游，三张照片分享", ((TextView) list.getChildAt(0).findViewById(R.id.item_tz_title)).getText().toString());
         click(list.getChildAt(0));
-        assertEquals("ArticleDetActivity 4", opened("post_id"));
+        assertEquals("ArticleDetActivity 4", opened(main, "post_id"));
         click(list.getChildAt(1));
-        assertEquals("NewCarListActivity", opened(null));
+        assertEquals("NewCarListActivity", opened(main, null));
         assertEquals(View.VISIBLE, list.getChildAt(2).findViewById(R.id.item_play_tag).getVisibility());
         click(list.getChildAt(2));
-        assertEquals("ArticleVideoActivity 2", opened("post_id"));
+        assertEquals("ArticleVideoActivity 2", opened(main, "post_id"));
     }
 
     @Test
     public void writingNeedsSignInAndAPublishedPostShows() throws Exception {
         RecyclerView list = findTab(4);
         click(tab.findViewById(R.id.luntan_write));
-        assertEquals("LoginActivity", opened(null));
+        assertEquals("LoginActivity", opened(main, null));
         signInClient("13900000003");
         click(tab.findViewById(R.id.luntan_write));
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();

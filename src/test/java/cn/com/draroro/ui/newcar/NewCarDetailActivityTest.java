@@ -28,10 +28,6 @@ public class NewCarDetailActivityTest extends AppTest {
         return detail;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static Class<?> next(Activity a) throws Exception {
         return Class.forName(shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }

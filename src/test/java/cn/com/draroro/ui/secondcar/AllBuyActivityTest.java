@@ -21,10 +21,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class AllBuyActivityTest extends AppTest {
 
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void myBuysPageNewestFirstAndOpenTheirDetail() throws Exception {
         signInClient(CLIENT);

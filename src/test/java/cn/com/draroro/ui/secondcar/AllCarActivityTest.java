@@ -1,6 +1,5 @@
 package cn.com.draroro.ui.secondcar;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -28,10 +27,6 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AllCarActivityTest extends AppTest {
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void myCarsPageAndOpenTheDetailWithPhotosAndEdit() throws Exception {

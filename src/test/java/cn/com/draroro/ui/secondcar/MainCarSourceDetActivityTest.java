@@ -30,10 +30,6 @@ public class MainCarSourceDetActivityTest extends AppTest {
         return d;
     }
 
-    private String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private String started(Activity a) {
         return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
     }

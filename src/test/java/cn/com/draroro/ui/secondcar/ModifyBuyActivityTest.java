@@ -2,7 +2,6 @@ package cn.com.draroro.ui.secondcar;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import cn.com.draroro.AppTest;
 import cn.com.draroro.R;
@@ -26,10 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class ModifyBuyActivityTest extends AppTest {
 
     private SecCarDetailBuyActivity detail;
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     /** The buy order's detail, then its edit icon: the edit screen as the detail starts it. */
     private ModifyBuyActivity edit(JsonObject order) throws Exception {

@@ -3,7 +3,6 @@ package cn.com.draroro.ui.secondcar;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import cn.com.draroro.AppTest;
 import cn.com.draroro.R;
@@ -27,10 +26,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class ModifySaleActivityTest extends AppTest {
 
     private SecCarDetailSaleActivity detail;
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     /** The car's detail, then its edit icon: the edit screen as the detail starts it. */
     private ModifySaleActivity edit(JsonObject car) throws Exception {
