@@ -1,7 +1,8 @@
 package cn.com.draroro.model.tiezi;
 
 /**
- * One user of post/his_fensi_list or post/his_guanzhu_list. avatar is a path on the image host.
+ * One user of post/his_fensi_list or post/his_guanzhu_list (and the head of post/cheyou_homepage).
+ * avatar is a path on the image host.
  */
 public class FansAttentionModel {
 
