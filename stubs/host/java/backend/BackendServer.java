@@ -72,6 +72,7 @@ public class BackendServer {
         Loans.register(this);
         Shop.register(this);
         Performance.register(this);
+        Forum.register(this);
     }
 
     public BackendServer start() {

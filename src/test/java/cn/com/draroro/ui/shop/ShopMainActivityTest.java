@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import cn.com.draroro.AppTest;
 import cn.com.draroro.R;
@@ -22,10 +21,6 @@ public class ShopMainActivityTest extends AppTest {
     @After
     public void pickFirstShareTarget() {
         System.clearProperty("share.platform");
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static Intent next(Activity a, Class<?> expected) {
