@@ -70,6 +70,7 @@ public class BackendServer {
         SecondCars.register(this);
         Insurance.register(this);
         Loans.register(this);
+        Contest.register(this);
     }
 
     public BackendServer start() {
