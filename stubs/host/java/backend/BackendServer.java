@@ -71,6 +71,7 @@ public class BackendServer {
         Insurance.register(this);
         Loans.register(this);
         Contest.register(this);
+        StoreOrders.register(this);
     }
 
     public BackendServer start() {
