@@ -18,7 +18,7 @@ public class ActivityWebActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web);
         initHeadView("", true, false);
-        WebView web = (WebView) findViewById(R.id.web_view);
+        WebView web = (WebView) findViewById(R.id.webview);
         web.getSettings().setJavaScriptEnabled(true);
         web.setWebViewClient(new WebViewClient());
         web.setWebChromeClient(new WebChromeClient() {

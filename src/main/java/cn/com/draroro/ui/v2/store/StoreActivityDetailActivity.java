@@ -29,7 +29,7 @@ import android.widget.TextView;
 import cn.com.draroro.R;
 import cn.com.draroro.adapter.LinearAdapter;
 import cn.com.draroro.adapter.RecycleCommentAdapter;
-import cn.com.draroro.adapter.callback.RecyclerItemClickListener;
+import cn.com.draroro.adapter.RecyclerItemClickListener;
 import cn.com.draroro.application.App;
 import cn.com.draroro.base.BaseActivity;
 import cn.com.draroro.model.v2.NearByStoreDet;
