@@ -33,12 +33,12 @@ import static org.robolectric.Shadows.shadowOf;
  * Insurance orders as baoxian/car stores them, the device's gallery, and the photo grids and lists of
  * the insurance screens as a person uses them.
  */
-final class Insurances {
+public final class Insurances {
 
     static final String LICENCE = "qiniu_cars/licence.jpg", IDS = "qiniu_cars/id1.jpg;qiniu_cars/id2.jpg";
 
     /** The device's gallery: three small PNGs (a.png, b.png, c.png). */
-    static void gallery(TemporaryFolder folder) throws Exception {
+    public static void gallery(TemporaryFolder folder) throws Exception {
         for (String name : new String[]{"a.png", "b.png", "c.png"}) {
             ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", folder.newFile(name));
         }
@@ -66,7 +66,7 @@ final class Insurances {
     }
 
     /** A finger tap on the grid's cell. */
-    static void tap(RecyclerView grid, int position) {
+    public static void tap(RecyclerView grid, int position) {
         View cell = grid.getLayoutManager().findViewByPosition(position);
         float x = cell.getLeft() + cell.getWidth() / 2f, y = cell.getTop() + cell.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
@@ -77,7 +77,7 @@ final class Insurances {
 
     /** Brings up the screen the activity started for a result, lets the person act, returns its result. */
     @SuppressWarnings("unchecked")
-    static void answer(Activity from, int requestCode, Consumer<Activity> person) throws Exception {
+    public static void answer(Activity from, int requestCode, Consumer<Activity> person) throws Exception {
         ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
         assertEquals(requestCode, started.requestCode);
         Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(started.intent.getComponent().getClassName());
@@ -89,7 +89,7 @@ final class Insurances {
     }
 
     /** Taps the grid's add cell and picks the gallery's files in the picker. */
-    static void pick(Activity from, RecyclerView grid, int... files) throws Exception {
+    public static void pick(Activity from, RecyclerView grid, int... files) throws Exception {
         tap(grid, grid.getAdapter().getItemCount() - 1);
         answer(from, 233, picker -> {
             ListView list = picker.findViewById(android.R.id.list);

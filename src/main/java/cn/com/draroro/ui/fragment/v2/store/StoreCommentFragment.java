@@ -101,6 +101,10 @@ public class StoreCommentFragment extends BaseFragment {
     }
 
     private void getCommentList() {
+        if (nbd == null) {   // opened before the store had loaded: no store to ask for
+            mListView.onRefreshComplete();
+            return;
+        }
         // Page 1 is a fresh load, so earlier comments are dropped before the request goes out.
         if (mCurrentPage==1){
             mCommentList.clear();
