@@ -98,6 +98,8 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
             mTabs.check(R.id.tab_newcar);
         } else if (event.code == Status.CHANGE) {
             mTabs.check(R.id.tab_home);
+        } else if (event.code == Status.FINISH_TO_PERSONAL) {
+            mTabs.check(R.id.tab_personal);
         }
     }
 
