@@ -72,6 +72,7 @@ public class BackendServer {
         Loans.register(this);
         Contest.register(this);
         StoreOrders.register(this);
+        Stores.register(this);
     }
 
     public BackendServer start() {

@@ -16,7 +16,6 @@ import static backend.BackendServer.str;
 
 class StoreOrders {
 
-    static final String STORES = "mendian", ORDERS = "mendian_orders";
     /** What the customer's order page puts for each digit of its code ("0" and "7" stay). */
     private static final String DIGITS = "0123456789", CODE = "0g*fd@p7!w";
 
@@ -25,7 +24,7 @@ class StoreOrders {
             String store = store(s, p);
             String type = String.valueOf(p.get("type"));
             JsonArray rows = new JsonArray();
-            JsonArray orders = s.table(ORDERS);
+            JsonArray orders = s.table(Stores.ORDERS);
             for (int i = orders.size() - 1; i >= 0; i--) {
                 JsonObject o = orders.get(i).getAsJsonObject();
                 boolean done = "y".equals(str(o, "service_status"));
@@ -51,7 +50,7 @@ class StoreOrders {
             }
             r.addProperty("service_status_tag", tag(o));
             r.addProperty("lm_store_id", str(o, "store_id"));
-            r.addProperty("belong_store_name", str(s.find(STORES, "_id", str(o, "store_id")), "lm_store_name"));
+            r.addProperty("belong_store_name", str(s.find(Stores.STORES, "_id", str(o, "store_id")), "lm_store_name"));
             JsonObject client = s.find("users", "client_id", str(o, "client_id"));
             r.addProperty("cheyou_client_mobile", client == null ? "" : str(client, "mobile"));
             JsonObject data = new JsonObject();
@@ -86,7 +85,7 @@ class StoreOrders {
 
     /** Whether the order is paid and sold by the store. */
     private static boolean sold(BackendServer s, JsonObject o, String store) {
-        JsonObject st = s.find(STORES, "_id", str(o, "store_id"));
+        JsonObject st = s.find(Stores.STORES, "_id", str(o, "store_id"));
         return "y".equals(str(o, "pay_status")) && st != null && store.equals(str(st, "lm_store_num"));
     }
 
@@ -98,7 +97,7 @@ class StoreOrders {
     private static JsonObject order(BackendServer s, Map<String, String> p, String store) {
         String id = String.valueOf(p.get("activity_order_id"));
         boolean scan = "scan".equals(p.get("come_from"));
-        for (com.google.gson.JsonElement e : s.table(ORDERS)) {
+        for (com.google.gson.JsonElement e : s.table(Stores.ORDERS)) {
             JsonObject o = e.getAsJsonObject();
             String own = str(o, "activity_order_id");
             if (scan ? id.length() == own.length() + 5 && id.endsWith(code(own)) : id.equals(own)) {
