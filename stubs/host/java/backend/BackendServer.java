@@ -73,6 +73,7 @@ public class BackendServer {
         Contest.register(this);
         StoreOrders.register(this);
         Stores.register(this);
+        Performance.register(this);
     }
 
     public BackendServer start() {
