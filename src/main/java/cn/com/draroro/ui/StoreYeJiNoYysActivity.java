@@ -16,6 +16,7 @@ import cn.com.draroro.model.LianMengDianModel;
 import cn.com.draroro.server.InterfaceServer;
 import cn.com.draroro.server.RequestCallBack;
 import cn.com.draroro.server.Status;
+import cn.com.draroro.ui.activity.LmdInviteActivity;
 import cn.com.draroro.ui.mortgage.LmEmpJingRongYeJiActivity;
 import cn.com.draroro.ui.personal.ApplyGoodsActivity;
 import cn.com.draroro.ui.personal.ApplyMorActivity;
@@ -24,6 +25,7 @@ import cn.com.draroro.ui.personal.ApplySecBuyActivity;
 import cn.com.draroro.ui.personal.ApplySecBuyCjActivity;
 import cn.com.draroro.ui.personal.ApplySecCarActivity;
 import cn.com.draroro.ui.personal.ApplySecCarCjActivity;
+import cn.com.draroro.ui.v2.store.OrderManageListActivity;
 import cn.com.draroro.ui.v2.store.StoreBaoXianYeJiActivity;
 import cn.com.draroro.ui.v2.store.StoreOrderListYeJiActivity;
 
@@ -179,6 +181,8 @@ public class StoreYeJiNoYysActivity extends BaseActivity implements View.OnClick
         apply_qiandao_jl = (LinearLayout) findViewById(R.id.apply_qiandao_jl);
         apply_qiandao_jl.setOnClickListener(this);
         findViewById(R.id.apply_jinfu_jl).setOnClickListener(this);
+        findViewById(R.id.store_order_manage).setOnClickListener(this);
+        findViewById(R.id.lmd_invite_contest).setOnClickListener(this);
     }
 
     /**
@@ -457,6 +461,14 @@ public class StoreYeJiNoYysActivity extends BaseActivity implements View.OnClick
             case R.id.apply_baoxian_jl://保险
                 intent.putExtra("search_date", mDate);
                 intent.setClass(this, StoreBaoXianYeJiActivity.class);
+                startActivity(intent);
+                break;
+            case R.id.store_order_manage://订单管理
+                intent.setClass(this, OrderManageListActivity.class);
+                startActivity(intent);
+                break;
+            case R.id.lmd_invite_contest://邀请大赛
+                intent.setClass(this, LmdInviteActivity.class);
                 startActivity(intent);
                 break;
             case R.id.tixian_click://提现
