@@ -3,7 +3,8 @@
 // "store_id" of table "mendian"): the paid orders of the signed-in store by state, one in full and
 // its completion with a note. An order comes by its id (come_from "app") or by the text of the QR
 // code that the customer's order page shows (come_from "scan"), matched against the code that
-// page makes of each order id.
+// page makes of each order id. Who finishes it is named by lm_accounts (a staff member's name),
+// else by the store's name.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -67,7 +68,9 @@ class StoreOrders {
             o.addProperty("service_status", "y");
             o.addProperty("service_finished_datetime", BackendServer.now());
             o.addProperty("service_finished_desc", p.get("service_finished_desc").trim());
-            o.addProperty("service_finished_emp_name", str(user, "mobile"));
+            JsonObject staff = s.find(Performance.ACCOUNTS, "client_id", str(user, "client_id"));
+            boolean named = staff != null && !str(staff, "lm_emp_name").isEmpty();
+            o.addProperty("service_finished_emp_name", named ? str(staff, "lm_emp_name") : str(user, "lm_store_name"));
             o.addProperty("status", "3");
             o.addProperty("status_tag", "待评价");
             return null;

@@ -47,7 +47,7 @@ public class OrderManagerDetActivityTest extends StoreOrders {
     public void theScannedCodeOpensTheOrderWhichIsFinishedWithANote() throws Exception {
         String id = buy(1).get(0);
         photographCode(id);
-        signIn(STORE, STORE_PWD);
+        signIn(STAFF, STAFF_PWD);
         OrderManageListActivity list = Robolectric.buildActivity(OrderManageListActivity.class).setup().get();
         click(list.getRightImg());
         Intent scan = shadowOf(list).getNextStartedActivity();
@@ -78,7 +78,7 @@ public class OrderManagerDetActivityTest extends StoreOrders {
 
         shadowOf(det).receiveResult(finish, Activity.RESULT_OK, new Intent());
         waitFor(() -> text(det, R.id.text_order_status).equals("已完成"));
-        assertEquals("已洗车 " + STORE, text(det, R.id.aosd_txt_service_notice) + " " + text(det, R.id.aosd_txt_service_emp));
+        assertEquals("已洗车 王小明", text(det, R.id.aosd_txt_service_notice) + " " + text(det, R.id.aosd_txt_service_emp));
         assertEquals(View.GONE, det.findViewById(R.id.manager_order_complete).getVisibility());
     }
 
