@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import cn.com.draroro.AppTest;
 import cn.com.draroro.R;
+import cn.com.draroro.application.App;
+import cn.com.draroro.ui.StoreYeJiNoYysActivity;
 
 import com.google.gson.JsonArray;
 
@@ -39,7 +41,11 @@ public class LmdInviteActivityTest extends AppTest {
     public void teamsRankTheirStoresByRegisteredClients() throws Exception {
         register("13900000031", "LM1001");
         register("13900000032", "LM1001");
-        LmdInviteActivity a = Robolectric.buildActivity(LmdInviteActivity.class).setup().get();
+        signIn(STORE, STORE_PWD);
+        StoreYeJiNoYysActivity yeji = Robolectric.buildActivity(StoreYeJiNoYysActivity.class,
+                new Intent(App.context, StoreYeJiNoYysActivity.class)).setup().get();
+        click(yeji, R.id.lmd_invite_contest);
+        LmdInviteActivity a = (LmdInviteActivity) host.StartApp.follow(yeji, 5000);
         RecyclerView grid = a.findViewById(R.id.linear_recycler_activity);
         ViewGroup rules = a.findViewById(R.id.item_v2_store_viewgroup);
         waitFor(() -> grid.getChildCount() == 3);
