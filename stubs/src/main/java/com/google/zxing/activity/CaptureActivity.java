@@ -18,8 +18,8 @@ import com.google.zxing.common.HybridBinarizer;
 
 public class CaptureActivity extends Activity {
 
-    public static final int RESULT_CODE_QR_SCAN = 0xA1;
-    public static final String INTENT_EXTRA_KEY_QR_SCAN = "qr_scan_result";
+    private static final int RESULT_CODE_QR_SCAN = 0xA1;
+    private static final String INTENT_EXTRA_KEY_QR_SCAN = "qr_scan_result";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
