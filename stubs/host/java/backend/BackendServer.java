@@ -71,6 +71,9 @@ public class BackendServer {
         Insurance.register(this);
         Loans.register(this);
         Shop.register(this);
+        Contest.register(this);
+        StoreOrders.register(this);
+        Stores.register(this);
         Performance.register(this);
         Forum.register(this);
     }

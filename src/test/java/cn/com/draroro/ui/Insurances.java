@@ -29,12 +29,12 @@ import static org.robolectric.Shadows.shadowOf;
  * Insurance orders as baoxian/car stores them, the device's gallery, and the photo grids and lists of
  * the insurance screens as a person uses them.
  */
-final class Insurances {
+public final class Insurances {
 
     static final String LICENCE = "qiniu_cars/licence.jpg", IDS = "qiniu_cars/id1.jpg;qiniu_cars/id2.jpg";
 
     /** The device's gallery: three small PNGs (a.png, b.png, c.png). */
-    static void gallery(TemporaryFolder folder) throws Exception {
+    public static void gallery(TemporaryFolder folder) throws Exception {
         for (String name : new String[]{"a.png", "b.png", "c.png"}) {
             ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", folder.newFile(name));
         }
@@ -73,7 +73,7 @@ final class Insurances {
     }
 
     /** A finger tap on the grid's cell. */
-    static void tap(RecyclerView grid, int position) {
+    public static void tap(RecyclerView grid, int position) {
         View cell = grid.getLayoutManager().findViewByPosition(position);
         float x = cell.getLeft() + cell.getWidth() / 2f, y = cell.getTop() + cell.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
@@ -83,7 +83,7 @@ final class Insurances {
     }
 
     /** Taps the grid's add cell and picks the gallery's files in the picker. */
-    static void pick(Activity from, RecyclerView grid, int... files) throws Exception {
+    public static void pick(Activity from, RecyclerView grid, int... files) throws Exception {
         tap(grid, grid.getAdapter().getItemCount() - 1);
         answer(from, 233, picker -> {
             ListView list = picker.findViewById(android.R.id.list);
