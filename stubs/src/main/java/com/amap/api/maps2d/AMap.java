@@ -5,6 +5,8 @@ package com.amap.api.maps2d;
 
 import android.location.Location;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.amap.api.maps2d.model.LatLng;
@@ -55,7 +57,7 @@ public class AMap {
         });
         marker.attach(icon);
         markers.add(marker);
-        view.addView(icon);
+        view.addView(icon, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return marker;
     }
 
