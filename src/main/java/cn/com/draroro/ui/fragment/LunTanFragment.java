@@ -32,7 +32,7 @@ import cn.com.draroro.ui.mortgage.CarMortgageActivity;
 import cn.com.draroro.ui.newcar.NewCarDetailActivity;
 import cn.com.draroro.ui.newcar.NewCarListActivity;
 import cn.com.draroro.ui.secondcar.MainCarSourceDetActivity;
-// import cn.com.draroro.ui.v2.store.StoreActivityDetailActivity;   (joins with the stores area)
+import cn.com.draroro.ui.v2.store.StoreActivityDetailActivity;
 import cn.com.draroro.utils.SDToast;
 
 import com.google.gson.reflect.TypeToken;
@@ -307,12 +307,11 @@ public class LunTanFragment extends BaseMainFragment implements View.OnClickList
                 intent.putExtra("car_id", mTzList.get(pos).getLink_val());
                 startActivity(intent);
                 break;
-            // case 66 (a store's detail) joins with the stores area, which brings StoreActivityDetailActivity in:
-            // case 66:
-            //     intent.setClass(getActivity(), StoreActivityDetailActivity.class);
-            //     intent.putExtra("id", mTzList.get(pos).getLink_val());
-            //     startActivity(intent);
-            //     break;
+            case 66:
+                intent.setClass(getActivity(), StoreActivityDetailActivity.class);
+                intent.putExtra("id", mTzList.get(pos).getLink_val());
+                startActivity(intent);
+                break;
             case 4:
                 intent.setClass(getActivity(), NewCarListActivity.class);
                 startActivity(intent);
