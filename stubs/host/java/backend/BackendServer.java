@@ -70,6 +70,7 @@ public class BackendServer {
         SecondCars.register(this);
         Insurance.register(this);
         Loans.register(this);
+        HomeTab.register(this);
     }
 
     public BackendServer start() {

@@ -61,6 +61,12 @@ public class InviteActivity extends BaseActivity {
                 startActivity(new Intent(InviteActivity.this, InviteRecordActivity.class));
             }
         });
+        findViewById(R.id.invite_reward).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(InviteActivity.this, InviteRewardActivity.class));
+            }
+        });
         invite_desc = (TextView) findViewById(R.id.invite_desc);
         invite_weixin = (LinearLayout) findViewById(R.id.invite_weixin);
         invite_weixin.setOnClickListener(new View.OnClickListener() {

@@ -1,0 +1,100 @@
+// Part of the backend stand-in (see BackendServer): the 首页 tab (its banner, posts, city list and
+// daily check-in) and the accounts and invitations it leads to.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+
+import static backend.BackendServer.str;
+
+class HomeTab {
+
+    static void register(BackendServer s) {
+        s.on("util/banner_five", p -> {
+            JsonObject banners = s.db.getAsJsonObject("banners_five");
+            if (!banners.has(String.valueOf(p.get("type")))) {
+                throw new BackendServer.ApiError(201, "没有该类广告");
+            }
+            JsonObject data = new JsonObject();
+            data.add("images_data", banners.get(p.get("type")));
+            return data;
+        });
+        s.on("post/home_post", p -> s.table("home_posts"));
+        s.on("util/main_city", p -> s.table("main_cities"));
+        s.on("client/qian_dao", p -> {
+            JsonObject user = s.auth(p);
+            String today = BackendServer.now().substring(0, 10);
+            for (JsonElement e : s.table("qian_dao_days")) {
+                JsonObject day = e.getAsJsonObject();
+                if (str(day, "client_id").equals(str(user, "client_id")) && str(day, "date").equals(today)) {
+                    throw new BackendServer.ApiError(201, "今天已经签到过了");
+                }
+            }
+            JsonObject day = new JsonObject();
+            day.addProperty("client_id", str(user, "client_id"));
+            day.addProperty("date", today);
+            s.table("qian_dao_days").add(day);
+            String money = str(s.db.getAsJsonObject("qian_dao_money"), str(user, "role"));
+            addRecord(s, str(user, "client_id"), "+", money, "签到红包");
+            JsonObject data = new JsonObject();
+            data.addProperty("money", money);
+            return data;
+        });
+        s.on("client/cheyou_my_account", p -> {
+            JsonArray records = records(s, s.auth(p));
+            double in = 0, out = 0;
+            for (JsonElement e : records) {
+                double m = Double.parseDouble(str(e.getAsJsonObject(), "money"));
+                if (str(e.getAsJsonObject(), "tag").equals("+")) in += m; else out += m;
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("account_all_money", String.format("%.2f", in));
+            data.addProperty("account_money", String.format("%.2f", in - out));
+            data.add("records", BackendServer.page(records, p));
+            return data;
+        });
+        s.on("lm/sheet", p -> BackendServer.page(records(s, s.auth(p)), p));
+        s.on("lm/emp_sheet", p -> BackendServer.page(records(s, s.auth(p)), p));
+        s.on("invite/invite_friend_msg", p -> {
+            JsonObject user = s.auth(p);
+            JsonObject data = s.db.getAsJsonObject("invite").deepCopy();
+            data.addProperty("fx_web_url", str(data, "fx_web_url") + "?tui_jian_ma=" + str(user, "tui_jian_ma"));
+            return data;
+        });
+        s.on("client/invite_friend_list", p -> {
+            JsonObject user = s.auth(p);
+            JsonArray mine = new JsonArray();
+            for (JsonElement e : s.table("invites")) {
+                if (str(e.getAsJsonObject(), "parent_client_id").equals(str(user, "client_id"))) {
+                    mine.add(e);
+                }
+            }
+            return BackendServer.page(mine, p);
+        });
+    }
+
+    /** Books money in (tag "+") or out of the user's account. */
+    static void addRecord(BackendServer s, String clientId, String tag, String money, String type) {
+        JsonObject r = new JsonObject();
+        r.addProperty("client_id", clientId);
+        r.addProperty("tag", tag);
+        r.addProperty("money", money);
+        r.addProperty("created_at", BackendServer.now());
+        r.addProperty("type", type);
+        s.table("account_records").add(r);
+    }
+
+    /** The user's account records, newest first. */
+    private static JsonArray records(BackendServer s, JsonObject user) {
+        JsonArray out = new JsonArray();
+        JsonArray all = s.table("account_records");
+        for (int i = all.size() - 1; i >= 0; i--) {
+            if (str(all.get(i).getAsJsonObject(), "client_id").equals(str(user, "client_id"))) {
+                out.add(all.get(i));
+            }
+        }
+        return out;
+    }
+}
