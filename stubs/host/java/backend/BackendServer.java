@@ -71,6 +71,7 @@ public class BackendServer {
         Insurance.register(this);
         Loans.register(this);
         HomeTab.register(this);
+        Stores.register(this);
     }
 
     public BackendServer start() {
