@@ -72,6 +72,7 @@ public class BackendServer {
         Loans.register(this);
         HomeTab.register(this);
         Stores.register(this);
+        Forum.register(this);
     }
 
     public BackendServer start() {
