@@ -10,6 +10,7 @@ import cn.com.draroro.R;
 import cn.com.draroro.base.BaseActivity;
 import cn.com.draroro.server.Status;
 import cn.com.draroro.ui.fragment.LunTanFragment;
+import cn.com.draroro.ui.fragment.MainPageFragment;
 import cn.com.draroro.ui.fragment.NewCarFragment;
 
 import com.amap.api.location.AMapLocation;
@@ -62,6 +63,8 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
     /** The fragment of a tab; a tab shows nothing until its fragment is brought in. */
     private Fragment createFragment(int index) {
         switch (index) {
+            case 0:
+                return new MainPageFragment();
             case 1:
                 return new NewCarFragment();
             case 2:

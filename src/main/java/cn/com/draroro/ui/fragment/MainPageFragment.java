@@ -46,7 +46,7 @@ import cn.com.draroro.ui.cityselect.MainCitySelectActivity;
 import cn.com.draroro.ui.find.ActivityWebActivity;
 import cn.com.draroro.ui.find.ArticleDetActivity;
 import cn.com.draroro.ui.find.ArticleVideoActivity;
-import cn.com.draroro.ui.mortgage.CarMortgageNewActivity;
+import cn.com.draroro.ui.mortgage.CarMortgageActivity;
 import cn.com.draroro.ui.newcar.NewCarDetailActivity;
 import cn.com.draroro.ui.personal.InviteActivity;
 import cn.com.draroro.ui.personal.MyAccountActivity;
@@ -310,7 +310,7 @@ public class MainPageFragment extends BaseMainFragment implements View.OnClickLi
                     int pos = position + curIndex * pageSize;
                     switch (pos) {
                        case 0:
-                            getActivity().startActivity(new Intent(getActivity(), CarMortgageNewActivity.class));
+                            getActivity().startActivity(new Intent(getActivity(), CarMortgageActivity.class));
                             break;
                         case 1:
                             EventBus.getDefault().post(new Status.ExchangeEvent(90010));
@@ -419,6 +419,7 @@ public class MainPageFragment extends BaseMainFragment implements View.OnClickLi
      */
     private void init(View v) {
         initHeadView(v);
+        v.findViewById(R.id.invite_img).setOnClickListener(this);
     }
 
 
@@ -905,7 +906,7 @@ public class MainPageFragment extends BaseMainFragment implements View.OnClickLi
                 startActivity(intent);
                 break;
             case 2:
-                intent.setClass(getActivity(), CarMortgageNewActivity.class);
+                intent.setClass(getActivity(), CarMortgageActivity.class);
                 startActivity(intent);
                 break;
             case 3:
@@ -970,7 +971,7 @@ public class MainPageFragment extends BaseMainFragment implements View.OnClickLi
                 startActivity(intent);
                 break;
             case 2:
-                intent.setClass(getActivity(), CarMortgageNewActivity.class);
+                intent.setClass(getActivity(), CarMortgageActivity.class);
                 startActivity(intent);
                 break;
             case 3:

@@ -1,0 +1,208 @@
+package cn.com.draroro.ui.fragment;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import cn.com.draroro.AppTest;
+import cn.com.draroro.R;
+import cn.com.draroro.ui.MainActivity;
+import cn.com.draroro.utils.ActivitySelfDialog;
+
+import com.youth.banner.Banner;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MainPageFragmentTest extends AppTest {
+
+    private MainActivity main;
+    private View tab;
+
+    /** The 首页 tab once its posts have come. */
+    private RecyclerView homeTab() throws Exception {
+        main = startApp();
+        tab = main.findViewById(R.id.invite_img);
+        while (tab.getId() != R.id.swipe_layout) {
+            tab = (View) tab.getParent();
+        }
+        RecyclerView posts = tab.findViewById(R.id.linear_recycler_mainrecomment);
+        waitFor(() -> posts.getAdapter().getItemCount() == 4);
+        layout(posts, 800);
+        return posts;
+    }
+
+    private String city() {
+        return ((TextView) tab.findViewById(R.id.title_text_left)).getText() + " " + tab.findViewById(R.id.title_text_left).getTag();
+    }
+
+    private String opened(String extra) {
+        Intent i = shadowOf(main).getNextStartedActivity();
+        return i.getComponent().getShortClassName().replaceAll(".*\\.", "") + (extra == null ? "" : " " + i.getStringExtra(extra));
+    }
+
+    private void tapService(int page, int position) {
+        ((ViewPager) tab.findViewById(R.id.viewpager)).setCurrentItem(page);
+        GridView grid = (GridView) ((ViewPager) tab.findViewById(R.id.viewpager)).getChildAt(page);
+        grid.performItemClick(null, position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void postsAndBannerOpenByTheirLinkType() throws Exception {
+        RecyclerView posts = homeTab();
+        assertEquals("上海市 021", city());
+        click(posts.getChildAt(0));
+        assertEquals("NewCarDetailActivity 2", opened("car_id"));
+        click(posts.getChildAt(1));
+        assertEquals("CarSourceActivity", opened(null));
+        click(posts.getChildAt(2));
+        assertEquals("CarMortgageActivity", opened(null));
+        click(posts.getChildAt(3));
+        assertEquals("ActivityWebActivity http://www.example/huodong", opened("url"));
+        Banner banner = tab.findViewById(R.id.banner);
+        layout(banner, 240);
+        click(((ViewGroup) banner.getChildAt(0)).getChildAt(0));
+        assertEquals("NewCarDetailActivity 1", opened("car_id"));
+
+        server.table("home_posts").remove(0);
+        pullDown(tab.findViewById(R.id.swipe_layout));
+        waitFor(() -> posts.getAdapter().getItemCount() == 3);
+    }
+
+    @Test
+    public void serviceGridOpensLoansCarsAndStoresOfTheCity() throws Exception {
+        homeTab();
+        tapService(0, 0);
+        assertEquals("CarMortgageActivity", opened(null));
+        tapService(0, 2);
+        assertEquals("CarSourceActivity", opened(null));
+        tapService(0, 3);
+        Intent stores = shadowOf(main).getNextStartedActivity();
+        assertEquals("NearbyStoreListActivity", stores.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        assertEquals(1, stores.getIntExtra("service_item", 0));
+        assertEquals("上海市", stores.getStringExtra("city_name"));
+        assertEquals("021", stores.getStringExtra("city_code"));
+        tapService(1, 1);
+        Intent repair = shadowOf(main).getNextStartedActivity();
+        assertEquals(3, repair.getIntExtra("service_item", 0));
+        tapService(0, 1);
+        assertTrue(main.<RadioButton>findViewById(R.id.tab_newcar).isChecked());
+    }
+
+    @Test
+    public void withoutALocationTheCityIsPickedFirst() throws Exception {
+        System.clearProperty("location");
+        homeTab();
+        assertEquals("定位 null", city());
+        tapService(0, 4);
+        waitForToast("请选择城市!");
+        answer(main, 10011, picker -> {
+            ListView cities = picker.findViewById(R.id.main_city_list);
+            try {
+                waitFor(() -> cities.getAdapter().getCount() == 8);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            cities.performItemClick(null, 4, 4);
+        });
+        assertEquals("杭州市 0571", city());
+        tapService(0, 4);
+        Intent stores = shadowOf(main).getNextStartedActivity();
+        assertEquals(2, stores.getIntExtra("service_item", 0));
+        assertEquals("0571", stores.getStringExtra("city_code"));
+    }
+
+    @Test
+    public void aNewFixInAnotherCityAsksBeforeSwitching() throws Exception {
+        homeTab();
+        System.setProperty("location", "30.2741,120.1551,杭州市,0571,330106,西湖区,杭州市西湖区");
+        com.amap.api.location.AMapLocationClient client = new com.amap.api.location.AMapLocationClient(main);
+        client.setLocationListener(main);
+        client.startLocation();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog prompt = shown(Dialog.class);
+        assertEquals("上海市 021", city());
+        View switchTo = prompt.findViewById(R.id.alert_btn_pos);
+        click(switchTo);
+        assertEquals("杭州市 0571", city());
+    }
+
+    /** Signs in, starts the app and waits a second for the check-in's reward dialog. */
+    private Dialog checkIn(String role) throws Exception {
+        if (role.equals("client")) signInClient("13900000091"); else if (role.equals("lm_store")) signIn(STORE, STORE_PWD); else signIn(STAFF, STAFF_PWD);
+        homeTab();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> reward() != null);
+        return reward();
+    }
+
+    /** The check-in's reward dialog on this main screen, when it shows. */
+    private Dialog reward() {
+        return shown(ActivitySelfDialog.class);
+    }
+
+    /** The dialog of the class that shows on this main screen (earlier tests' screens stay subscribed to events). */
+    private Dialog shown(Class<? extends Dialog> c) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            Context owner = d.getContext();
+            while (owner != main && owner instanceof ContextWrapper) {
+                owner = ((ContextWrapper) owner).getBaseContext();
+            }
+            if (c.isInstance(d) && owner == main && d.isShowing()) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void dailyCheckInRewardsOnceAndOpensTheAccountOfTheRole() throws Exception {
+        Dialog reward = checkIn("client");
+        assertEquals("0.50元", ((TextView) reward.findViewById(R.id.add_money_content)).getText().toString());
+        click(reward.findViewById(R.id.dialog_confirm));
+        assertEquals("MyAccountActivity", opened(null));
+        assertTrue(!reward.isShowing());
+        assertEquals("签到红包", server.table("account_records").get(server.table("account_records").size() - 1).getAsJsonObject().get("type").getAsString());
+
+        startApp();   // the same day again: the server answers 201 and no dialog shows
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(reward());
+
+        click(checkIn("lm_store").findViewById(R.id.dialog_confirm));
+        assertEquals("LianMengDianRunningRecordActivity lmd", opened("from"));
+        click(checkIn("lm_yuan_gong").findViewById(R.id.dialog_confirm));
+        assertEquals("LianMengDianRunningRecordActivity emp", opened("from"));
+    }
+
+    @Test
+    public void inviteBannerAsksForSignInFirst() throws Exception {
+        homeTab();
+        click(tab.findViewById(R.id.invite_img));
+        assertEquals("LoginActivity", opened(null));
+        signInClient("13900000092");
+        click(tab.findViewById(R.id.invite_img));
+        assertEquals("InviteActivity", opened(null));
+        click(tab.findViewById(R.id.title_text_left));
+        assertEquals("MainCitySelectActivity", shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+    }
+}
