@@ -27,7 +27,10 @@ public class NewCarFragmentTest extends AppTest {
     private View newCarTab() throws Exception {
         main = startApp();
         click(main, R.id.tab_newcar);
-        View tab = main.findViewById(R.id.swipe_layout);
+        View tab = main.findViewById(R.id.kefu_phone);   // the 首页 tab has a swipe_layout too
+        while (tab.getId() != R.id.swipe_layout) {
+            tab = (View) tab.getParent();
+        }
         RecyclerView jx = tab.findViewById(R.id.linear_recycler_jingxuan);
         waitFor(() -> jx.getAdapter().getItemCount() == 6);
         return tab;
