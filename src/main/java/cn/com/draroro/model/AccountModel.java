@@ -24,27 +24,7 @@ public class AccountModel {
         return records;
     }
 
-    /** One record: tag "+" for money in, any other for money out. */
-    public static class RecordsBean {
-        private String tag;
-        private String money;
-        private String created_at;
-        private String type;
-
-        public String getTag() {
-            return tag;
-        }
-
-        public String getMoney() {
-            return money;
-        }
-
-        public String getCreated_at() {
-            return created_at;
-        }
-
-        public String getType() {
-            return type;
-        }
+    /** One record: the same fields as a store's record (tag "+" for money in). */
+    public static class RecordsBean extends StoreRunningModel {
     }
 }
