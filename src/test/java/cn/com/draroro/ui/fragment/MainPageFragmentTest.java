@@ -53,11 +53,6 @@ public class MainPageFragmentTest extends AppTest {
         return ((TextView) tab.findViewById(R.id.title_text_left)).getText() + " " + tab.findViewById(R.id.title_text_left).getTag();
     }
 
-    private String opened(String extra) {
-        Intent i = shadowOf(main).getNextStartedActivity();
-        return i.getComponent().getShortClassName().replaceAll(".*\\.", "") + (extra == null ? "" : " " + i.getStringExtra(extra));
-    }
-
     private void tapService(int page, int position) {
         ((ViewPager) tab.findViewById(R.id.viewpager)).setCurrentItem(page);
         GridView grid = (GridView) ((ViewPager) tab.findViewById(R.id.viewpager)).getChildAt(page);
@@ -70,17 +65,17 @@ public class MainPageFragmentTest extends AppTest {
         RecyclerView posts = homeTab();
         assertEquals("上海市 021", city());
         click(posts.getChildAt(0));
-        assertEquals("NewCarDetailActivity 2", opened("car_id"));
+        assertEquals("NewCarDetailActivity 2", opened(main, "car_id"));
         click(posts.getChildAt(1));
-        assertEquals("CarSourceActivity", opened(null));
+        assertEquals("CarSourceActivity", opened(main, null));
         click(posts.getChildAt(2));
-        assertEquals("CarMortgageActivity", opened(null));
+        assertEquals("CarMortgageActivity", opened(main, null));
         click(posts.getChildAt(3));
-        assertEquals("ActivityWebActivity http://www.example/huodong", opened("url"));
+        assertEquals("ActivityWebActivity http://www.example/huodong", opened(main, "url"));
         Banner banner = tab.findViewById(R.id.banner);
         layout(banner, 240);
         click(((ViewGroup) banner.getChildAt(0)).getChildAt(0));
-        assertEquals("NewCarDetailActivity 1", opened("car_id"));
+        assertEquals("NewCarDetailActivity 1", opened(main, "car_id"));
 
         server.table("home_posts").remove(0);
         pullDown(tab.findViewById(R.id.swipe_layout));
@@ -91,9 +86,9 @@ public class MainPageFragmentTest extends AppTest {
     public void serviceGridOpensLoansCarsAndStoresOfTheCity() throws Exception {
         homeTab();
         tapService(0, 0);
-        assertEquals("CarMortgageActivity", opened(null));
+        assertEquals("CarMortgageActivity", opened(main, null));
         tapService(0, 2);
-        assertEquals("CarSourceActivity", opened(null));
+        assertEquals("CarSourceActivity", opened(main, null));
         tapService(0, 3);
         Intent stores = shadowOf(main).getNextStartedActivity();
         assertEquals("NearbyStoreListActivity", stores.getComponent().getShortClassName().replaceAll(".*\\.", ""));
@@ -178,7 +173,7 @@ public class MainPageFragmentTest extends AppTest {
         Dialog reward = checkIn("client");
         assertEquals("0.50元", ((TextView) reward.findViewById(R.id.add_money_content)).getText().toString());
         click(reward.findViewById(R.id.dialog_confirm));
-        assertEquals("MyAccountActivity", opened(null));
+        assertEquals("MyAccountActivity", opened(main, null));
         assertTrue(!reward.isShowing());
         assertEquals("签到红包", server.table("account_records").get(server.table("account_records").size() - 1).getAsJsonObject().get("type").getAsString());
 
@@ -189,19 +184,19 @@ public class MainPageFragmentTest extends AppTest {
         assertNull(reward());
 
         click(checkIn("lm_store").findViewById(R.id.dialog_confirm));
-        assertEquals("LianMengDianRunningRecordActivity lmd", opened("from"));
+        assertEquals("LianMengDianRunningRecordActivity lmd", opened(main, "from"));
         click(checkIn("lm_yuan_gong").findViewById(R.id.dialog_confirm));
-        assertEquals("LianMengDianRunningRecordActivity emp", opened("from"));
+        assertEquals("LianMengDianRunningRecordActivity emp", opened(main, "from"));
     }
 
     @Test
     public void inviteBannerAsksForSignInFirst() throws Exception {
         homeTab();
         click(tab.findViewById(R.id.invite_img));
-        assertEquals("LoginActivity", opened(null));
+        assertEquals("LoginActivity", opened(main, null));
         signInClient("13900000092");
         click(tab.findViewById(R.id.invite_img));
-        assertEquals("InviteActivity", opened(null));
+        assertEquals("InviteActivity", opened(main, null));
         click(tab.findViewById(R.id.title_text_left));
         assertEquals("MainCitySelectActivity", shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getShortClassName().replaceAll(".*\\.", ""));
     }

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static cn.com.draroro.ui.personal.MyAccountActivityTest.row;
-import static cn.com.draroro.ui.personal.MyAccountActivityTest.text;
+import static cn.com.draroro.ui.personal.MyAccountActivityTest.textIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,7 +24,7 @@ public class InviteActivityTest extends AppTest {
 
     private InviteActivity openLoaded() throws InterruptedException {
         InviteActivity a = Robolectric.buildActivity(InviteActivity.class).setup().get();
-        waitFor(() -> text(a.getWindow().getDecorView(), R.id.invite_desc).startsWith("每成功邀请1名好友"));
+        waitFor(() -> text(a, R.id.invite_desc).startsWith("每成功邀请1名好友"));
         return a;
     }
 
@@ -57,13 +57,13 @@ public class InviteActivityTest extends AppTest {
         assertEquals(2, group.getChildCount());
         assertEquals("1. 好友通过您的链接注册即算邀请成功", ((TextView) group.getChildAt(0)).getText().toString());
 
-        assertEquals("记录", text(a.getWindow().getDecorView(), R.id.title_text_right));
+        assertEquals("记录", text(a, R.id.title_text_right));
         click(a, R.id.title_text_right);
         InviteRecordActivity records = open(a, shadowOf(a).getNextStartedActivity());
         waitFor(() -> rows(records, R.id.invite_record_listview).getCount() == 10);
         android.view.View first = rows(records, R.id.invite_record_listview).getView(0, null, list(records, R.id.invite_record_listview));
-        assertEquals("手机号: 13900000801", text(first, R.id.invite_mobile));
-        assertEquals("+5元", text(first, R.id.invite_money));
+        assertEquals("手机号: 13900000801", textIn(first, R.id.invite_mobile));
+        assertEquals("+5元", textIn(first, R.id.invite_money));
         pullUp(records, R.id.invite_record_listview);
         waitFor(() -> rows(records, R.id.invite_record_listview).getCount() == 11);
 
@@ -72,7 +72,7 @@ public class InviteActivityTest extends AppTest {
         assertEquals(InviteRewardActivity.class.getName(), next.getComponent().getClassName());
         InviteRewardActivity rewards = open(a, next);
         waitFor(() -> rows(rewards, R.id.running_listview).getCount() == 1);
-        assertEquals("+5.00元", text(row(rewards, 0), R.id.irl_account));
+        assertEquals("+5.00元", textIn(row(rewards, 0), R.id.irl_account));
     }
 
     @Test

@@ -19,6 +19,10 @@ import static org.junit.Assert.assertEquals;
 
 public class MyAccountActivityTest extends AppTest {
 
+    public static String textIn(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
     /** Books a record on the signed-in user's account, as the server's other parts do. */
     private void book(String tag, String money, String type) {
         JsonObject r = new JsonObject();
@@ -28,10 +32,6 @@ public class MyAccountActivityTest extends AppTest {
         r.addProperty("created_at", "2026-12-0" + (tag.equals("+") ? 1 : 2) + " 10:00:00");
         r.addProperty("type", type);
         server.table("account_records").add(r);
-    }
-
-    public static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     public static View row(Activity a, int i) {
@@ -53,11 +53,11 @@ public class MyAccountActivityTest extends AppTest {
         book("-", "3.50", "提现");
         MyAccountActivity a = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
         waitFor(() -> rows(a, R.id.running_listview).getCount() == 10);
-        assertEquals("11.00元", text(a.getWindow().getDecorView(), R.id.account_total));
-        assertEquals("7.50元", text(a.getWindow().getDecorView(), R.id.account_left));
-        assertEquals("-3.50元", text(row(a, 0), R.id.irl_account));
-        assertEquals("提现", text(row(a, 0), R.id.irl_type));
-        assertEquals("+1.00元", text(row(a, 1), R.id.irl_account));
+        assertEquals("11.00元", text(a, R.id.account_total));
+        assertEquals("7.50元", text(a, R.id.account_left));
+        assertEquals("-3.50元", textIn(row(a, 0), R.id.irl_account));
+        assertEquals("提现", textIn(row(a, 0), R.id.irl_type));
+        assertEquals("+1.00元", textIn(row(a, 1), R.id.irl_account));
         pullUp(a, R.id.running_listview);
         waitFor(() -> rows(a, R.id.running_listview).getCount() == 12);
         pullUp(a, R.id.running_listview);
@@ -69,7 +69,7 @@ public class MyAccountActivityTest extends AppTest {
     public void noRecordsShowsTheEmptyTextAndAStaleSignInIsToasted() throws Exception {
         UserLoginInfo old = signInClient("13900000062");
         MyAccountActivity a = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
-        waitFor(() -> "0.00元".equals(text(a.getWindow().getDecorView(), R.id.account_total)));
+        waitFor(() -> "0.00元".equals(text(a, R.id.account_total)));
         assertEquals("暂无记录", emptyText(a));
         signInClient("13900000062");
         App.userLoginInfo = old;

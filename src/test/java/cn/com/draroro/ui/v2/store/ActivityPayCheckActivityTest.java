@@ -28,10 +28,6 @@ public class ActivityPayCheckActivityTest extends AppTest {
                 .putExtra("title", "汽车美容基础套餐").putExtra("activity_id", activityId).putExtra("activity_sum_money", price));
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private JsonObject lastOrder() {
         return server.table("mendian_orders").get(server.table("mendian_orders").size() - 1).getAsJsonObject();
     }

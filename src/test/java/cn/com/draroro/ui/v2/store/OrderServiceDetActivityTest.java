@@ -29,10 +29,6 @@ public class OrderServiceDetActivityTest extends AppTest {
         return open(main, new Intent(main, OrderServiceDetActivity.class).putExtra("activity_order_id", orderId));
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void showsAPaidOrderWithItsStoreAndCode() throws Exception {
         signInClient("13900000003");

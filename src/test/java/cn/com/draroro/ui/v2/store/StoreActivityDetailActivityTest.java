@@ -23,10 +23,6 @@ public class StoreActivityDetailActivityTest extends AppTest {
         return open(main, new Intent(main, StoreActivityDetailActivity.class).putExtra("id", id));
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void showsTheStoreWithItsPackagesAndCommentsAndBuysTheChosenOne() throws Exception {
         signInClient("13900000003");

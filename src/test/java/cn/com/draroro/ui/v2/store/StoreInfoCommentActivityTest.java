@@ -30,10 +30,6 @@ public class StoreInfoCommentActivityTest extends AppTest {
         return open(main, new Intent(main, StoreInfoCommentActivity.class).putExtra("data", reply).putExtra("towhere", towhere));
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void introducesTheStoreWithCallAndNavigation() throws Exception {
         StoreInfoCommentActivity info = open("store");
