@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.AppBarLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,6 +82,22 @@ public class MainPageFragmentTest extends AppTest {
         server.table("home_posts").remove(0);
         pullDown(tab.findViewById(R.id.swipe_layout));
         waitFor(() -> posts.getAdapter().getItemCount() == 3);
+    }
+
+    @Test
+    public void collapsingTheHeaderShowsTheToolbarTitleAndStopsPullToRefresh() throws Exception {
+        homeTab();
+        AppBarLayout bar = tab.findViewById(R.id.main_abl_app_bar);
+        layout(tab, 800);
+        bar.setExpanded(false, false);
+        layout(tab, 800);
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.main_tb_toolbar).getVisibility());
+        assertEquals("首页", ((TextView) tab.findViewById(R.id.main_tv_toolbar_title)).getText().toString());
+        assertFalse(tab.isEnabled());
+        bar.setExpanded(true, false);
+        layout(tab, 800);
+        assertEquals(View.GONE, tab.findViewById(R.id.main_tb_toolbar).getVisibility());
+        assertTrue(tab.isEnabled());
     }
 
     @Test
