@@ -75,6 +75,7 @@ public class BackendServer {
         StoreOrders.register(this);
         Stores.register(this);
         Performance.register(this);
+        HomeTab.register(this);
         Forum.register(this);
     }
 
