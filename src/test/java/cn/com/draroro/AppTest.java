@@ -154,6 +154,10 @@ public abstract class AppTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    protected static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
     /** The simple name of the activity that the activity opened last, and the extra's value. */
     protected static String opened(Activity a, String extra) {
         Intent i = shadowOf(a).getNextStartedActivity();

@@ -24,10 +24,6 @@ public class ProtectOrderListActivityTest extends AppTest {
 
     private static final int LIST = R.id.protect_listview;
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     private static String target(Intent i) {
         return i.getComponent().getClassName();
     }

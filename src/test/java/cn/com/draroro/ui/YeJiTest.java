@@ -3,7 +3,6 @@ package cn.com.draroro.ui;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.widget.TextView;
 
 import cn.com.draroro.AppTest;
 import cn.com.draroro.R;
@@ -19,10 +18,6 @@ import java.util.Date;
 public abstract class YeJiTest extends AppTest {
 
     protected static final int LIST = R.id.personal_det_listview;
-
-    protected static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
 
     /** A deal of this month for the store (and the staff member 2) in the stand-in. */
     protected String dealThisMonth(String kind, String money) {

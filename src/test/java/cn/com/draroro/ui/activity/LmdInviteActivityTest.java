@@ -33,10 +33,6 @@ public class LmdInviteActivityTest extends AppTest {
         server.call("client/common_register_login", p);
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void teamsRankTheirStoresByRegisteredClients() throws Exception {
         register("13900000031", "LM1001");

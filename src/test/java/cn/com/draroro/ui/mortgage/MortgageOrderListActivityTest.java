@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import cn.com.draroro.AppTest;
 import cn.com.draroro.R;
@@ -47,10 +46,6 @@ public class MortgageOrderListActivityTest extends AppTest {
 
     private static View row(Activity a, int i) {
         return rows(a, R.id.mortgage_listview).getView(i, null, list(a, R.id.mortgage_listview));
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     private MortgageOrderListActivity openList(int count) throws InterruptedException {

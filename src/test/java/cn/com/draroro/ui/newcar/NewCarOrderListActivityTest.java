@@ -3,7 +3,6 @@ package cn.com.draroro.ui.newcar;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import cn.com.draroro.AppTest;
 import cn.com.draroro.R;
@@ -33,10 +32,6 @@ public class NewCarOrderListActivityTest extends AppTest {
 
     private static View row(Activity a, int listId, int i) {
         return rows(a, listId).getView(i, null, a.findViewById(listId));
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -40,10 +40,6 @@ abstract class SecondCarFormTest extends AppTest {
         ((TextView) form.findViewById(id)).setText(text);
     }
 
-    protected static String text(View form, int id) {
-        return ((TextView) form.findViewById(id)).getText().toString();
-    }
-
     /** Opens the spinner's drop-down and taps the item. */
     protected void pickSpinner(View form, int id, int position) {
         click(form.findViewById(id));

@@ -3,7 +3,6 @@ package cn.com.draroro.ui.shop;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import cn.com.draroro.AppTest;
 import cn.com.draroro.R;
@@ -21,10 +20,6 @@ public class ShopOrderListActivityTest extends AppTest {
     @After
     public void pickFirstShareTarget() {
         System.clearProperty("share.platform");
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     private static View row(Activity a, int i) {

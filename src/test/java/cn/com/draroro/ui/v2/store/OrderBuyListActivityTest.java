@@ -61,10 +61,6 @@ public class OrderBuyListActivityTest extends AppTest {
         return rows(OrderCustomerAllFragment.class).getView(i, null, list(OrderCustomerAllFragment.class));
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void listsMyOrdersByStateAndCancelsPaysAndOpensThem() throws Exception {
         signInClient("13900000003");
