@@ -71,12 +71,13 @@ public class BackendServer {
         Insurance.register(this);
         Loans.register(this);
         Shop.register(this);
-        Contest.register(this);
-        StoreOrders.register(this);
         Stores.register(this);
         Performance.register(this);
+        Personal.register(this);
         HomeTab.register(this);
         Forum.register(this);
+        Contest.register(this);
+        StoreOrders.register(this);
     }
 
     public BackendServer start() {

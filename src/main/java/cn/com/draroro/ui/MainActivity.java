@@ -3,15 +3,18 @@ package cn.com.draroro.ui;
 import android.app.Fragment;
 import android.app.FragmentTransaction;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.RadioGroup;
 
 import cn.com.draroro.R;
+import cn.com.draroro.application.App;
 import cn.com.draroro.base.BaseActivity;
 import cn.com.draroro.server.Status;
 import cn.com.draroro.ui.fragment.LunTanFragment;
 import cn.com.draroro.ui.fragment.MainPageFragment;
 import cn.com.draroro.ui.fragment.NewCarFragment;
+import cn.com.draroro.ui.fragment.PersonalCenterFragment;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
@@ -34,6 +37,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
     private static final int[] TABS = {R.id.tab_home, R.id.tab_newcar, R.id.tab_find, R.id.tab_personal};
     private final Fragment[] mFragments = new Fragment[TABS.length];
     private RadioGroup mTabs;
+    private int mCurrent;
     private AMapLocationClient mLocationClient;
 
     @Override
@@ -69,12 +73,21 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
                 return new NewCarFragment();
             case 2:
                 return new LunTanFragment();
+            case 3:
+                return new PersonalCenterFragment();
             default:
                 return null;
         }
     }
 
     private void showTab(int index) {
+        // 我的 is a signed-in user's: signed out, it opens the sign-in screen and the tab stays.
+        if (index == 3 && App.userLoginInfo == null) {
+            startActivity(new Intent(this, LoginActivity.class));
+            mTabs.check(TABS[mCurrent]);
+            return;
+        }
+        mCurrent = index;
         FragmentTransaction ft = getFragmentManager().beginTransaction();
         if (mFragments[index] == null) {
             mFragments[index] = createFragment(index);
@@ -103,6 +116,11 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
         if (event.code == 90010) {
             mTabs.check(R.id.tab_newcar);
         } else if (event.code == Status.CHANGE) {
+            // Signed out: 首页 shows, and 我的 is made anew for the next user.
+            if (mFragments[3] != null) {
+                getFragmentManager().beginTransaction().remove(mFragments[3]).commitAllowingStateLoss();
+                mFragments[3] = null;
+            }
             mTabs.check(R.id.tab_home);
         } else if (event.code == Status.FINISH_TO_PERSONAL) {
             mTabs.check(R.id.tab_personal);

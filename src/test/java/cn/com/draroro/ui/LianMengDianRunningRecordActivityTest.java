@@ -13,7 +13,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import static cn.com.draroro.ui.personal.MyAccountActivityTest.emptyText;
 import static cn.com.draroro.ui.personal.MyAccountActivityTest.row;
-import static cn.com.draroro.ui.personal.MyAccountActivityTest.textIn;
 import static org.junit.Assert.assertEquals;
 
 public class LianMengDianRunningRecordActivityTest extends AppTest {
@@ -28,13 +27,13 @@ public class LianMengDianRunningRecordActivityTest extends AppTest {
         signIn(STORE, STORE_PWD);
         LianMengDianRunningRecordActivity store = open("lmd");
         waitFor(() -> rows(store, R.id.running_listview).getCount() == 1);
-        assertEquals("+120.00", textIn(row(store, 0), R.id.irl_account));
-        assertEquals("门店收入", textIn(row(store, 0), R.id.irl_type));
+        assertEquals("+120.00", text(row(store, 0), R.id.irl_account));
+        assertEquals("门店收入", text(row(store, 0), R.id.irl_type));
 
         signIn(STAFF, STAFF_PWD);
         LianMengDianRunningRecordActivity staff = open("emp");
         waitFor(() -> rows(staff, R.id.running_listview).getCount() == 1);
-        assertEquals("+30.00", textIn(row(staff, 0), R.id.irl_account));
+        assertEquals("+30.00", text(row(staff, 0), R.id.irl_account));
         pullUp(staff, R.id.running_listview);
         waitForToast("没有更多数据了");
     }

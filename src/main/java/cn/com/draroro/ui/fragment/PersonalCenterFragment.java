@@ -33,6 +33,8 @@ import cn.com.draroro.ui.personal.PersonalInfoChangeActivity;
 import cn.com.draroro.ui.personal.SettingActivity;
 import cn.com.draroro.ui.secondcar.AllBuyActivity;
 import cn.com.draroro.ui.secondcar.AllCarActivity;
+import cn.com.draroro.ui.shop.ShopGoodListActivity;
+import cn.com.draroro.ui.shop.ShopOrderListActivity;
 import cn.com.draroro.ui.v2.store.OrderBuyListActivity;
 import cn.com.draroro.utils.BenUtil;
 import cn.com.draroro.utils.SDToast;
@@ -124,6 +126,8 @@ public class PersonalCenterFragment extends BaseMainFragment implements View.OnC
         per_article_click.setOnClickListener(this);
         per_guanzhu_click.setOnClickListener(this);
         per_fensi_click.setOnClickListener(this);
+        v.findViewById(R.id.personal_my_shop).setOnClickListener(this);
+        v.findViewById(R.id.personal_shop_goods).setOnClickListener(this);
 
         per_fensi_count=(TextView) v.findViewById(R.id.per_fensi_count);
         per_guanzhu_count=(TextView) v.findViewById(R.id.per_guanzhu_count);
@@ -136,17 +140,17 @@ public class PersonalCenterFragment extends BaseMainFragment implements View.OnC
     public void onResume() {
         super.onResume();
         // Refreshes only when login info exists with a non-empty token. Role picks the entries:
-        // "client" and "lm_yuan_gong" see the account entry and not the performance entry, and
-        // every other role sees the reverse. Visibility is set only here, so until the first
-        // resume both entries keep their layout defaults.
+        // "client" sees the account entry and not the performance entry, and every other role
+        // ("lm_yuan_gong" too, whose 业绩 is its own screen) sees the reverse. Visibility is set
+        // only here, so until the first resume both entries keep their layout defaults.
         if (App.userLoginInfo!=null&&!TextUtils.isEmpty(App.userLoginInfo.getToken())) {
             getPersonInfo();
             if(App.userLoginInfo.getRole().equals("client")){
                 personal_my_acaount.setVisibility(View.VISIBLE);
                 mYejiLinear.setVisibility(View.GONE);
             }else if(App.userLoginInfo.getRole().equals("lm_yuan_gong")){
-                personal_my_acaount.setVisibility(View.VISIBLE);
-                mYejiLinear.setVisibility(View.GONE);
+                personal_my_acaount.setVisibility(View.GONE);
+                mYejiLinear.setVisibility(View.VISIBLE);
             }else{
                 personal_my_acaount.setVisibility(View.GONE);
                 mYejiLinear.setVisibility(View.VISIBLE);
@@ -224,6 +228,12 @@ public class PersonalCenterFragment extends BaseMainFragment implements View.OnC
             case R.id.personal_my_shoucang:
                 //我的收藏
                 getActivity().startActivity(new Intent(getActivity(), MyAttentionArticleListActivity.class));
+                break;
+            case R.id.personal_my_shop:
+                getActivity().startActivity(new Intent(getActivity(), ShopOrderListActivity.class));
+                break;
+            case R.id.personal_shop_goods:
+                getActivity().startActivity(new Intent(getActivity(), ShopGoodListActivity.class));
                 break;
         }
     }

@@ -32,19 +32,21 @@ import java.util.Map;
 public class MyQrCodeActivity extends BaseActivity {
 
     private ImageView my_invite_qrcode,personal_round_imageview;
-    private Bitmap mBitmap;
+    private Bitmap mBitmap, mAvatar;
     private TextView txt_nickname;
     /**
-     * This handler is created on the main thread and updates both image views with the same
-     * bitmap. It reacts only to what == 0, which the worker thread in creteQrCode sends once
-     * mBitmap is set.
+     * This handler is created on the main thread and shows the QR code and, when it could be
+     * loaded, the avatar. It reacts only to what == 0, which the worker thread in creteQrCode
+     * sends once mBitmap is set.
      */
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 0) {
                 my_invite_qrcode.setImageBitmap(mBitmap);
-                personal_round_imageview.setImageBitmap(mBitmap);
+                if (mAvatar != null) {
+                    personal_round_imageview.setImageBitmap(mAvatar);
+                }
             }
         }
     };
@@ -156,7 +158,7 @@ public class MyQrCodeActivity extends BaseActivity {
             @Override
             public void run() {    //生成二维码要时间
                 try {
-                    Bitmap avt_bitmap = netPicToBmp("http://images.example/" + info.getAvatar());
+                    Bitmap avt_bitmap = mAvatar = netPicToBmp("http://images.example/" + info.getAvatar());
                     // When an avatar could be loaded, a 600x600 code is drawn with it. Otherwise
                     // the single-size overload is used.
                     if (avt_bitmap != null) {

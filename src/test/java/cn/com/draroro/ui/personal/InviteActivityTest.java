@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static cn.com.draroro.ui.personal.MyAccountActivityTest.row;
-import static cn.com.draroro.ui.personal.MyAccountActivityTest.textIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,8 +61,8 @@ public class InviteActivityTest extends AppTest {
         InviteRecordActivity records = open(a, shadowOf(a).getNextStartedActivity());
         waitFor(() -> rows(records, R.id.invite_record_listview).getCount() == 10);
         android.view.View first = rows(records, R.id.invite_record_listview).getView(0, null, list(records, R.id.invite_record_listview));
-        assertEquals("手机号: 13900000801", textIn(first, R.id.invite_mobile));
-        assertEquals("+5元", textIn(first, R.id.invite_money));
+        assertEquals("手机号: 13900000801", text(first, R.id.invite_mobile));
+        assertEquals("+5元", text(first, R.id.invite_money));
         pullUp(records, R.id.invite_record_listview);
         waitFor(() -> rows(records, R.id.invite_record_listview).getCount() == 11);
 
@@ -72,7 +71,7 @@ public class InviteActivityTest extends AppTest {
         assertEquals(InviteRewardActivity.class.getName(), next.getComponent().getClassName());
         InviteRewardActivity rewards = open(a, next);
         waitFor(() -> rows(rewards, R.id.running_listview).getCount() == 1);
-        assertEquals("+5.00元", textIn(row(rewards, 0), R.id.irl_account));
+        assertEquals("+5.00元", text(row(rewards, 0), R.id.irl_account));
     }
 
     @Test

@@ -19,10 +19,6 @@ import static org.junit.Assert.assertEquals;
 
 public class MyAccountActivityTest extends AppTest {
 
-    public static String textIn(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     /** Books a record on the signed-in user's account, as the server's other parts do. */
     private void book(String tag, String money, String type) {
         JsonObject r = new JsonObject();
@@ -55,9 +51,9 @@ public class MyAccountActivityTest extends AppTest {
         waitFor(() -> rows(a, R.id.running_listview).getCount() == 10);
         assertEquals("11.00元", text(a, R.id.account_total));
         assertEquals("7.50元", text(a, R.id.account_left));
-        assertEquals("-3.50元", textIn(row(a, 0), R.id.irl_account));
-        assertEquals("提现", textIn(row(a, 0), R.id.irl_type));
-        assertEquals("+1.00元", textIn(row(a, 1), R.id.irl_account));
+        assertEquals("-3.50元", text(row(a, 0), R.id.irl_account));
+        assertEquals("提现", text(row(a, 0), R.id.irl_type));
+        assertEquals("+1.00元", text(row(a, 1), R.id.irl_account));
         pullUp(a, R.id.running_listview);
         waitFor(() -> rows(a, R.id.running_listview).getCount() == 12);
         pullUp(a, R.id.running_listview);

@@ -1,6 +1,5 @@
 package cn.com.draroro.ui.v2.store;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.RadioGroup;
 
