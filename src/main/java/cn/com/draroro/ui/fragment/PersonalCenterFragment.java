@@ -33,6 +33,7 @@ import cn.com.draroro.ui.personal.PersonalInfoChangeActivity;
 import cn.com.draroro.ui.personal.SettingActivity;
 import cn.com.draroro.ui.secondcar.AllBuyActivity;
 import cn.com.draroro.ui.secondcar.AllCarActivity;
+import cn.com.draroro.ui.secondcar.SecondCarActivity;
 import cn.com.draroro.ui.shop.ShopGoodListActivity;
 import cn.com.draroro.ui.shop.ShopOrderListActivity;
 import cn.com.draroro.ui.v2.store.OrderBuyListActivity;
@@ -128,6 +129,7 @@ public class PersonalCenterFragment extends BaseMainFragment implements View.OnC
         per_fensi_click.setOnClickListener(this);
         v.findViewById(R.id.personal_my_shop).setOnClickListener(this);
         v.findViewById(R.id.personal_shop_goods).setOnClickListener(this);
+        v.findViewById(R.id.personal_second_car).setOnClickListener(this);
 
         per_fensi_count=(TextView) v.findViewById(R.id.per_fensi_count);
         per_guanzhu_count=(TextView) v.findViewById(R.id.per_guanzhu_count);
@@ -179,6 +181,9 @@ public class PersonalCenterFragment extends BaseMainFragment implements View.OnC
                 break;
             case R.id.personal_sec_buy:
                 getActivity().startActivity(new Intent(getActivity(), AllBuyActivity.class));
+                break;
+            case R.id.personal_second_car://二手车买卖
+                getActivity().startActivity(new Intent(getActivity(), SecondCarActivity.class));
                 break;
             case R.id.personal_my_new_car:
                 //我的新车

@@ -50,11 +50,11 @@ public class PersonalCenterFragmentTest extends AppTest {
         assertEquals("0 0 1", text(tab, R.id.per_fensi_count) + " " + text(tab, R.id.per_guanzhu_count) + " " + text(tab, R.id.per_article_count));
         assertEquals(View.VISIBLE, tab.findViewById(R.id.personal_my_acaount).getVisibility());
         assertEquals(View.GONE, tab.findViewById(R.id.personal_my_yeji).getVisibility());
-        int[] ids = {R.id.personal_sec_car, R.id.personal_sec_buy, R.id.personal_my_new_car, R.id.personal_my_car_ser,
+        int[] ids = {R.id.personal_sec_car, R.id.personal_sec_buy, R.id.personal_second_car, R.id.personal_my_new_car, R.id.personal_my_car_ser,
                 R.id.personal_my_mortaage, R.id.personal_my_baoxian, R.id.personal_my_acaount, R.id.personal_my_invite,
                 R.id.per_fensi_click, R.id.per_guanzhu_click, R.id.per_article_click, R.id.personal_my_shoucang,
                 R.id.personal_my_shop, R.id.personal_shop_goods};
-        String[] screens = {"AllCarActivity", "AllBuyActivity", "NewCarOrderListActivity", "OrderBuyListActivity",
+        String[] screens = {"AllCarActivity", "AllBuyActivity", "SecondCarActivity", "NewCarOrderListActivity", "OrderBuyListActivity",
                 "MortgageOrderListActivity", "ProtectOrderListActivity", "MyAccountActivity", "InviteActivity",
                 "MyFansListActivity", "MyAttentionListActivity", "MyArticleListActivity", "MyAttentionArticleListActivity",
                 "ShopOrderListActivity", "ShopGoodListActivity"};
