@@ -182,7 +182,7 @@ public class PersonalCenterFragment extends BaseMainFragment implements View.OnC
             case R.id.personal_sec_buy:
                 getActivity().startActivity(new Intent(getActivity(), AllBuyActivity.class));
                 break;
-            case R.id.personal_second_car://二手车买卖
+            case R.id.personal_second_car://买车、卖车
                 getActivity().startActivity(new Intent(getActivity(), SecondCarActivity.class));
                 break;
             case R.id.personal_my_new_car:
