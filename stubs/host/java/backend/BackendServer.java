@@ -186,6 +186,20 @@ public class BackendServer {
         return null;
     }
 
+    /** How many rows of the table have the value in the field. */
+    public int count(String table, String field, String value) {
+        int n = 0;
+        for (JsonElement e : table(table)) {
+            n += str(e.getAsJsonObject(), field).equals(value) ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** The amount with two decimals, as the replies carry money. */
+    public static String money(double amount) {
+        return String.format(java.util.Locale.ROOT, "%.2f", amount);
+    }
+
     /** The field's text, "" when it is missing or null. */
     public static String str(JsonObject o, String field) {
         return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";

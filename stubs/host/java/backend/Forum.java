@@ -161,7 +161,7 @@ class Forum {
         data.addProperty("cheyou_client_id", str(author, "client_id"));
         JsonArray comments = comments(s, str(post, "post_id"));
         data.addProperty("comments_num", comments.size());
-        data.addProperty("vote_num", count(s, "post_votes", "post_id", str(post, "post_id")));
+        data.addProperty("vote_num", s.count("post_votes", "post_id", str(post, "post_id")));
         JsonObject fx = new JsonObject();
         fx.addProperty("fx_web_url", "http://127.0.0.1/post_share?post_id=" + str(post, "post_id"));
         fx.addProperty("fx_title", str(post, "post_title"));
@@ -232,14 +232,6 @@ class Forum {
         return false;
     }
 
-    private static int count(BackendServer s, String table, String field, String value) {
-        int n = 0;
-        for (JsonElement e : s.table(table)) {
-            n += str(e.getAsJsonObject(), field).equals(value) ? 1 : 0;
-        }
-        return n;
-    }
-
     /** The other side (out) of the follows whose field has the value. */
     private static java.util.List<String> follows(BackendServer s, String field, String value, String out) {
         java.util.List<String> ids = new java.util.ArrayList<>();
@@ -265,8 +257,8 @@ class Forum {
         out.addProperty("cheyou_client_id", str(u, "client_id"));
         out.addProperty("avatar", str(u, "avatar"));
         out.addProperty("nick_name", nick(u));
-        out.addProperty("fensi_num", count(s, "follows", "cheyou_client_id", str(u, "client_id")));
-        out.addProperty("guanzhu_num", count(s, "follows", "client_id", str(u, "client_id")));
+        out.addProperty("fensi_num", s.count("follows", "cheyou_client_id", str(u, "client_id")));
+        out.addProperty("guanzhu_num", s.count("follows", "client_id", str(u, "client_id")));
         return out;
     }
 

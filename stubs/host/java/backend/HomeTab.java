@@ -7,6 +7,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 
+import static backend.BackendServer.money;
 import static backend.BackendServer.str;
 
 class HomeTab {
@@ -50,8 +51,8 @@ class HomeTab {
                 if (str(e.getAsJsonObject(), "tag").equals("+")) in += m; else out += m;
             }
             JsonObject data = new JsonObject();
-            data.addProperty("account_all_money", String.format("%.2f", in));
-            data.addProperty("account_money", String.format("%.2f", in - out));
+            data.addProperty("account_all_money", money(in));
+            data.addProperty("account_money", money(in - out));
             data.add("records", BackendServer.page(records, p));
             return data;
         });

@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 import static backend.BackendServer.require;
+import static backend.BackendServer.money;
 import static backend.BackendServer.str;
 
 class Performance {
@@ -234,9 +235,5 @@ class Performance {
     private static void add(JsonObject o, String field, String amount) {
         double before = o.has(field) ? Double.parseDouble(o.get(field).getAsString()) : 0;
         o.addProperty(field, money(before + (amount.isEmpty() ? 0 : Double.parseDouble(amount))));
-    }
-
-    private static String money(double amount) {
-        return String.format("%.2f", amount);
     }
 }

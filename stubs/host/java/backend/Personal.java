@@ -3,7 +3,6 @@
 // code's invite link, advice and complaints, and applications to open a store.
 package backend;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.Map;
@@ -22,9 +21,9 @@ class Personal {
                 data.addProperty(f, str(user, f));
             }
             data.addProperty("nick_name", nick(user));
-            data.addProperty("fensi_num", String.valueOf(count(s, "follows", "cheyou_client_id", id)));
-            data.addProperty("guanzhu_num", String.valueOf(count(s, "follows", "client_id", id)));
-            data.addProperty("post_num", String.valueOf(count(s, "posts", "client_id", id)));
+            data.addProperty("fensi_num", String.valueOf(s.count("follows", "cheyou_client_id", id)));
+            data.addProperty("guanzhu_num", String.valueOf(s.count("follows", "client_id", id)));
+            data.addProperty("post_num", String.valueOf(s.count("posts", "client_id", id)));
             return data;
         });
         s.on("client/save_nick_name", p -> {
@@ -59,16 +58,6 @@ class Personal {
     /** The nick name the user chose, else the mobile. */
     private static String nick(JsonObject user) {
         return str(user, "nick_name").isEmpty() ? str(user, "mobile") : str(user, "nick_name");
-    }
-
-    private static int count(BackendServer s, String table, String field, String value) {
-        int n = 0;
-        for (JsonElement e : s.table(table)) {
-            if (str(e.getAsJsonObject(), field).equals(value)) {
-                n++;
-            }
-        }
-        return n;
     }
 
     /** Stores the form's required fields with the time, as a new row of the table; the mobile must be one. */

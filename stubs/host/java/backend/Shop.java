@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 import java.util.Map;
 
 import static backend.BackendServer.require;
+import static backend.BackendServer.money;
 import static backend.BackendServer.str;
 
 class Shop {
@@ -225,9 +226,5 @@ class Shop {
             s.table(BALANCES).add(b);
         }
         b.addProperty("yu_e", yuE);
-    }
-
-    private static String money(double m) {
-        return String.format(java.util.Locale.ROOT, "%.2f", m);
     }
 }
