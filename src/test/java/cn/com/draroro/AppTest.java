@@ -134,6 +134,19 @@ public abstract class AppTest {
         return ((HeaderViewListAdapter) list(a, id).getAdapter()).getWrappedAdapter();
     }
 
+    /** Taps the row at the flat position (section headers count) once the list shows it. */
+    protected void tapRow(Activity a, int listId, int position) throws InterruptedException {
+        ListView list = a.findViewById(listId);
+        waitFor(() -> list.getChildAt(position - list.getFirstVisiblePosition()) != null);
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The view of the list's row i, as the list shows it. */
+    protected static View row(Activity a, int listId, int i) {
+        return rows(a, listId).getView(i, null, list(a, listId));
+    }
+
     /** Scrolls to the end of a pull-to-refresh list and pulls up, as a person does. */
     protected static void pullUp(Activity a, int id) {
         ListView list = list(a, id);

@@ -12,7 +12,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import static cn.com.draroro.ui.personal.MyAccountActivityTest.emptyText;
-import static cn.com.draroro.ui.personal.MyAccountActivityTest.row;
 import static org.junit.Assert.assertEquals;
 
 public class LianMengDianRunningRecordActivityTest extends AppTest {
@@ -27,13 +26,13 @@ public class LianMengDianRunningRecordActivityTest extends AppTest {
         signIn(STORE, STORE_PWD);
         LianMengDianRunningRecordActivity store = open("lmd");
         waitFor(() -> rows(store, R.id.running_listview).getCount() == 1);
-        assertEquals("+120.00", text(row(store, 0), R.id.irl_account));
-        assertEquals("门店收入", text(row(store, 0), R.id.irl_type));
+        assertEquals("+120.00", text(row(store, R.id.running_listview, 0), R.id.irl_account));
+        assertEquals("门店收入", text(row(store, R.id.running_listview, 0), R.id.irl_type));
 
         signIn(STAFF, STAFF_PWD);
         LianMengDianRunningRecordActivity staff = open("emp");
         waitFor(() -> rows(staff, R.id.running_listview).getCount() == 1);
-        assertEquals("+30.00", text(row(staff, 0), R.id.irl_account));
+        assertEquals("+30.00", text(row(staff, R.id.running_listview, 0), R.id.irl_account));
         pullUp(staff, R.id.running_listview);
         waitForToast("没有更多数据了");
     }

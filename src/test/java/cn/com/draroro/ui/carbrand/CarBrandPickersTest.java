@@ -31,14 +31,6 @@ public class CarBrandPickersTest extends AppTest {
         return (T) host.StartApp.follow(main, 5000);
     }
 
-    /** Taps the row at the flat position (section headers count) once the list shows it. */
-    private void tap(Activity a, int listId, int position) throws InterruptedException {
-        ListView list = a.findViewById(listId);
-        waitFor(() -> list.getChildAt(position - list.getFirstVisiblePosition()) != null);
-        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The picker finished with RESULT_OK and these extras (key, value, ...). */
     private void assertPicked(Activity picker, String... extras) {
         assertTrue(picker.isFinishing());
@@ -60,7 +52,7 @@ public class CarBrandPickersTest extends AppTest {
         MainActivity main = startApp();
         CitySelectActivity city = pick(main, CitySelectActivity.class);
         ListView list = city.findViewById(R.id.classify_mainlist);
-        tap(city, R.id.classify_mainlist, 0);   // the list is up
+        tapRow(city, R.id.classify_mainlist, 0);   // the list is up
         SideBar bar = city.findViewById(R.id.sidrbar);
         TextView letter = city.findViewById(R.id.dialog);
         // B(1) C(2) G(1) H(1): N's header is row 2+3+2+2 = 9.
@@ -71,7 +63,7 @@ public class CarBrandPickersTest extends AppTest {
         touch(bar, MotionEvent.ACTION_UP, "N");
         assertEquals(View.GONE, letter.getVisibility());
         assertFalse(city.isFinishing());
-        tap(city, R.id.classify_mainlist, 13);   // N 南京, S 上海, 深圳
+        tapRow(city, R.id.classify_mainlist, 13);   // N 南京, S 上海, 深圳
         assertPicked(city, "company_city", "深圳", "company_id", "3");
 
         CitySelectActivity all = pick(main, CitySelectActivity.class);
@@ -83,7 +75,7 @@ public class CarBrandPickersTest extends AppTest {
     public void brandMenuReturnsBrandOrNoLimit() throws Exception {
         MainActivity main = startApp();
         CarBrandMenuActivity menu = pick(main, CarBrandMenuActivity.class);
-        tap(menu, R.id.classify_mainlist, 4);   // A 奥迪, B 本田 别克
+        tapRow(menu, R.id.classify_mainlist, 4);   // A 奥迪, B 本田 别克
         assertPicked(menu, "brand", "别克");
 
         CarBrandMenuActivity all = pick(main, CarBrandMenuActivity.class);
@@ -95,9 +87,9 @@ public class CarBrandPickersTest extends AppTest {
     public void twoMenuReturnsSeriesOrNoLimit() throws Exception {
         MainActivity main = startApp();
         CarBrandTwoMenuActivity menu = pick(main, CarBrandTwoMenuActivity.class);
-        tap(menu, R.id.classify_mainlist, 3);   // 本田
+        tapRow(menu, R.id.classify_mainlist, 3);   // 本田
         assertEquals(View.VISIBLE, menu.findViewById(R.id.classify_lv2_layout).getVisibility());
-        tap(menu, R.id.classify_morelist, 2);   // 本田: 雅阁, 思域
+        tapRow(menu, R.id.classify_morelist, 2);   // 本田: 雅阁, 思域
         assertPicked(menu, "result", "思域");
 
         CarBrandTwoMenuActivity all = pick(main, CarBrandTwoMenuActivity.class);
@@ -109,8 +101,8 @@ public class CarBrandPickersTest extends AppTest {
     public void twoMenuWithFirstReturnsBrandDashSeriesOrNoLimit() throws Exception {
         MainActivity main = startApp();
         CarBrandTwoMenuWithFirstActivity menu = pick(main, CarBrandTwoMenuWithFirstActivity.class);
-        tap(menu, R.id.classify_mainlist, 1);   // 奥迪
-        tap(menu, R.id.classify_morelist, 2);   // 奥迪: 奥迪A4L, 奥迪Q5L
+        tapRow(menu, R.id.classify_mainlist, 1);   // 奥迪
+        tapRow(menu, R.id.classify_morelist, 2);   // 奥迪: 奥迪A4L, 奥迪Q5L
         assertPicked(menu, "result", "奥迪-奥迪Q5L");
 
         CarBrandTwoMenuWithFirstActivity all = pick(main, CarBrandTwoMenuWithFirstActivity.class);
@@ -122,20 +114,20 @@ public class CarBrandPickersTest extends AppTest {
     public void threeMenuReturnsBrandModelSeriesAndModelId() throws Exception {
         CarBrandThreeMenuActivity menu = pick(startApp(), CarBrandThreeMenuActivity.class);
         View lv2 = menu.findViewById(R.id.classify_lv2_layout), lv3 = menu.findViewById(R.id.classify_lv3_layout);
-        tap(menu, R.id.classify_mainlist, 0);   // a letter header: nothing opens
+        tapRow(menu, R.id.classify_mainlist, 0);   // a letter header: nothing opens
         assertEquals(View.GONE, lv2.getVisibility());
-        tap(menu, R.id.classify_mainlist, 1);   // 奥迪
-        tap(menu, R.id.classify_morelist, 1);   // 奥迪A4L
+        tapRow(menu, R.id.classify_mainlist, 1);   // 奥迪
+        tapRow(menu, R.id.classify_morelist, 1);   // 奥迪A4L
         waitFor(() -> lv3.getVisibility() == View.VISIBLE);
         // Another brand hides the models of the series picked before.
-        tap(menu, R.id.classify_mainlist, 6);   // D 大众
+        tapRow(menu, R.id.classify_mainlist, 6);   // D 大众
         assertEquals(View.GONE, lv3.getVisibility());
         ListView series = menu.findViewById(R.id.classify_morelist);
         waitFor(() -> series.getAdapter().getCount() > 2 && "帕萨特".equals(series.getAdapter().getItem(2)));
-        tap(menu, R.id.classify_morelist, 2);   // 大众: 朗逸, 帕萨特
+        tapRow(menu, R.id.classify_morelist, 2);   // 大众: 朗逸, 帕萨特
         ListView models = menu.findViewById(R.id.classify_morelist_lv3);
         waitFor(() -> models.getAdapter().getCount() > 1 && "2019款 330TSI 精英版".equals(models.getAdapter().getItem(1)));
-        tap(menu, R.id.classify_morelist_lv3, 1);
+        tapRow(menu, R.id.classify_morelist_lv3, 1);
         assertPicked(menu, "result", "大众 2019款 330TSI 精英版", "result2", "帕萨特", "third_brand_id", "90201");
     }
 
@@ -143,7 +135,7 @@ public class CarBrandPickersTest extends AppTest {
     public void newCarBrandSelectReturnsBrandAndIdOrNoLimit() throws Exception {
         MainActivity main = startApp();
         NewCarBrandSelectActivity select = pick(main, NewCarBrandSelectActivity.class);
-        tap(select, R.id.classify_mainlist, 3);   // A 奥迪, B 别克
+        tapRow(select, R.id.classify_mainlist, 3);   // A 奥迪, B 别克
         assertPicked(select, "brand", "别克", "brand_id", "3");
 
         NewCarBrandSelectActivity all = pick(main, NewCarBrandSelectActivity.class);

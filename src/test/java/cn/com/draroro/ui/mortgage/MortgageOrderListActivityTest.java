@@ -1,6 +1,5 @@
 package cn.com.draroro.ui.mortgage;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -44,10 +43,6 @@ public class MortgageOrderListActivityTest extends AppTest {
         return orders.get(orders.size() - 1).getAsJsonObject();
     }
 
-    private static View row(Activity a, int i) {
-        return rows(a, R.id.mortgage_listview).getView(i, null, list(a, R.id.mortgage_listview));
-    }
-
     private MortgageOrderListActivity openList(int count) throws InterruptedException {
         MortgageOrderListActivity a = Robolectric.buildActivity(MortgageOrderListActivity.class).setup().get();
         waitFor(() -> rows(a, R.id.mortgage_listview).getCount() == count);
@@ -64,7 +59,7 @@ public class MortgageOrderListActivityTest extends AppTest {
         JsonObject newest = apply("客户12");
         newest.addProperty("status", 3);
         MortgageOrderListActivity a = openList(10);
-        View top = row(a, 0);
+        View top = row(a, R.id.mortgage_listview, 0);
         assertEquals("订单编号: " + newest.get("order_id").getAsString(), text(top, R.id.mor_order_id));
         assertEquals("客户姓名: 客户12", text(top, R.id.im_name));
         assertEquals("产品种类: 有抵押物", text(top, R.id.im_mor_type));
@@ -74,8 +69,8 @@ public class MortgageOrderListActivityTest extends AppTest {
 
         pullUp(a, R.id.mortgage_listview);
         waitFor(() -> rows(a, R.id.mortgage_listview).getCount() == 12);
-        assertEquals("客户姓名: 客户1", text(row(a, 11), R.id.im_name));
-        assertEquals("订单编号: " + first, text(row(a, 11), R.id.mor_order_id));
+        assertEquals("客户姓名: 客户1", text(row(a, R.id.mortgage_listview, 11), R.id.im_name));
+        assertEquals("订单编号: " + first, text(row(a, R.id.mortgage_listview, 11), R.id.mor_order_id));
 
         click(top.findViewById(R.id.mor_showsch));
         Intent sch = shadowOf(a).getNextStartedActivity();
@@ -95,12 +90,12 @@ public class MortgageOrderListActivityTest extends AppTest {
         loaned.addProperty("status", 7);
         loaned.addProperty("huankuan_images", PLAN);
         MortgageOrderListActivity a = openList(2);
-        View noPlan = row(a, 1);
+        View noPlan = row(a, R.id.mortgage_listview, 1);
         assertEquals(View.VISIBLE, noPlan.findViewById(R.id.mor_replan).getVisibility());
         click(noPlan.findViewById(R.id.mor_replan));
         waitForToast("暂无还款计划!");
 
-        click(row(a, 0).findViewById(R.id.mor_replan));
+        click(row(a, R.id.mortgage_listview, 0).findViewById(R.id.mor_replan));
         Intent plan = shadowOf(a).getNextStartedActivity();
         assertEquals(PLAN, plan.getStringExtra("photo_list"));
         MorRepayPlanActivity grid = open(a, plan);

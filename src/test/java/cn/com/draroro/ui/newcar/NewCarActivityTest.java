@@ -1,10 +1,7 @@
 package cn.com.draroro.ui.newcar;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.com.draroro.AppTest;
@@ -32,13 +29,6 @@ public class NewCarActivityTest extends AppTest {
         return booking;
     }
 
-    private void tap(Activity a, int listId, int position) throws InterruptedException {
-        ListView list = a.findViewById(listId);
-        waitFor(() -> list.getChildAt(position) != null);
-        list.performItemClick(list.getChildAt(position), position, position);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void booksTheBrandPickedWithNameAndMobile() throws Exception {
         signInClient(MOBILE);
@@ -50,8 +40,8 @@ public class NewCarActivityTest extends AppTest {
         Intent pick = shadowOf(booking).peekNextStartedActivityForResult().intent;
         assertEquals(10005, shadowOf(booking).peekNextStartedActivityForResult().requestCode);
         CarBrandTwoMenuActivity menu = (CarBrandTwoMenuActivity) host.StartApp.follow(booking, 5000);
-        tap(menu, R.id.classify_mainlist, 3);   // 本田
-        tap(menu, R.id.classify_morelist, 2);   // 本田: 雅阁, 思域
+        tapRow(menu, R.id.classify_mainlist, 3);   // 本田
+        tapRow(menu, R.id.classify_morelist, 2);   // 本田: 雅阁, 思域
         shadowOf(booking).receiveResult(pick, shadowOf(menu).getResultCode(), shadowOf(menu).getResultIntent());
         assertEquals("思域", ((TextView) booking.findViewById(R.id.aac_car_type2)).getText().toString());
 

@@ -30,10 +30,6 @@ public class NewCarOrderListActivityTest extends AppTest {
         return server.table("new_car_orders").get(server.table("new_car_orders").size() - 1).getAsJsonObject().get("order_id").getAsString();
     }
 
-    private static View row(Activity a, int listId, int i) {
-        return rows(a, listId).getView(i, null, a.findViewById(listId));
-    }
-
     @Test
     public void listsMyOrdersNewestFirstAndTheirProgress() throws Exception {
         Activity main = startApp();

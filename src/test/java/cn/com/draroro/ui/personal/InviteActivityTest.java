@@ -14,7 +14,6 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import static cn.com.draroro.ui.personal.MyAccountActivityTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,7 +70,7 @@ public class InviteActivityTest extends AppTest {
         assertEquals(InviteRewardActivity.class.getName(), next.getComponent().getClassName());
         InviteRewardActivity rewards = open(a, next);
         waitFor(() -> rows(rewards, R.id.running_listview).getCount() == 1);
-        assertEquals("+5.00元", text(row(rewards, 0), R.id.irl_account));
+        assertEquals("+5.00元", text(row(rewards, R.id.running_listview, 0), R.id.irl_account));
     }
 
     @Test

@@ -1,7 +1,6 @@
 package cn.com.draroro.ui.personal;
 
 import android.app.Activity;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -30,10 +29,6 @@ public class MyAccountActivityTest extends AppTest {
         server.table("account_records").add(r);
     }
 
-    public static View row(Activity a, int i) {
-        return rows(a, R.id.running_listview).getView(i, null, list(a, R.id.running_listview));
-    }
-
     /** The text of the empty view that the screen adds beside its list. */
     public static String emptyText(Activity a) {
         ViewGroup parent = (ViewGroup) a.findViewById(R.id.running_listview).getParent();
@@ -51,9 +46,9 @@ public class MyAccountActivityTest extends AppTest {
         waitFor(() -> rows(a, R.id.running_listview).getCount() == 10);
         assertEquals("11.00元", text(a, R.id.account_total));
         assertEquals("7.50元", text(a, R.id.account_left));
-        assertEquals("-3.50元", text(row(a, 0), R.id.irl_account));
-        assertEquals("提现", text(row(a, 0), R.id.irl_type));
-        assertEquals("+1.00元", text(row(a, 1), R.id.irl_account));
+        assertEquals("-3.50元", text(row(a, R.id.running_listview, 0), R.id.irl_account));
+        assertEquals("提现", text(row(a, R.id.running_listview, 0), R.id.irl_type));
+        assertEquals("+1.00元", text(row(a, R.id.running_listview, 1), R.id.irl_account));
         pullUp(a, R.id.running_listview);
         waitFor(() -> rows(a, R.id.running_listview).getCount() == 12);
         pullUp(a, R.id.running_listview);

@@ -1,6 +1,5 @@
 package cn.com.draroro.ui.shop;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -22,10 +21,6 @@ public class ShopOrderListActivityTest extends AppTest {
         System.clearProperty("share.platform");
     }
 
-    private static View row(Activity a, int i) {
-        return rows(a, LIST).getView(i, null, list(a, LIST));
-    }
-
     @Test
     public void listsMyOrdersCancelsAnUnpaidOneAndPaysAnother() throws Exception {
         signInClient("13900000092");
@@ -37,7 +32,7 @@ public class ShopOrderListActivityTest extends AppTest {
         ShopOrderListActivity orders = open(startApp(), ShopOrderListActivity.class);
         assertEquals("商城订单", text(orders.getWindow().getDecorView(), R.id.tv_top_title));
         waitFor(() -> rows(orders, LIST).getCount() == 2);
-        View newest = row(orders, 0);
+        View newest = row(orders, LIST, 0);
         assertEquals("订单编号:" + second, text(newest, R.id.order_number));
         assertEquals("四季通用座垫", text(newest, R.id.order_list_title));
         assertEquals("待付款", text(newest, R.id.order_list_status));
@@ -45,12 +40,12 @@ public class ShopOrderListActivityTest extends AppTest {
         assertEquals(View.GONE, newest.findViewById(R.id.shop_share_order).getVisibility());
 
         click(newest.findViewById(R.id.shop_cancel_order));
-        waitFor(() -> text(row(orders, 0), R.id.order_list_status).equals("已取消"));
+        waitFor(() -> text(row(orders, LIST, 0), R.id.order_list_status).equals("已取消"));
         assertEquals(3, Shops.stored(server, second).get("status_tag").getAsInt());
         assertEquals(20, server.find("goods", "goods_id", "103").get("stock").getAsInt());
-        assertEquals(View.GONE, row(orders, 0).findViewById(R.id.order_list_pay).getVisibility());
+        assertEquals(View.GONE, row(orders, LIST, 0).findViewById(R.id.order_list_pay).getVisibility());
 
-        View older = row(orders, 1);
+        View older = row(orders, LIST, 1);
         click(older.findViewById(R.id.order_list_pay));
         Intent pay = shadowOf(orders).getNextStartedActivity();
         assertEquals(ShopWebActivity.class.getName(), pay.getComponent().getClassName());
@@ -71,7 +66,7 @@ public class ShopOrderListActivityTest extends AppTest {
         Shops.order(server, "101", 1);
         ShopOrderListActivity orders = open(startApp(), ShopOrderListActivity.class);
         waitFor(() -> rows(orders, LIST).getCount() == 1);
-        View paid = row(orders, 0);
+        View paid = row(orders, LIST, 0);
         assertEquals("已付款", text(paid, R.id.order_list_status));
         assertEquals("分享返利", text(paid, R.id.shop_share_order));
         assertEquals(View.GONE, paid.findViewById(R.id.shop_cancel_order).getVisibility());
