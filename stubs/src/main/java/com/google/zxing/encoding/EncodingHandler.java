@@ -24,16 +24,7 @@ public final class EncodingHandler {
 
     /** A size x size black-on-white QR code of the text. */
     public static Bitmap createQRCode(String str, int size) throws WriterException {
-        Map<EncodeHintType, Object> hints = new HashMap<>();
-        hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
-        BitMatrix matrix = new QRCodeWriter().encode(str, BarcodeFormat.QR_CODE, size, size, hints);
-        int[] pixels = new int[size * size];
-        for (int y = 0; y < size; y++) {
-            for (int x = 0; x < size; x++) {
-                pixels[y * size + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
-            }
-        }
-        return Bitmap.createBitmap(pixels, size, size, Bitmap.Config.ARGB_8888);
+        return draw(str, size, size, null);
     }
 
     /**
@@ -41,9 +32,19 @@ public final class EncodingHandler {
      * code corrects errors at the highest level so that it still reads under the logo.
      */
     public static Bitmap createQRCode(String str, int w, int h, Bitmap logo) throws WriterException {
+        Bitmap code = draw(str, w, h, ErrorCorrectionLevel.H);
+        int side = w / 5;
+        new Canvas(code).drawBitmap(logo, null, new Rect((w - side) / 2, (h - side) / 2, (w + side) / 2, (h + side) / 2), null);
+        return code;
+    }
+
+    /** A w x h black-on-white QR code of the text, at the level of error correction given (null: zxing's default). */
+    private static Bitmap draw(String str, int w, int h, ErrorCorrectionLevel level) throws WriterException {
         Map<EncodeHintType, Object> hints = new HashMap<>();
         hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
-        hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
+        if (level != null) {
+            hints.put(EncodeHintType.ERROR_CORRECTION, level);
+        }
         BitMatrix matrix = new QRCodeWriter().encode(str, BarcodeFormat.QR_CODE, w, h, hints);
         int[] pixels = new int[w * h];
         for (int y = 0; y < h; y++) {
@@ -53,8 +54,6 @@ public final class EncodingHandler {
         }
         Bitmap code = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         code.setPixels(pixels, 0, w, 0, 0, w, h);
-        int side = w / 5;
-        new Canvas(code).drawBitmap(logo, null, new Rect((w - side) / 2, (h - side) / 2, (w + side) / 2, (h + side) / 2), null);
         return code;
     }
 }
