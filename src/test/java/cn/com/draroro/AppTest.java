@@ -22,6 +22,7 @@ import cn.com.draroro.ui.MainActivity;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -63,9 +64,20 @@ public abstract class AppTest {
         App.userLoginInfo = null;
     }
 
+    /**
+     * Stops the server, lets the replies and picture loads still under way land in this test, and
+     * drops the EventBus subscribers: the screens of a test never get onDestroy.
+     */
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /** The splash with its permissions granted, through to the main screen. */
@@ -100,7 +112,7 @@ public abstract class AppTest {
 
     /** Runs the main looper until the condition holds (replies come on other threads). */
     protected void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

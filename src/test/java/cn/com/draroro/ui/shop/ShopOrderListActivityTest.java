@@ -40,7 +40,7 @@ public class ShopOrderListActivityTest extends AppTest {
         assertEquals(View.GONE, newest.findViewById(R.id.shop_share_order).getVisibility());
 
         click(newest.findViewById(R.id.shop_cancel_order));
-        waitFor(() -> text(row(orders, LIST, 0), R.id.order_list_status).equals("已取消"));
+        waitFor(() -> rows(orders, LIST).getCount() == 2 && text(row(orders, LIST, 0), R.id.order_list_status).equals("已取消"));
         assertEquals(3, Shops.stored(server, second).get("status_tag").getAsInt());
         assertEquals(20, server.find("goods", "goods_id", "103").get("stock").getAsInt());
         assertEquals(View.GONE, row(orders, LIST, 0).findViewById(R.id.order_list_pay).getVisibility());
