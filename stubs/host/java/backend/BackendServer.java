@@ -53,6 +53,7 @@ public class BackendServer {
     /** The seeded state and all that the app added to it. */
     public final JsonObject db;
     private int nextId = 1000;
+    private boolean stopped;
 
     public BackendServer(int port) throws Exception {
         db = new JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs/host/seed.json")),
@@ -85,7 +86,11 @@ public class BackendServer {
         return this;
     }
 
+    /** Lets the reply being written finish (a cut one reads as an empty success); later calls get none. */
     public void stop() {
+        synchronized (this) {
+            stopped = true;
+        }
         http.stop(0);
     }
 
@@ -102,7 +107,10 @@ public class BackendServer {
         endpoints.put(path, endpoint);
     }
 
-    private void serve(HttpExchange ex) throws java.io.IOException {
+    private synchronized void serve(HttpExchange ex) throws java.io.IOException {
+        if (stopped) {
+            return;
+        }
         String path = ex.getRequestURI().getPath().substring("/api/".length());
         int status = endpoints.containsKey(path) ? 200 : 404;
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
