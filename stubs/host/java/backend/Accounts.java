@@ -1,5 +1,7 @@
 // Part of the backend stand-in (see BackendServer): the update check, SMS codes, sign-in and
-// registration of clients, and the store and staff sign-in.
+// registration of clients (the 推荐码 field, lm_store_num, holds a store number or a client's
+// tui_jian_ma: the new client joins that store or is that client's invite), and the store and
+// staff sign-in.
 package backend;
 
 import com.google.gson.JsonObject;
@@ -62,6 +64,10 @@ class Accounts {
         user.addProperty("lm_store_name", store == null ? "" : store.get("lm_store_name").getAsString());
         user.addProperty("tui_jian_ma", mobile.substring(mobile.length() - 6));
         s.table("users").add(user);
+        JsonObject parent = store == null && storeNum != null ? s.find("users", "tui_jian_ma", storeNum) : null;
+        if (parent != null && "client".equals(parent.get("role").getAsString())) {
+            HomeTab.invited(s, parent, user);   // the sign-in's 推荐码 field held a client's code
+        }
         return user;
     }
 

@@ -1,11 +1,14 @@
 // Part of the backend stand-in (see BackendServer): the 首页 tab (its banner, posts, city list and
-// daily check-in) and the accounts and invitations it leads to.
+// daily check-in) and the accounts and invitations it leads to. A user has one account: its
+// balance is what its records leave (records()), and what 我的账户, the 账单, the pay checks and
+// the withdrawals show or take.
 package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.List;
 
 import static backend.BackendServer.money;
 import static backend.BackendServer.str;
@@ -38,22 +41,19 @@ class HomeTab {
             day.addProperty("date", today);
             s.table("qian_dao_days").add(day);
             String money = str(s.db.getAsJsonObject("qian_dao_money"), str(user, "role"));
-            addRecord(s, str(user, "client_id"), "+", money, "签到红包");
+            if ("lm_store".equals(str(user, "role"))) {
+                Performance.reward(s, user, "qiandao", money);   // counts in the store's 签到红包 figure too
+            } else {
+                addRecord(s, str(user, "client_id"), "+", money, "签到红包");
+            }
             JsonObject data = new JsonObject();
             data.addProperty("money", money);
             return data;
         });
         s.on("client/cheyou_my_account", p -> {
-            JsonArray records = records(s, s.auth(p));
-            double in = 0, out = 0;
-            for (JsonElement e : records) {
-                double m = Double.parseDouble(str(e.getAsJsonObject(), "money"));
-                if (str(e.getAsJsonObject(), "tag").equals("+")) in += m; else out += m;
-            }
-            JsonObject data = new JsonObject();
-            data.addProperty("account_all_money", money(in));
-            data.addProperty("account_money", money(in - out));
-            data.add("records", BackendServer.page(records, p));
+            JsonObject user = s.auth(p);
+            JsonObject data = balance(s, user);
+            data.add("records", BackendServer.page(records(s, user), p));
             return data;
         });
         s.on("lm/sheet", p -> BackendServer.page(records(s, s.auth(p)), p));
@@ -76,6 +76,20 @@ class HomeTab {
         });
     }
 
+    /** The new user whom the client invited: a row of the client's invites, and the reward of the seed's rules. */
+    static void invited(BackendServer s, JsonObject parent, JsonObject user) {
+        String reward = str(s.db.getAsJsonObject("invite"), "invite_jiangli");
+        String mobile = str(user, "mobile");
+        JsonObject r = new JsonObject();
+        r.addProperty("parent_client_id", str(parent, "client_id"));
+        r.addProperty("avatar", str(user, "avatar"));
+        r.addProperty("mobile", mobile.substring(0, 3) + "****" + mobile.substring(7));
+        r.addProperty("created_at", BackendServer.now());
+        r.addProperty("parent_invite_jiangli", reward);
+        s.table("invites").add(r);
+        addRecord(s, str(parent, "client_id"), "+", reward, "邀请奖励");
+    }
+
     /** Books money in (tag "+") or out of the user's account. */
     static void addRecord(BackendServer s, String clientId, String tag, String money, String type) {
         JsonObject r = new JsonObject();
@@ -87,15 +101,40 @@ class HomeTab {
         s.table("account_records").add(r);
     }
 
-    /** The user's account records, newest first. */
-    private static JsonArray records(BackendServer s, JsonObject user) {
-        JsonArray out = new JsonArray();
+    /**
+     * The user's one account, newest first: its own records (check-in bonuses, invite and share
+     * rewards, payments from the balance and their refunds) and what Performance books for it
+     * (a store's or staff member's rewards, a store's income, withdrawals).
+     */
+    static JsonArray records(BackendServer s, JsonObject user) {
+        List<JsonObject> rows = Performance.entries(s, user);
         JsonArray all = s.table("account_records");
         for (int i = all.size() - 1; i >= 0; i--) {
             if (str(all.get(i).getAsJsonObject(), "client_id").equals(str(user, "client_id"))) {
-                out.add(all.get(i));
+                rows.add(all.get(i).getAsJsonObject());
             }
         }
+        rows.sort((a, b) -> str(b, "created_at").compareTo(str(a, "created_at")));
+        JsonArray out = new JsonArray();
+        rows.forEach(out::add);
         return out;
+    }
+
+    /** The balance (account_money) that the records leave, and all that came in (account_all_money). */
+    static JsonObject balance(BackendServer s, JsonObject user) {
+        double in = 0, out = 0;
+        for (JsonElement e : records(s, user)) {
+            double m = Double.parseDouble(str(e.getAsJsonObject(), "money"));
+            if (str(e.getAsJsonObject(), "tag").equals("+")) in += m; else out += m;
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("account_all_money", money(in));
+        data.addProperty("account_money", money(in - out));
+        return data;
+    }
+
+    /** The balance as a number. */
+    static double left(BackendServer s, JsonObject user) {
+        return Double.parseDouble(balance(s, user).get("account_money").getAsString());
     }
 }

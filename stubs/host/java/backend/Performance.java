@@ -1,9 +1,10 @@
 // Part of the backend stand-in (see BackendServer): the performance (业绩) of a store and of its
 // staff. Table lm_rewards holds the deals that earned a reward, each of one kind, for a store
-// (lm_store_num, reward money) and the staff member who brought it (emp_id, emp_money); table
-// lm_accounts the payout account of a store or staff member and a staff member's name; table
-// lm_tixian the withdrawals. Figures, lists and balances are summed from them; a month filter
-// (search_date yyyy-MM) keeps the deals of that month, "-1" all.
+// (lm_store_num, reward money) and the staff member who brought it (emp_id, emp_money); a store's
+// income (kind mendian) is its paid service orders (Stores); table lm_accounts the payout account
+// of a store or staff member and a staff member's name; table lm_tixian the withdrawals. Figures
+// and lists are summed from them, and each deal and withdrawal is a record of the user's one
+// account (HomeTab); a month filter (search_date yyyy-MM) keeps the deals of that month, "-1" all.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -23,14 +24,14 @@ class Performance {
 
     static final String REWARDS = "lm_rewards", ACCOUNTS = "lm_accounts", TIXIAN = "lm_tixian";
 
-    /** The store's figures of lm/yeji: reply key, kind of deal. */
+    /** The store's figures of lm/yeji: reply key, kind of deal, its name in the account. */
     private static final String[][] FIGURES = {
-            {"provide_sale_sec_car_jiangli", "provide_sec_car"}, {"sale_sec_car_jiangli", "sec_car_deal"},
-            {"provide_buy_sec_car_jiangli", "provide_buy"}, {"buy_sec_car_jiangli", "buy_deal"},
-            {"provide_xingche_jiangli", "provide_new_car"}, {"xingche_jiangli", "new_car"},
-            {"provide_daikuan_jiangli", "provide_daikuan"}, {"daikuan_jiangli", "jingrong"},
-            {"goods_jiangli", "goods"}, {"mendian_shouru", "mendian"}, {"baoxian_jiangli", "baoxian"},
-            {"qiandao_hongbao_jiangli", "qiandao"}, {"invite_friend_jiangli", "invite"}};
+            {"provide_sale_sec_car_jiangli", "provide_sec_car", "提供二手车奖励"}, {"sale_sec_car_jiangli", "sec_car_deal", "二手车成交奖励"},
+            {"provide_buy_sec_car_jiangli", "provide_buy", "提供二手车买家奖励"}, {"buy_sec_car_jiangli", "buy_deal", "二手车买家成交奖励"},
+            {"provide_xingche_jiangli", "provide_new_car", "提供新车客户奖励"}, {"xingche_jiangli", "new_car", "新车成交奖励"},
+            {"provide_daikuan_jiangli", "provide_daikuan", "提供贷款客户奖励"}, {"daikuan_jiangli", "jingrong", "金融业绩"},
+            {"goods_jiangli", "goods", "电商订单奖励"}, {"mendian_shouru", "mendian", "门店订单收入"}, {"baoxian_jiangli", "baoxian", "保险订单奖励"},
+            {"qiandao_hongbao_jiangli", "qiandao", "签到红包"}, {"invite_friend_jiangli", "invite", "邀请好友奖励"}};
 
     /** The reward lists: path, kind of deal, the key under which its caller reads the reward. */
     private static final String[][] LISTS = {
@@ -46,7 +47,7 @@ class Performance {
     static void register(BackendServer s) {
         s.on("lm/yeji", p -> {
             JsonObject user = s.auth(p);
-            JsonObject data = balance(s, user);
+            JsonObject data = HomeTab.balance(s, user);
             for (String[] f : FIGURES) {
                 data.addProperty(f[0], money(sum(deals(s, user, f[1], p.get("search_date")), "money")));
             }
@@ -56,12 +57,12 @@ class Performance {
         });
         s.on("lm/emp_yeji", p -> {
             JsonObject user = s.auth(p);
-            JsonObject data = balance(s, user);
+            JsonObject data = HomeTab.balance(s, user);
             data.addProperty("jingrong_jiangli", money(sum(deals(s, user, "jingrong", p.get("search_date")), "emp_money")));
             data.addProperty("lm_emp_name", str(account(s, user), "lm_emp_name"));
             return data;
         });
-        s.on("lm/emp_tixian_prefix", p -> balance(s, s.auth(p)));
+        s.on("lm/emp_tixian_prefix", p -> HomeTab.balance(s, s.auth(p)));
         for (String[] l : LISTS) {
             s.on(l[0], p -> {
                 JsonArray rows = new JsonArray();
@@ -88,7 +89,7 @@ class Performance {
             if (money <= 0) {
                 throw new BackendServer.ApiError(201, "提现金额不正确");
             }
-            if (money > Double.parseDouble(balance(s, user).get("account_money").getAsString())) {
+            if (money > HomeTab.left(s, user)) {
                 throw new BackendServer.ApiError(201, "提现金额大于账户余额");
             }
             JsonObject t = new JsonObject();
@@ -124,7 +125,7 @@ class Performance {
         boolean staff = "lm_yuan_gong".equals(str(user, "role"));
         boolean all = month == null || !month.matches("\\d{4}-\\d{2}");
         List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : s.table(REWARDS)) {
+        for (JsonElement e : "mendian".equals(kind) ? storeIncome(s) : s.table(REWARDS)) {
             JsonObject d = e.getAsJsonObject();
             boolean mine = staff ? str(d, "emp_id").equals(str(user, "client_id"))
                     : str(d, "lm_store_num").equals(str(user, "lm_store_num"));
@@ -195,22 +196,72 @@ class Performance {
         return out;
     }
 
-    /** What the user earned in all (account_all_money) and what is left after withdrawals. */
-    private static JsonObject balance(BackendServer s, JsonObject user) {
-        boolean staff = "lm_yuan_gong".equals(str(user, "role"));
-        double earned = staff ? sum(deals(s, user, "jingrong", null), "emp_money") : 0, taken = 0;
-        for (int i = 0; !staff && i < FIGURES.length; i++) {
-            earned += sum(deals(s, user, FIGURES[i][1], null), "money");
+    /**
+     * What this part books in the user's account: each deal that earned the user a reward (a
+     * staff member's emp_money, a store's money, a store's income from its paid service orders),
+     * and each withdrawal.
+     */
+    static List<JsonObject> entries(BackendServer s, JsonObject user) {
+        String reward = "lm_yuan_gong".equals(str(user, "role")) ? "emp_money" : "money";
+        List<JsonObject> out = new ArrayList<>();
+        for (int i = 0; !"client".equals(str(user, "role")) && i < FIGURES.length; i++) {
+            for (JsonObject d : deals(s, user, FIGURES[i][1], null)) {
+                if (!str(d, reward).isEmpty() && Double.parseDouble(str(d, reward)) > 0) {
+                    out.add(entry("+", str(d, reward), str(d, "deal_date"), FIGURES[i][2]));
+                }
+            }
         }
         for (JsonElement e : s.table(TIXIAN)) {
             if (str(e.getAsJsonObject(), "client_id").equals(str(user, "client_id"))) {
-                taken += Double.parseDouble(str(e.getAsJsonObject(), "money"));
+                out.add(entry("-", str(e.getAsJsonObject(), "money"), str(e.getAsJsonObject(), "created_at"), "提现"));
             }
         }
-        JsonObject data = new JsonObject();
-        data.addProperty("account_money", money(earned - taken));
-        data.addProperty("account_all_money", money(earned));
-        return data;
+        return out;
+    }
+
+    private static JsonObject entry(String tag, String money, String at, String type) {
+        JsonObject r = new JsonObject();
+        r.addProperty("tag", tag);
+        r.addProperty("money", money);
+        r.addProperty("created_at", at);
+        r.addProperty("type", type);
+        return r;
+    }
+
+    /** A reward of the kind that the store earned now, as a deal of its own. */
+    static void reward(BackendServer s, JsonObject store, String kind, String money) {
+        JsonObject d = new JsonObject();
+        d.addProperty("reward_id", s.newId());
+        d.addProperty("kind", kind);
+        d.addProperty("lm_store_num", str(store, "lm_store_num"));
+        d.addProperty("emp_id", "");
+        d.addProperty("order_id", "");
+        d.addProperty("money", money);
+        d.addProperty("deal_date", BackendServer.now());
+        s.table(REWARDS).add(d);
+    }
+
+    /** A store's paid service orders (table mendian_orders) as deals of kind "mendian": its income. */
+    private static JsonArray storeIncome(BackendServer s) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : s.table(Stores.ORDERS)) {
+            JsonObject o = e.getAsJsonObject();
+            JsonObject st = s.find(Stores.STORES, "_id", str(o, "store_id"));
+            if ("y".equals(str(o, "pay_status")) && st != null) {
+                JsonObject d = new JsonObject();
+                d.addProperty("kind", "mendian");
+                d.addProperty("lm_store_num", str(st, "lm_store_num"));
+                d.addProperty("order_id", str(o, "activity_order_id"));
+                for (String f : new String[]{"activity_name", "activity_count", "activity_sum_money"}) {
+                    d.addProperty(f, str(o, f));
+                }
+                d.addProperty("status_tag", StoreOrders.tag(o));
+                d.addProperty("money", str(o, "activity_sum_money"));
+                d.addProperty("deal_date", str(o, "created_at"));
+                out.add(d);
+            }
+        }
+        return out;
     }
 
     /** The user's row in lm_accounts (made when missing). */

@@ -1,6 +1,6 @@
 // Part of the backend stand-in (see BackendServer): the shop. Goods (seeded table goods, with their
-// stock), the client's delivery address (shop_addresses, one a client), the client's balance
-// (balances, 0 when absent), orders (shop_orders: goods money plus freight, less the balance used;
+// stock), the client's delivery address (shop_addresses, one a client), the client's balance (the
+// account of HomeTab), orders (shop_orders: goods money plus freight, less the balance used;
 // unpaid while anything is left to pay), their cancel, and the reward for sharing a paid order to
 // Moments (shop_shares, once an order, credited to the balance).
 package backend;
@@ -16,7 +16,7 @@ import static backend.BackendServer.str;
 
 class Shop {
 
-    static final String GOODS = "goods", ADDRESSES = "shop_addresses", BALANCES = "balances", ORDERS = "shop_orders",
+    static final String GOODS = "goods", ADDRESSES = "shop_addresses", ORDERS = "shop_orders",
             SHARES = "shop_shares";
     static final int UNPAID = 1, PAID = 2, CANCELLED = 3;
     private static final String[] STATUS = {"", "待付款", "已付款", "已取消"};
@@ -67,7 +67,7 @@ class Shop {
         });
         s.on("client/yu_e", p -> {
             JsonObject out = new JsonObject();
-            out.addProperty("yu_e", balance(s, id(s.auth(p))));
+            out.addProperty("yu_e", HomeTab.left(s, s.auth(p)));
             return out;
         });
         s.on("goods/add_order", p -> addOrder(s, p));
@@ -91,7 +91,7 @@ class Shop {
             setStatus(o, CANCELLED);
             JsonObject goods = goods(s, str(o, "goods_id"));
             goods.addProperty("stock", goods.get("stock").getAsInt() + o.get("goods_count").getAsInt());
-            addBalance(s, str(o, "client_id"), o.get("diyong_money").getAsDouble());
+            addBalance(s, str(o, "client_id"), o.get("diyong_money").getAsDouble(), "订单退款");
             return null;
         });
         s.on("fenxiang/call", p -> {
@@ -113,14 +113,15 @@ class Shop {
             share.addProperty("money", money);
             share.addProperty("created_at", BackendServer.now());
             s.table(SHARES).add(share);
-            addBalance(s, str(o, "client_id"), money);
+            addBalance(s, str(o, "client_id"), money, "分享返利");
             return new JsonArray();   // no orders to add to the list
         });
     }
 
     /** Goods money and freight, less the balance (at most the whole); the stock goes down. */
     private static JsonObject addOrder(BackendServer s, Map<String, String> p) {
-        String client = id(s.auth(p));
+        JsonObject user = s.auth(p);
+        String client = id(user);
         require(p, "goods_id", "goods_count");
         JsonObject goods = goods(s, p.get("goods_id"));
         int count;
@@ -140,10 +141,10 @@ class Shop {
         }
         double goodsMoney = goods.get("goods_price").getAsDouble() * count;
         double yunfei = goods.get("yunfei").getAsDouble();
-        double diyong = Math.min(balance(s, client), goodsMoney + yunfei);
+        double diyong = Math.min(HomeTab.left(s, user), goodsMoney + yunfei);
         double pay = goodsMoney + yunfei - diyong;
         goods.addProperty("stock", goods.get("stock").getAsInt() - count);
-        addBalance(s, client, -diyong);
+        addBalance(s, client, -diyong, "商城订单");
         JsonObject o = new JsonObject();
         o.addProperty("order_id", s.newId());
         o.addProperty("client_id", client);
@@ -212,19 +213,10 @@ class Shop {
         return str(user, "client_id");
     }
 
-    static double balance(BackendServer s, String client) {
-        JsonObject b = s.find(BALANCES, "client_id", client);
-        return b == null ? 0 : b.get("yu_e").getAsDouble();
-    }
-
-    private static void addBalance(BackendServer s, String client, double money) {
-        double yuE = Math.round((balance(s, client) + money) * 100) / 100.0;
-        JsonObject b = s.find(BALANCES, "client_id", client);
-        if (b == null) {
-            b = new JsonObject();
-            b.addProperty("client_id", client);
-            s.table(BALANCES).add(b);
+    /** Books the money (less than 0: out) in the client's account, unless it is 0. */
+    private static void addBalance(BackendServer s, String client, double money, String type) {
+        if (money != 0) {
+            HomeTab.addRecord(s, client, money > 0 ? "+" : "-", money(Math.abs(money)), type);
         }
-        b.addProperty("yu_e", yuE);
     }
 }

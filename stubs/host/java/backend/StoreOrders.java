@@ -71,8 +71,7 @@ class StoreOrders {
             JsonObject staff = s.find(Performance.ACCOUNTS, "client_id", str(user, "client_id"));
             boolean named = staff != null && !str(staff, "lm_emp_name").isEmpty();
             o.addProperty("service_finished_emp_name", named ? str(staff, "lm_emp_name") : str(user, "lm_store_name"));
-            o.addProperty("status", "3");
-            o.addProperty("status_tag", "待评价");
+            o.addProperty("status_tag", "待评价");   // status stays 2: the customer's list offers 评价
             return null;
         });
     }
@@ -92,7 +91,7 @@ class StoreOrders {
         return "y".equals(str(o, "pay_status")) && st != null && store.equals(str(st, "lm_store_num"));
     }
 
-    private static String tag(JsonObject o) {
+    static String tag(JsonObject o) {
         return "y".equals(str(o, "service_status")) ? "已完成" : "未完成";
     }
 

@@ -1,7 +1,7 @@
 // Part of the backend stand-in (see BackendServer): the alliance's stores (table "mendian", each
 // with its service packages "activitys" and its customers' "comments"), the nearby list and map,
 // and the customers' service orders (table "mendian_orders"): quote, create (paid from the
-// account balance "account_money" first), list by state, detail, cancel and comment.
+// account balance first, HomeTab), list by state, detail, cancel and comment.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -100,7 +100,7 @@ class Stores {
             data.add("activity_id", act.get("activity_id"));
             data.add("activity_name", act.get("activity_name"));
             data.addProperty("activity_price", new BigDecimal(str(act, "activity_price")));
-            data.addProperty("account_remain_money", balance(user));
+            data.addProperty("account_remain_money", balance(s, user));
             return data;
         });
         s.on("mendian/service_order_create", p -> {
@@ -109,9 +109,11 @@ class Stores {
             JsonObject act = activity(s, p.get("activity_id"));
             int count = Integer.parseInt(p.get("activity_count"));
             BigDecimal sum = new BigDecimal(str(act, "activity_price")).multiply(BigDecimal.valueOf(count));
-            BigDecimal diyong = sum.min(balance(user));
+            BigDecimal diyong = sum.min(balance(s, user));
             BigDecimal total = sum.subtract(diyong);
-            user.addProperty("account_money", balance(user).subtract(diyong).toPlainString());
+            if (diyong.signum() > 0) {
+                HomeTab.addRecord(s, str(user, "client_id"), "-", BackendServer.money(diyong.doubleValue()), "门店订单");
+            }
             JsonObject order = new JsonObject();
             order.addProperty("activity_order_id", s.newId());
             order.add("client_id", user.get("client_id"));
@@ -179,7 +181,9 @@ class Stores {
             if (!"1".equals(str(order, "status"))) {
                 throw new BackendServer.ApiError(201, "该订单不能取消");
             }
-            user.addProperty("account_money", balance(user).add(new BigDecimal(str(order, "diyong_money"))).toPlainString());
+            if (new BigDecimal(str(order, "diyong_money")).signum() > 0) {
+                HomeTab.addRecord(s, str(user, "client_id"), "+", BackendServer.money(Double.parseDouble(str(order, "diyong_money"))), "订单退款");
+            }
             s.table(ORDERS).remove(order);
             return null;
         });
@@ -248,8 +252,8 @@ class Stores {
         return o;
     }
 
-    private static BigDecimal balance(JsonObject user) {
-        return str(user, "account_money").isEmpty() ? BigDecimal.ZERO : new BigDecimal(str(user, "account_money"));
+    private static BigDecimal balance(BackendServer s, JsonObject user) {
+        return new BigDecimal(HomeTab.balance(s, user).get("account_money").getAsString());
     }
 
     /** Whether the store offers the service code: -1 all, 45 the 年检 or 过户 ones. */

@@ -3,7 +3,8 @@
 // key, size, bytes in base64), and GET /img/<key> serves them back. The picture hosts that the app
 // names (images.example, img.example, ...) reach this server as its HTTP proxy (the JVM's
 // http.proxyHost/http.proxyPort, set by the start and the tests): a GET of such a URL answers the
-// upload whose key is the URL's path, the query ignored.
+// upload whose key is the URL's path, the query ignored. The seed's pictures are the files of
+// stubs/host/images, stored at start under seed/<file name>.
 package backend;
 
 import com.google.gson.JsonObject;
@@ -22,7 +23,10 @@ class Uploads {
     private static final Pattern NAME = Pattern.compile("(?<![a-z])name=\"([^\"]*)\"");
     private static final Pattern FILENAME = Pattern.compile("filename=\"([^\"]*)\"");
 
-    static void register(BackendServer s) {
+    static void register(BackendServer s) throws java.io.IOException {
+        for (java.io.File f : java.util.Objects.requireNonNull(new java.io.File("stubs/host/images").listFiles())) {
+            store(s, "seed/" + f.getName(), new String(java.nio.file.Files.readAllBytes(f.toPath()), StandardCharsets.ISO_8859_1));
+        }
         s.on("qiniu/get_token", p -> {
             JsonObject row = new JsonObject();
             row.addProperty("token", s.newToken());

@@ -229,6 +229,26 @@ public abstract class AppTest {
         return keep(server.call("client/common_register_login", p));
     }
 
+    /** The signed-in user's balance, as its account gives it. */
+    protected double balance() {
+        Map<String, String> p = new HashMap<>();
+        p.put("client_id", App.userLoginInfo.getClient_id());
+        p.put("token", App.userLoginInfo.getToken());
+        return server.call("client/yu_e", p).getAsJsonObject("data").get("yu_e").getAsDouble();
+    }
+
+    /** Sets the signed-in user's balance: a record of the difference in its account. */
+    protected void balance(double amount) {
+        double change = amount - balance();
+        JsonObject r = new JsonObject();
+        r.addProperty("client_id", App.userLoginInfo.getClient_id());
+        r.addProperty("tag", change < 0 ? "-" : "+");
+        r.addProperty("money", String.format(java.util.Locale.ROOT, "%.2f", Math.abs(change)));
+        r.addProperty("created_at", "2026-01-01 00:00:00");
+        r.addProperty("type", "测试");
+        server.table("account_records").add(r);
+    }
+
     private UserLoginInfo keep(JsonObject reply) {
         App.userLoginInfo = App.gson.fromJson(reply.get("data"), UserLoginInfo.class);
         return App.userLoginInfo;

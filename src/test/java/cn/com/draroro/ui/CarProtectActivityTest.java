@@ -24,7 +24,7 @@ public class CarProtectActivityTest extends AppTest {
     /** The page asks for the banner with no type: the server's default banner, else the built-in image. */
     @Test
     public void showsTheBannerOrTheBuiltInImage() throws Exception {
-        server.db.getAsJsonObject("banners").getAsJsonArray("none").add("file:///android_asset/car.png");
+        server.db.getAsJsonObject("banners").getAsJsonArray("none").add("http://images.example/seed/car.png");
         showsBannerPages(2);
         server.db.getAsJsonObject("banners").remove("none");
         showsBannerPages(1);

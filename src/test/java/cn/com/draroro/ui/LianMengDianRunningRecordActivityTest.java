@@ -25,14 +25,14 @@ public class LianMengDianRunningRecordActivityTest extends AppTest {
     public void storeAndStaffSeeTheirOwnRecords() throws Exception {
         signIn(STORE, STORE_PWD);
         LianMengDianRunningRecordActivity store = open("lmd");
-        waitFor(() -> rows(store, R.id.running_listview).getCount() == 1);
-        assertEquals("+120.00", text(row(store, R.id.running_listview, 0), R.id.irl_account));
-        assertEquals("门店收入", text(row(store, R.id.running_listview, 0), R.id.irl_type));
+        waitFor(() -> rows(store, R.id.running_listview).getCount() == 10);   // the seeded rewards, newest first
+        assertEquals("+500.00", text(row(store, R.id.running_listview, 0), R.id.irl_account));
+        assertEquals("二手车买家成交奖励", text(row(store, R.id.running_listview, 0), R.id.irl_type));
 
         signIn(STAFF, STAFF_PWD);
         LianMengDianRunningRecordActivity staff = open("emp");
-        waitFor(() -> rows(staff, R.id.running_listview).getCount() == 1);
-        assertEquals("+30.00", text(row(staff, R.id.running_listview, 0), R.id.irl_account));
+        waitFor(() -> rows(staff, R.id.running_listview).getCount() == 2);   // the staff member's part of two loans
+        assertEquals("+40.00", text(row(staff, R.id.running_listview, 0), R.id.irl_account));
         pullUp(staff, R.id.running_listview);
         waitForToast("没有更多数据了");
     }

@@ -9,6 +9,8 @@ import android.widget.TextView;
 import cn.com.draroro.AppTest;
 import cn.com.draroro.R;
 import cn.com.draroro.application.App;
+import cn.com.draroro.ui.personal.InviteRecordActivity;
+import cn.com.draroro.ui.personal.MyAccountActivity;
 
 import org.junit.Test;
 
@@ -48,6 +50,25 @@ public class LoginActivityTest extends AppTest {
         // After a sign-in the referral row is no longer offered.
         LoginActivity again = open(login, LoginActivity.class);
         assertEquals(View.GONE, again.findViewById(R.id.tuijianma_linear).getVisibility());
+    }
+
+    @Test
+    public void aFriendSignedInWithAClientsCodeIsThatClientsInvite() throws Exception {
+        LoginActivity login = openLogin();
+        requestCode(login, R.id.al_edit_account, MOBILE);
+        type(login, R.id.al_edit_password, server.smsCode(MOBILE));
+        type(login, R.id.al_edit_tuijian, "000003");   // the seeded client's 推荐码
+        click(login, R.id.btn_login);
+        waitFor(login::isFinishing);
+
+        signInClient("13900000003");
+        InviteRecordActivity invites = open(login, InviteRecordActivity.class);
+        waitFor(() -> rows(invites, R.id.invite_record_listview).getCount() == 2);   // the seeded friend and the new one
+        assertEquals("手机号: 137****5678", text(row(invites, R.id.invite_record_listview, 1), R.id.invite_mobile));
+        assertEquals("+5元", text(row(invites, R.id.invite_record_listview, 1), R.id.invite_money));
+        MyAccountActivity account = open(login, MyAccountActivity.class);
+        waitFor(() -> text(account, R.id.account_left).equals("158.00元"));
+        assertEquals("邀请奖励", text(row(account, R.id.running_listview, 0), R.id.irl_type));
     }
 
     @Test

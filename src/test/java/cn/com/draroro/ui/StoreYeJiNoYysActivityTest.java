@@ -17,6 +17,7 @@ import cn.com.draroro.ui.personal.ApplySecBuyCjActivity;
 import cn.com.draroro.ui.personal.ApplySecCarActivity;
 import cn.com.draroro.ui.personal.ApplySecCarCjActivity;
 import cn.com.draroro.ui.v2.store.StoreBaoXianYeJiActivity;
+import cn.com.draroro.ui.v2.store.OrderBuyListActivityTest;
 import cn.com.draroro.ui.v2.store.StoreOrderListYeJiActivity;
 
 import com.google.gson.JsonObject;
@@ -33,7 +34,7 @@ public class StoreYeJiNoYysActivityTest extends YeJiTest {
     private StoreYeJiNoYysActivity openPage() throws InterruptedException {
         StoreYeJiNoYysActivity a = Robolectric.buildActivity(StoreYeJiNoYysActivity.class,
                 new Intent(App.context, StoreYeJiNoYysActivity.class)).setup().get();
-        waitFor(() -> text(a.getWindow().getDecorView(), R.id.account_total_left).equals("4307.00元"));
+        waitFor(() -> text(a.getWindow().getDecorView(), R.id.account_total_left).equals("4187.00元"));
         return a;
     }
 
@@ -44,7 +45,7 @@ public class StoreYeJiNoYysActivityTest extends YeJiTest {
         String month = dealThisMonth("new_car", "88.00");
         View page = a.getWindow().getDecorView();
         assertEquals("店铺：城东联盟店", text(page, R.id.amsg_top_saler));
-        assertEquals("4307.00元", text(page, R.id.account_left));
+        assertEquals("4187.00元", text(page, R.id.account_left));
         assertEquals("1000.00元", text(page, R.id.yeji_trade_newcar));
         assertEquals("1000.00元", text(page, R.id.yeji_trade_dk));
         assertEquals("800.00元", text(page, R.id.yeji_trade_car));
@@ -53,7 +54,7 @@ public class StoreYeJiNoYysActivityTest extends YeJiTest {
         assertEquals(month, text(page, R.id.ams_selected_cal));
         waitFor(() -> text(page, R.id.yeji_trade_newcar).equals("88.00元"));
         assertEquals("0.00元", text(page, R.id.yeji_trade_car));
-        assertEquals("4395.00元", text(page, R.id.account_left));
+        assertEquals("4275.00元", text(page, R.id.account_left));
 
         click(a, R.id.apply_newcar_jl);
         Intent list = shadowOf(a).getNextStartedActivity();
@@ -74,13 +75,17 @@ public class StoreYeJiNoYysActivityTest extends YeJiTest {
     public void eachFigureOpensItsRewardList() throws Exception {
         signIn(STORE, STORE_PWD);
         StoreYeJiNoYysActivity a = openPage();
+        UserLoginInfo store = App.userLoginInfo;
+        signInClient("13900000003");
+        OrderBuyListActivityTest.order(server, "10101");   // a package of the store paid from the seeded balance
+        App.userLoginInfo = store;
         Object[][] entries = {
                 {R.id.apply_seccar_jl, ApplySecCarActivity.class, R.id.ips_jiangli, "奖励: 200.00元"},
                 {R.id.apply_seccar_order_jl, ApplySecCarCjActivity.class, R.id.ips_name, "车型：本田 雅阁 2019款"},
                 {R.id.apply_secbuy_jl, ApplySecBuyActivity.class, R.id.ips_orderid, "买家编号: B3001"},
                 {R.id.apply_secbuy_order_jl, ApplySecBuyCjActivity.class, R.id.ips_jiangli, "奖励: 500.00元"},
                 {R.id.apply_dianshang_jl, ApplyGoodsActivity.class, R.id.ips_orderid, "商品: 行车记录仪"},
-                {R.id.apply_mendian_jl, StoreOrderListYeJiActivity.class, R.id.service_order_price, "￥120.00"},
+                {R.id.apply_mendian_jl, StoreOrderListYeJiActivity.class, R.id.service_order_price, "￥99"},
                 {R.id.apply_baoxian_jl, StoreBaoXianYeJiActivity.class, R.id.ip_jiangli, "奖励: 225.00元"}};
         for (Object[] e : entries) {
             click(a, (Integer) e[0]);
@@ -128,9 +133,9 @@ public class StoreYeJiNoYysActivityTest extends YeJiTest {
         StoreYeJiNoYysActivity page = openPage();
         click(page, R.id.tixian_click);
         Intent form = shadowOf(page).getNextStartedActivityForResult().intent;
-        assertEquals("4307.00", form.getStringExtra("account"));
+        assertEquals("4187.00", form.getStringExtra("account"));
         TiXianAddActivity t = Robolectric.buildActivity(TiXianAddActivity.class, form).setup().get();
-        assertEquals("4307.00元", text(t.getWindow().getDecorView(), R.id.tx_left_txt));
+        assertEquals("4187.00元", text(t.getWindow().getDecorView(), R.id.tx_left_txt));
         assertEquals("lm1001@alipay.example", text(t.getWindow().getDecorView(), R.id.tx_pay_account));
 
         type(t, R.id.tx_pay_account, "");
@@ -139,7 +144,7 @@ public class StoreYeJiNoYysActivityTest extends YeJiTest {
         type(t, R.id.tx_pay_account, "shop@alipay.example");
         click(t, R.id.tx_submit);
         waitForToast("请输入提现金额!");
-        type(t, R.id.tx_input_money, "4307.01");
+        type(t, R.id.tx_input_money, "4187.01");
         click(t, R.id.tx_submit);
         waitForToast("提现金额大于账户余额!");
         type(t, R.id.tx_input_money, "300");
@@ -151,7 +156,12 @@ public class StoreYeJiNoYysActivityTest extends YeJiTest {
         assertEquals("shop@alipay.example", stored.get("count").getAsString());
 
         shadowOf(page).receiveResult(form, Activity.RESULT_OK, new Intent());
-        waitFor(() -> text(page.getWindow().getDecorView(), R.id.account_left).equals("4007.00元"));
+        waitFor(() -> text(page.getWindow().getDecorView(), R.id.account_left).equals("3887.00元"));
+        click(page, R.id.account_left);   // 账单: the withdrawal is a record of the same account
+        LianMengDianRunningRecordActivity bill = open(page, shadowOf(page).getNextStartedActivity());
+        waitFor(() -> rows(bill, R.id.running_listview).getCount() == 10);
+        assertEquals("-300.00", text(row(bill, R.id.running_listview, 0), R.id.irl_account));
+        assertEquals("提现", text(row(bill, R.id.running_listview, 0), R.id.irl_type));
 
         click(t, R.id.title_text_right);   // 提现明细
         TiXianActivity records = open(t, shadowOf(t).getNextStartedActivity());

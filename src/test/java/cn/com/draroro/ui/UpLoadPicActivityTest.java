@@ -107,7 +107,7 @@ public class UpLoadPicActivityTest extends AppTest {
             stored.add(e.getAsJsonObject().get("key").getAsString());
             assertTrue(e.getAsJsonObject().get("size").getAsInt() > 0);
         }
-        assertTrue(keys.get(0).matches("qiniu_cars/.+\\.jpg") && stored.containsAll(keys) && stored.size() == 2);
+        assertTrue(keys.get(0).matches("qiniu_cars/.+\\.jpg") && stored.containsAll(keys) && stored.size() == 4);   // and the two seeded pictures
         assertFalse(ShadowDialog.getLatestDialog().isShowing());   // the loading dialog is gone
     }
 
@@ -128,7 +128,7 @@ public class UpLoadPicActivityTest extends AppTest {
         click(up, R.id.aul_pic_complete);
         data = result(up);
         assertEquals("empty", data.getStringExtra("response"));
-        assertEquals(0, server.table("uploads").size());
+        assertEquals(2, server.table("uploads").size());   // the seeded pictures alone
     }
 
     @Test

@@ -68,7 +68,7 @@ public class PublishArticleActivityTest extends AppTest {
         assertEquals("周末试驾两款新车的感受分享", post.get("post_title").getAsString());
         assertTrue(post.get("post_content").getAsString().startsWith("<p>周末去试驾了两款车</p><img src=\"http://images.example/qiniu_cars/"));
         assertEquals(2, post.get("post_images").getAsString().split(";").length);
-        assertEquals(2, server.table("uploads").size());
+        assertEquals(4, server.table("uploads").size());   // and the two seeded pictures
     }
 
     @Test

@@ -1,5 +1,6 @@
 package cn.com.draroro.ui.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -46,8 +47,8 @@ public class MainPageFragmentTest extends AppTest {
             tab = (View) tab.getParent();
         }
         RecyclerView posts = tab.findViewById(R.id.linear_recycler_mainrecomment);
-        waitFor(() -> posts.getAdapter().getItemCount() == 4);
-        layout(posts, 800);
+        waitFor(() -> posts.getAdapter().getItemCount() == 7);
+        layout(posts, 2000);
         return posts;
     }
 
@@ -66,22 +67,31 @@ public class MainPageFragmentTest extends AppTest {
     public void postsAndBannerOpenByTheirLinkType() throws Exception {
         RecyclerView posts = homeTab();
         assertEquals("上海市 021", city());
-        click(posts.getChildAt(0));
-        assertEquals("NewCarDetailActivity 2", opened(main, "car_id"));
-        click(posts.getChildAt(1));
-        assertEquals("CarSourceActivity", opened(main, null));
-        click(posts.getChildAt(2));
-        assertEquals("CarMortgageActivity", opened(main, null));
-        click(posts.getChildAt(3));
-        assertEquals("ActivityWebActivity http://www.example/huodong", opened(main, "url"));
+        String[][] postOpens = {{"post_id", "ArticleDetActivity 1"}, {"post_id", "ArticleVideoActivity 2"}, {null, "CarSourceActivity"},
+                {null, "CarMortgageActivity"}, {"url", "ActivityWebActivity http://www.example/huodong"}, {"order_id", "MainCarSourceDetActivity 1001"}};
+        for (int i = 0; i < postOpens.length; i++) {   // the seeded posts of link_type 1, 8, 3, 2, 7, 33
+            click(posts.getChildAt(i < 5 ? i : 6));
+            assertEquals(postOpens[i][1], opened(main, postOpens[i][0]));
+        }
         Banner banner = tab.findViewById(R.id.banner);
-        layout(banner, 240);
-        click(((ViewGroup) banner.getChildAt(0)).getChildAt(0));
-        assertEquals("NewCarDetailActivity 1", opened(main, "car_id"));
+        String[][] bannerOpens = {{"car_id", "NewCarDetailActivity 1"}, {"id", "StoreActivityDetailActivity 101"}, {null, "InsuranceCreateActivity"}};
+        ViewPager pages = (ViewPager) banner.getChildAt(0);
+        for (int i = 0; i < bannerOpens.length; i++) {   // the seeded banners of link_type 44, 66, 5
+            pages.setCurrentItem(i, false);
+            layout(banner, 240);
+            for (int c = 0; c < pages.getChildCount(); c++) {
+                if (pages.getChildAt(c).getLeft() == pages.getScrollX()) {
+                    click(pages.getChildAt(c));
+                }
+            }
+            assertEquals(bannerOpens[i][1], opened(main, bannerOpens[i][0]));
+        }
+        click(posts.getChildAt(5));   // link_type 4: the 新车 tab
+        assertTrue(main.<RadioButton>findViewById(R.id.tab_newcar).isChecked());
 
         server.table("home_posts").remove(0);
         pullDown(tab.findViewById(R.id.swipe_layout));
-        waitFor(() -> posts.getAdapter().getItemCount() == 3);
+        waitFor(() -> posts.getAdapter().getItemCount() == 6);
     }
 
     @Test
@@ -202,7 +212,11 @@ public class MainPageFragmentTest extends AppTest {
         assertNull(reward());
 
         click(checkIn("lm_store").findViewById(R.id.dialog_confirm));
-        assertEquals("LianMengDianRunningRecordActivity lmd", opened(main, "from"));
+        Intent bill = shadowOf(main).getNextStartedActivity();
+        assertEquals("LianMengDianRunningRecordActivity lmd", bill.getComponent().getShortClassName().replaceAll(".*\\.", "") + " " + bill.getStringExtra("from"));
+        Activity records = open(main, bill);
+        waitFor(() -> rows(records, R.id.running_listview).getCount() == 10);
+        assertEquals("签到红包", text(row(records, R.id.running_listview, 0), R.id.irl_type));   // in the store's one account
         click(checkIn("lm_yuan_gong").findViewById(R.id.dialog_confirm));
         assertEquals("LianMengDianRunningRecordActivity emp", opened(main, "from"));
     }

@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MortgageOrderListActivityTest extends AppTest {
 
-    private static final String PLAN = "file:///android_asset/banner.png;file:///android_asset/car.png";
+    private static final String PLAN = "http://images.example/seed/banner.png;http://images.example/seed/car.png";
 
     /** Applies for a loan through the server as the form does; answers the stored order. */
     private JsonObject apply(String name) {

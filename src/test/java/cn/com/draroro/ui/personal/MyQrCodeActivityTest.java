@@ -36,7 +36,7 @@ public class MyQrCodeActivityTest extends AppTest {
         Map<String, String> p = new HashMap<>();
         p.put("token", server.call("qiniu/get_token", p).getAsJsonObject("data").get("token").getAsString());
         p.put("key", "qiniu_cars/me.png");
-        p.put("file", new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/assets/car.png")), "ISO-8859-1"));
+        p.put("file", new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/host/images/car.png")), "ISO-8859-1"));
         server.call("qiniu/upload", p);
         server.find("users", "mobile", CLIENT).addProperty("avatar", "qiniu_cars/me.png");
         click(info, R.id.info_qrcode_row);

@@ -84,7 +84,7 @@ public class PersonalInfoChangeActivityTest extends AppTest {
         click(popup.getContentView().findViewById(R.id.btn_photo));
         // The gallery: the person picks a picture.
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.png");
-        Files.copy(Paths.get("src/main/assets/car.png"), picture.toPath());
+        Files.copy(Paths.get("stubs/host/images/car.png"), picture.toPath());
         ShadowActivity.IntentForResult gallery = shadowOf(info).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_CHOOSER, gallery.intent.getAction());
         shadowOf(info).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -58,10 +59,12 @@ public class MainCarSourceDetActivityTest extends AppTest {
         assertEquals("上海", text(d, R.id.car_city));
 
         ViewPager pages = (ViewPager) ((ViewGroup) d.findViewById(R.id.car_banner)).getChildAt(0);
+        layout(pages, 288);
+        waitFor(() -> ((ImageView) pages.getChildAt(0)).getDrawable() != null);   // the seeded picture, from the picture host
         click(pages.getChildAt(0));
         Intent photos = shadowOf(d).getNextStartedActivity();
         assertEquals(PhotoviewActivity.class.getName(), photos.getComponent().getClassName());
-        assertEquals("file:///android_asset/car.png;file:///android_asset/banner.png", photos.getStringExtra("photo_list"));
+        assertEquals("seed/car.png;seed/banner.png", photos.getStringExtra("photo_list"));
         assertEquals(0, photos.getIntExtra("photo_index", -1));
 
         click(d, R.id.amcs_more);

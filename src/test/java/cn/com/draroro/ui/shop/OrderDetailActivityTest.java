@@ -43,7 +43,7 @@ public class OrderDetailActivityTest extends AppTest {
     public void paysWhatTheBalanceLeavesOnTheWebPage() throws Exception {
         signInClient("13900000081");
         Shops.address(server);
-        Shops.balance(server, 20);
+        balance(20);
         OrderDetailActivity order = confirm(2);
         assertEquals("下单", text(order, R.id.tv_top_title));
         waitFor(() -> text(order, R.id.order_total_money).equals("￥248.00"));
@@ -62,7 +62,7 @@ public class OrderDetailActivityTest extends AppTest {
         assertEquals("248.00", o.get("total_money").getAsString());
         assertEquals("20.00", o.get("diyong_money").getAsString());
         assertEquals(1, o.get("status_tag").getAsInt());
-        assertEquals(0, Shops.balance(server), 0);
+        assertEquals(0, balance(), 0);
         assertEquals(18, server.find("goods", "goods_id", "101").get("stock").getAsInt());
         assertEquals("选择支付方式", text(web, R.id.tv_top_title));
         WebView page = web.findViewById(R.id.webview);
@@ -82,7 +82,7 @@ public class OrderDetailActivityTest extends AppTest {
     public void aBalanceThatCoversAllPaysAtOnce() throws Exception {
         signInClient("13900000082");
         Shops.address(server);
-        Shops.balance(server, 1000);
+        balance(1000);
         OrderDetailActivity order = confirm(1);
         waitFor(() -> text(order, R.id.order_total_money).equals("￥0.00"));
         assertEquals("￥-139.0", text(order, R.id.order_good_diyong));
@@ -90,7 +90,7 @@ public class OrderDetailActivityTest extends AppTest {
         waitFor(order::isFinishing);
         assertNull(shadowOf(order).getNextStartedActivity());
         assertEquals(2, server.table("shop_orders").get(0).getAsJsonObject().get("status_tag").getAsInt());
-        assertEquals(861, Shops.balance(server), 0);
+        assertEquals(861, balance(), 0);
     }
 
     @Test

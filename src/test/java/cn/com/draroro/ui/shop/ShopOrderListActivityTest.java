@@ -62,7 +62,7 @@ public class ShopOrderListActivityTest extends AppTest {
     public void sharingAPaidOrderToMomentsEarnsTheRebateOnce() throws Exception {
         signInClient("13900000093");
         Shops.address(server);
-        Shops.balance(server, 1000);
+        balance(1000);
         Shops.order(server, "101", 1);
         ShopOrderListActivity orders = open(startApp(), ShopOrderListActivity.class);
         waitFor(() -> rows(orders, LIST).getCount() == 1);
@@ -73,7 +73,7 @@ public class ShopOrderListActivityTest extends AppTest {
 
         System.setProperty("share.platform", "WEIXIN_CIRCLE");
         click(paid.findViewById(R.id.shop_share_order));
-        waitFor(() -> Shops.balance(server) == 866);
+        waitFor(() -> balance() == 866);
         assertEquals(1, server.table("shop_shares").size());
         click(paid.findViewById(R.id.shop_share_order));
         waitForToast("该订单已领取过分享返利");

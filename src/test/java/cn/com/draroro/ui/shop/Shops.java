@@ -11,7 +11,7 @@ import com.google.gson.JsonObject;
 import java.util.HashMap;
 import java.util.Map;
 
-/** The signed-in client's address, balance and orders as the shop's endpoints keep them. */
+/** The signed-in client's address and orders as the shop's endpoints keep them. */
 final class Shops {
 
     private Shops() {
@@ -31,17 +31,6 @@ final class Shops {
     static void address(BackendServer s) {
         s.call("goods/save_address", signed("receive_name", "王五", "receive_mobile", "13911112222",
                 "receive_city", "上海市上海市黄浦区", "recevie_area", "人民大道200号"));
-    }
-
-    static void balance(BackendServer s, double yuE) {
-        JsonObject b = new JsonObject();
-        b.addProperty("client_id", App.userLoginInfo.getClient_id());
-        b.addProperty("yu_e", yuE);
-        s.table("balances").add(b);
-    }
-
-    static double balance(BackendServer s) {
-        return s.find("balances", "client_id", App.userLoginInfo.getClient_id()).get("yu_e").getAsDouble();
     }
 
     /** An order of the signed-in client (who has an address), its order_id. */

@@ -5,11 +5,13 @@ import android.widget.RadioGroup;
 
 import cn.com.draroro.AppTest;
 import cn.com.draroro.R;
+import cn.com.draroro.ui.personal.MyAccountActivity;
 import cn.com.draroro.ui.MainActivity;
 
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -33,6 +35,7 @@ public class ActivityPayCheckActivityTest extends AppTest {
     @Test
     public void aPackageBeyondTheBalanceIsPaidOnThePayPage() throws Exception {
         signInClient("13900000003");
+        balance(0);
         ActivityPayCheckActivity pay = open("10101", "99");
         assertEquals("订单支付", text(pay, R.id.tv_top_title));
         assertEquals("￥99", text(pay, R.id.aosd_txt_service_total_money));
@@ -41,7 +44,7 @@ public class ActivityPayCheckActivityTest extends AppTest {
         click(pay, R.id.service_pay);
         waitFor(pay::isFinishing);
         JsonObject order = lastOrder();
-        assertEquals("99", order.get("total_amount").getAsString());
+        assertEquals("99.00", order.get("total_amount").getAsString());
         assertEquals("1", order.get("status").getAsString());   // 待付款
 
         StorePayWebActivity web = open(pay, shadowOf(pay).peekNextStartedActivity());
@@ -55,16 +58,20 @@ public class ActivityPayCheckActivityTest extends AppTest {
 
     @Test
     public void aPackageWithinTheBalanceIsPaidAtOnce() throws Exception {
-        signInClient("13900000003");
-        server.find("users", "mobile", "13900000003").addProperty("account_money", "500");
-        ActivityPayCheckActivity pay = open("10104", "199");
-        waitFor(() -> text(pay, R.id.service_yue_pay).equals("￥199.00"));
+        signInClient("13900000003");   // the seeded balance, 153.00, pays a package in full
+        ActivityPayCheckActivity pay = open("10101", "99");
+        waitFor(() -> text(pay, R.id.service_yue_pay).equals("￥99.00"));
         assertEquals("￥0.00", text(pay, R.id.service_actual_pay));
         click(pay, R.id.service_pay);
         waitFor(pay::isFinishing);
         assertEquals(OrderBuyListActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
         assertEquals("2", lastOrder().get("status").getAsString());   // paid
-        assertEquals("301", server.find("users", "mobile", "13900000003").get("account_money").getAsString());
+
+        MyAccountActivity account = Robolectric.buildActivity(MyAccountActivity.class).setup().get();   // the same one balance
+        waitFor(() -> text(account, R.id.account_left).equals("54.00元"));
+        assertEquals("-99.00元", text(row(account, R.id.running_listview, 0), R.id.irl_account));
+        assertEquals("门店订单", text(row(account, R.id.running_listview, 0), R.id.irl_type));
+        assertEquals(54, balance(), 0);   // what the shop's order confirmation offers
     }
 
     @Test

@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class OrderBuyListActivityTest extends AppTest {
 
     /** A service order of the signed-in client for the package, as the pay check makes it; its id. */
-    static String order(BackendServer s, String activityId) {
+    public static String order(BackendServer s, String activityId) {
         Map<String, String> p = new HashMap<>();
         p.put("client_id", App.userLoginInfo.getClient_id());
         p.put("token", App.userLoginInfo.getToken());
@@ -64,7 +64,7 @@ public class OrderBuyListActivityTest extends AppTest {
     @Test
     public void listsMyOrdersByStateAndCancelsPaysAndOpensThem() throws Exception {
         signInClient("13900000003");
-        server.find("users", "mobile", "13900000003").addProperty("account_money", "99");
+        balance(99);
         String paid = order(server, "10101");   // from the balance
         String older = null, newest = null;
         for (int i = 0; i < 11; i++) {
@@ -76,7 +76,7 @@ public class OrderBuyListActivityTest extends AppTest {
         waitFor(() -> rows(OrderCustomerAllFragment.class).getCount() == 10);
         assertEquals("订单编号:" + newest, text(row(0), R.id.service_order_number));
         assertEquals("待付款", text(row(0), R.id.service_order_status_desc));
-        assertEquals("￥199", text(row(0), R.id.service_order_price));
+        assertEquals("￥199.00", text(row(0), R.id.service_order_price));
         assertEquals(View.VISIBLE, row(0).findViewById(R.id.service_order_cancel).getVisibility());
         pullUp(orders, R.id.store_service_order_listview);
         waitFor(() -> rows(OrderCustomerAllFragment.class).getCount() == 12);

@@ -34,15 +34,15 @@ public class OrderServiceDetActivityTest extends AppTest {
     @Test
     public void showsAPaidOrderWithItsStoreAndCode() throws Exception {
         signInClient("13900000003");
-        server.find("users", "mobile", "13900000003").addProperty("account_money", "50");
+        balance(50);
         String id = OrderBuyListActivityTest.order(server, "10101");
         OrderServiceDetActivity det = open(id);
         assertEquals("订单详情", text(det, R.id.tv_top_title));
         waitFor(() -> text(det, R.id.aosd_txt_service_id).equals(id));
         assertEquals("城东联盟店", text(det, R.id.aosd_txt_storename));
         assertEquals("汽车美容基础套餐", text(det, R.id.aosd_txt_service_title));
-        assertEquals("￥50", text(det, R.id.aosd_txt_service_diyong));
-        assertEquals("￥49", text(det, R.id.aosd_txt_service_pay_actual));
+        assertEquals("￥50.00", text(det, R.id.aosd_txt_service_diyong));
+        assertEquals("￥49.00", text(det, R.id.aosd_txt_service_pay_actual));
         assertEquals(View.GONE, det.findViewById(R.id.content_qrcode).getVisibility());   // not paid yet
 
         server.find("mendian_orders", "activity_order_id", id).addProperty("pay_status", "y");   // paid on the pay page

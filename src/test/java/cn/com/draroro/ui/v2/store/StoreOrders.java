@@ -1,6 +1,7 @@
 package cn.com.draroro.ui.v2.store;
 
 import cn.com.draroro.AppTest;
+import cn.com.draroro.application.App;
 import cn.com.draroro.model.UserLoginInfo;
 
 import java.util.ArrayList;
@@ -16,7 +17,7 @@ public abstract class StoreOrders extends AppTest {
     /** n packages of 城东联盟店 bought by a client and paid from the balance; their ids, oldest first. */
     protected List<String> buy(int n) {
         client = signInClient("13900000051");
-        server.find("users", "mobile", "13900000051").addProperty("account_money", "10000");
+        balance(10000);
         List<String> ids = new ArrayList<>();
         for (int i = 0; i < n; i++) {
             Map<String, String> p = new HashMap<>();
@@ -29,7 +30,18 @@ public abstract class StoreOrders extends AppTest {
         return ids;
     }
 
+    /** The store finishes the order, as its order page does; the signed-in user stays. */
     protected void finished(String id) {
-        server.find("mendian_orders", "activity_order_id", id).addProperty("service_status", "y");
+        UserLoginInfo me = App.userLoginInfo;
+        if (server.find("users", "mobile", STORE).get("token").getAsString().isEmpty()) {
+            signIn(STORE, STORE_PWD);
+            App.userLoginInfo = me;
+        }
+        Map<String, String> p = new HashMap<>();
+        p.put("client_id", "1");
+        p.put("token", server.find("users", "mobile", STORE).get("token").getAsString());
+        p.put("activity_order_id", id);
+        p.put("service_finished_desc", "已服务");
+        server.call("mendian/finish_mendian_order", p);
     }
 }

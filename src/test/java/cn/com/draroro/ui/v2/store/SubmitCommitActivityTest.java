@@ -8,7 +8,6 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import cn.com.draroro.AppTest;
 import cn.com.draroro.R;
 import cn.com.draroro.ui.Insurances;
 import cn.com.draroro.utils.ActivitySelfDialog;
@@ -27,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class SubmitCommitActivityTest extends AppTest {
+public class SubmitCommitActivityTest extends StoreOrders {
 
     @Rule
     public TemporaryFolder gallery = new TemporaryFolder();
@@ -36,13 +35,13 @@ public class SubmitCommitActivityTest extends AppTest {
     public void commentsAServedOrderWithStarsAndAPhoto() throws Exception {
         Insurances.gallery(gallery);
         signInClient("13900000003");
-        server.find("users", "mobile", "13900000003").addProperty("account_money", "99");
-        String id = OrderBuyListActivityTest.order(server, "10101");
-        server.find("mendian_orders", "activity_order_id", id).addProperty("service_status", "y");   // the store served it
+        String id = OrderBuyListActivityTest.order(server, "10101");   // paid from the seeded balance
+        finished(id);   // the store served it
         OrderBuyListActivity orders = open(startApp(), OrderBuyListActivity.class);
         ListView list = orders.findViewById(R.id.store_service_order_listview).findViewById(android.R.id.list);
         waitFor(() -> rows(orders, R.id.store_service_order_listview).getCount() == 1);
         View row = rows(orders, R.id.store_service_order_listview).getView(0, null, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.service_order_comment).getVisibility());
         click(row.findViewById(R.id.service_order_comment));
         SubmitCommitActivity comment = open(orders, shadowOf(orders).peekNextStartedActivity());
         assertEquals("汽车美容基础套餐", ((TextView) comment.findViewById(R.id.service_order_title)).getText().toString());
@@ -77,9 +76,8 @@ public class SubmitCommitActivityTest extends AppTest {
     @Test
     public void aRewardedCommentShowsItsPopupBeforeClosing() throws Exception {
         signInClient("13900000003");
-        server.find("users", "mobile", "13900000003").addProperty("account_money", "99");
         String id = OrderBuyListActivityTest.order(server, "10101");
-        server.find("mendian_orders", "activity_order_id", id).addProperty("service_status", "y");
+        finished(id);
         SubmitCommitActivity comment = open(startApp(), new Intent(RuntimeEnvironment.getApplication(), SubmitCommitActivity.class)
                 .putExtra("activity_order_id", id).putExtra("finish_commment_popup", "y")
                 .putExtra("comment_popup_image_url", "http://img.server.example/reward.png"));
