@@ -62,6 +62,7 @@ public abstract class AppTest {
         host.StartApp.use(server);
         System.setProperty("location", "31.2304,121.4737,上海市,021,310101,黄浦区,上海市黄浦区人民大道200号");
         App.userLoginInfo = null;
+        MainActivity.mAmapLocation = null;   // a fresh start: no fix kept from an earlier test
     }
 
     /**

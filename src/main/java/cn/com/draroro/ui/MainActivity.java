@@ -5,6 +5,7 @@ import android.app.FragmentTransaction;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.widget.RadioGroup;
 
 import cn.com.draroro.R;
@@ -82,7 +83,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
 
     private void showTab(int index) {
         // 我的 is a signed-in user's: signed out, it opens the sign-in screen and the tab stays.
-        if (index == 3 && App.userLoginInfo == null) {
+        if (index == 3 && (App.userLoginInfo == null || TextUtils.isEmpty(App.userLoginInfo.getToken()))) {
             startActivity(new Intent(this, LoginActivity.class));
             mTabs.check(TABS[mCurrent]);
             return;
@@ -105,9 +106,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
 
     @Override
     public void onLocationChanged(AMapLocation location) {
-        if (location.getErrorCode() == 0) {
-            mAmapLocation = location;
-        }
+        mAmapLocation = location;
         EventBus.getDefault().post(new Status.LocationReceivedEvent(location, 1));
     }
 

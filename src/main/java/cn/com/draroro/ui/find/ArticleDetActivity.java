@@ -371,6 +371,7 @@ public class ArticleDetActivity extends BaseActivityNew implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tz_auther_personal://作者的个人详情
+                if (mTieZiDet == null) break;
                 Intent intent2 = new Intent();
                 intent2.putExtra("cheyou_client_id", mTieZiDet.getPost_data().getCheyou_client_id() + "");
                 intent2.setClass(mContext, OtherPersonalCenterActivity.class);
@@ -386,9 +387,11 @@ public class ArticleDetActivity extends BaseActivityNew implements View.OnClickL
                 addVote();
                 break;
             case R.id.action_share_pyq:
+                if (mTieZiDet == null) break;
                 shareAction(mTieZiDet.getFx_data().getFx_web_url(), mTieZiDet.getFx_data().getFx_title(), mTieZiDet.getFx_data().getFx_desc(), mTieZiDet.getFx_data().getFx_image_url(), SHARE_MEDIA.WEIXIN_CIRCLE);
                 break;
             case R.id.action_share_weixin:
+                if (mTieZiDet == null) break;
                 shareAction(mTieZiDet.getFx_data().getFx_web_url(), mTieZiDet.getFx_data().getFx_title(), mTieZiDet.getFx_data().getFx_desc(), mTieZiDet.getFx_data().getFx_image_url(), SHARE_MEDIA.WEIXIN);
                 break;
             case R.id.show_more:

@@ -24,6 +24,7 @@ import cn.com.draroro.model.tiezi.TieZiListModel;
 import cn.com.draroro.server.InterfaceServer;
 import cn.com.draroro.server.RequestCallBack;
 import cn.com.draroro.server.Status;
+import cn.com.draroro.ui.LoginActivity;
 import cn.com.draroro.ui.find.ArticleDetActivity;
 import cn.com.draroro.ui.find.ArticleVideoActivity;
 import cn.com.draroro.utils.BenUtil;
@@ -337,9 +338,11 @@ public class OtherPersonalCenterActivity extends BaseActivity implements View.On
      * 添加关注
      */
     private void addAttention() {
-
+        if (App.userLoginInfo == null || TextUtils.isEmpty(App.userLoginInfo.getToken())) {
+            startActivity(new Intent(mContext, LoginActivity.class));
+            return;
+        }
         Map<String, String> parms = new HashMap<>();
-        // Needs a logged-in user, because App.userLoginInfo is read without a check.
         parms.put("client_id",  App.userLoginInfo.getClient_id());
         parms.put("token", App.userLoginInfo.getToken());
         parms.put("cheyou_client_id", cheyou_client_id + "");

@@ -40,6 +40,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -69,6 +70,8 @@ public class CarSourceActivity extends BaseActivity implements View.OnClickListe
     private List<String> tags;
     private String selectBrand = "";
     private List<ChoiceValue> mChoiceList;
+    /** The bounds (万公里) of a mileage band from 筛选 that no band of distanceStr equals. */
+    private int mileMin, mileMax;
 
     private String[] distanceStr = new String[]{"不限里程", "3万公里以内", "3-6万公里", "6-9万公里", "9-12万公里", "12万公里以上"};
     private String[] priceStr = new String[]{"不限价格", "10万以下", "10-20万", "20-30万", "30-40万", "40-50万", "50万以上"};
@@ -523,8 +526,8 @@ public class CarSourceActivity extends BaseActivity implements View.OnClickListe
         }
 
         if (resultCode == 11001 && requestCode == 11001) {
-            // 筛选 sets the brand, and the price and mileage bands that hold its minimum price and
-            // mileage; what it leaves open stays as it was.
+            // 筛选 sets the brand, the price band that holds its minimum price, and its mileage band
+            // (the list's own where one equals it, else by its bounds); what it leaves open stays.
             String brand = String.valueOf(data.getCharSequenceExtra("brand"));
             if (!brand.contains("不限")) {
                 selectBrand = brand;
@@ -537,8 +540,10 @@ public class CarSourceActivity extends BaseActivity implements View.OnClickListe
                 popupWindow = null;
             }
             if (data.getIntExtra("maxdistance", 0) > 0) {
-                int index = Math.min(data.getIntExtra("mindistance", 0) / 3 + 1, distanceStr.length - 1);
-                choose(2, index, distanceStr[index]);
+                mileMin = data.getIntExtra("mindistance", 0);
+                mileMax = data.getIntExtra("maxdistance", 0);
+                String band = mileMin == 0 ? mileMax + "万公里以内" : mileMax == 9999 ? mileMin + "万公里以上" : mileMin + "-" + mileMax + "万公里";
+                choose(2, Arrays.asList(distanceStr).indexOf(band), band);
                 popupWindow2 = null;
             }
             List<String> shown = new ArrayList<>();
@@ -643,10 +648,15 @@ public class CarSourceActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void getMaxAndMin(Map<String, String> parms) {
-        // Each grid index is a position in priceStr, distanceStr or ageStr, or -1 when unset.
-        // Reordering those arrays changes which range is sent.
+        // Each grid index is a position in priceStr, distanceStr or ageStr, or -1 when unset (or
+        // for a mileage band from 筛选 that distanceStr lacks). Reordering those arrays changes
+        // which range is sent.
         parms.putAll(BenUtil.getPriceArea(mChoiceList.get(1).getGridIndex()));
         parms.putAll(BenUtil.getDistanceArea(mChoiceList.get(2).getGridIndex()));
+        if (mChoiceList.get(2).isSelected() && mChoiceList.get(2).getGridIndex() < 0) {
+            parms.put("car_mile_min", "" + mileMin);
+            parms.put("car_mile_max", "" + mileMax);
+        }
         parms.putAll(BenUtil.getAgeArea(mChoiceList.get(3).getGridIndex()));
     }
 
@@ -681,7 +691,7 @@ public class CarSourceActivity extends BaseActivity implements View.OnClickListe
                     // so this unchecks exactly the item shown as chosen.
                     priceList.get(mChoiceList.get(i).getGridIndex()).setChecked(false);
                     mAdapterPrice.notifyDataSetChanged();
-                } else if (i == 2) {
+                } else if (i == 2 && mChoiceList.get(i).getGridIndex() >= 0) {
                     distanceList.get(mChoiceList.get(i).getGridIndex()).setChecked(false);
                     mAdapterDistance.notifyDataSetChanged();
                 } else if (i == 3) {

@@ -79,16 +79,21 @@ public class ShopMainActivity extends BaseActivity implements ShopMainFragment.F
         // screen.
         EventBus.getDefault().register(this);
         initView();
-        getGoodsInfo();
+        pager.post(new Runnable() {
+            @Override
+            public void run() {
+                getGoodsInfo();
+            }
+        });
 
     }
     private void initView() {
         dm = getResources().getDisplayMetrics();
         pager = (ViewPager) findViewById(R.id.pager);
         tabs = (PagerSlidingTabStrip) findViewById(R.id.tabs);
-        // With the limit equal to the tab count, both fragments are created along with the pager
-        // rather than on first swipe, and neither is torn down when the other tab is shown.
-        // getGoodsInfo's callback calls setData on both.
+        // With the limit equal to the tab count, both fragments are created at the pager's first
+        // layout rather than on first swipe, and neither is torn down when the other tab is shown.
+        // getGoodsInfo, posted on the pager to run after that layout, calls setData on both.
         pager.setOffscreenPageLimit(titles.length);
         pager.setAdapter(new PagerAdapter(getSupportFragmentManager(), titles));
         tabs.setViewPager(pager);

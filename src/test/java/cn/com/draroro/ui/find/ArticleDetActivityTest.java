@@ -16,8 +16,10 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,8 +90,13 @@ public class ArticleDetActivityTest extends AppTest {
         assertTrue(d.isShowing());
         assertEquals("请输入评论内容", ((EditText) d.findViewById(R.id.input)).getError().toString());
         assertEquals(2, server.table("post_comments").size());
-        Robolectric.buildActivity(ArticleDetActivity.class, new Intent().putExtra("post_id", "99")).setup();
+        ArticleDetActivity gone = Robolectric.buildActivity(ArticleDetActivity.class, new Intent().putExtra("post_id", "99")).setup().get();
         waitForToast("帖子不存在");
+        for (int id : new int[]{R.id.action_share_pyq, R.id.action_share_weixin, R.id.tz_auther_personal}) {
+            click(gone, id);   // nothing to share or open
+        }
+        assertEquals("帖子不存在", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(gone).getNextStartedActivity());
     }
 
     @Test

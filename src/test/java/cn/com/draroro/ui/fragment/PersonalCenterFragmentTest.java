@@ -8,6 +8,7 @@ import android.widget.RadioGroup;
 import cn.com.draroro.AppTest;
 import cn.com.draroro.R;
 import cn.com.draroro.application.App;
+import cn.com.draroro.ui.LoginActivity;
 import cn.com.draroro.ui.MainActivity;
 import cn.com.draroro.ui.personal.SettingActivity;
 
@@ -87,6 +88,19 @@ public class PersonalCenterFragmentTest extends AppTest {
         main = startApp();
         click(main, R.id.tab_personal);
         waitForToast("登录已失效，请重新登录");
+    }
+
+    @Test
+    public void aRefusedSignInLeavesTheTabAskingForSignIn() throws Exception {
+        main = startApp();
+        click(main, R.id.tab_personal);
+        LoginActivity login = (LoginActivity) host.StartApp.follow(main, 5000);
+        type(login, R.id.al_edit_account, CLIENT);
+        type(login, R.id.al_edit_password, "wrong");
+        click(login, R.id.btn_login);
+        waitForToast("验证码错误");
+        click(main, R.id.tab_personal);
+        assertEquals("LoginActivity", opened(main, null));
     }
 
     @Test

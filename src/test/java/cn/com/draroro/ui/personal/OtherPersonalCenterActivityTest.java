@@ -16,7 +16,6 @@ public class OtherPersonalCenterActivityTest extends AppTest {
 
     @Test
     public void aUsersPageShowsThemAndTheirPostsAndTakesAFollow() throws Exception {
-        signInClient("13900000003");
         OtherPersonalCenterActivity a = Robolectric.buildActivity(OtherPersonalCenterActivity.class,
                 new Intent().putExtra("cheyou_client_id", "1")).setup().get();
         RecyclerView posts = a.findViewById(R.id.opt_recycler_record);
@@ -28,6 +27,9 @@ public class OtherPersonalCenterActivityTest extends AppTest {
         assertEquals("ArticleVideoActivity 2", opened(a, "post_id"));
         click(posts.getChildAt(0));
         assertEquals("ArticleDetActivity 3", opened(a, "post_id"));
+        click(a, R.id.opt_attention);   // signed out: sign in first
+        assertEquals("LoginActivity", opened(a, null));
+        signInClient("13900000003");
         click(a, R.id.opt_attention);
         waitForToast("成功");
         assertEquals(2, server.table("follows").size());

@@ -62,4 +62,16 @@ public class AutoCarMatchActivityTest extends AppTest {
         waitFor(() -> CarSourceActivityTest.ids(list).equals(Arrays.asList("1003", "1004")));
         assertEquals(Arrays.asList("本田", "10-20万", "3-6万公里"), ((TagContainerLayout) list.findViewById(R.id.frag_tag_view)).getTags());
     }
+
+    @Test
+    public void aMileageBandTheListLacksFiltersByItsOwnBounds() throws Exception {
+        CarSourceActivity list = open(startApp(), CarSourceActivity.class);
+        click(list, R.id.fcl_auto_match);
+        answer(list, 11001, m -> {
+            tap(m, R.id.auto_car_distance, 4);  // 10万公里以上
+            click(m, R.id.auto_car_complete);
+        });
+        waitFor(() -> CarSourceActivityTest.ids(list).equals(Arrays.asList("1009", "1010")));
+        assertEquals(Arrays.asList("10万公里以上"), ((TagContainerLayout) list.findViewById(R.id.frag_tag_view)).getTags());
+    }
 }

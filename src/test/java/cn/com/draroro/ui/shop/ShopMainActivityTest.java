@@ -29,12 +29,10 @@ public class ShopMainActivityTest extends AppTest {
         return i;
     }
 
-    /** The goods page; its reply comes after the first layout, as over a real network. */
+    /** The goods page, opened as the list opens it. */
     private ShopMainActivity page(String goodsId) throws Exception {
         Activity main = startApp();
-        synchronized (server) {
-            return open(main, Shops.goodsPage(main, goodsId));
-        }
+        return open(main, Shops.goodsPage(main, goodsId));
     }
 
     @Test

@@ -90,6 +90,16 @@ public class NearbyStoreListActivityTest extends AppTest {
     }
 
     @Test
+    public void withoutALocationFixTheCitysStoresAndAStoresPageShow() throws Exception {
+        System.clearProperty("location");
+        open(1);
+        waitFor(() -> rows(stores, listId).getCount() == 7);
+        list(stores, listId).performItemClick(null, 1, 1);
+        StoreActivityDetailActivity store = (StoreActivityDetailActivity) host.StartApp.follow(stores, 5000);
+        waitFor(() -> name(0).equals(text(store, R.id.item_v2_store_title)));
+    }
+
+    @Test
     public void relocatingInTheSameCityShowsTheDistrictAndInAnotherAsksToSwitch() throws Exception {
         open(1);
         waitFor(() -> rows(stores, listId).getCount() == 7);
