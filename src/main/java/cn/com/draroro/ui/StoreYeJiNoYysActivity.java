@@ -19,7 +19,6 @@ import cn.com.draroro.server.Status;
 import cn.com.draroro.ui.activity.LmdInviteActivity;
 import cn.com.draroro.ui.mortgage.LmEmpJingRongYeJiActivity;
 import cn.com.draroro.ui.personal.ApplyGoodsActivity;
-import cn.com.draroro.ui.personal.ApplyMorActivity;
 import cn.com.draroro.ui.personal.ApplyNewCarActivity;
 import cn.com.draroro.ui.personal.ApplySecBuyActivity;
 import cn.com.draroro.ui.personal.ApplySecBuyCjActivity;
@@ -180,7 +179,6 @@ public class StoreYeJiNoYysActivity extends BaseActivity implements View.OnClick
         apply_yaoqing_jl.setOnClickListener(this);
         apply_qiandao_jl = (LinearLayout) findViewById(R.id.apply_qiandao_jl);
         apply_qiandao_jl.setOnClickListener(this);
-        findViewById(R.id.apply_jinfu_jl).setOnClickListener(this);
         findViewById(R.id.store_order_manage).setOnClickListener(this);
         findViewById(R.id.lmd_invite_contest).setOnClickListener(this);
     }
@@ -442,10 +440,6 @@ public class StoreYeJiNoYysActivity extends BaseActivity implements View.OnClick
             case R.id.apply_daikuan_jl://信贷成交
                 intent.putExtra("from", "lmd");
                 intent.setClass(this, LmEmpJingRongYeJiActivity.class);
-                startActivity(intent);
-                break;
-            case R.id.apply_jinfu_jl://金服奖励
-                intent.setClass(this, ApplyMorActivity.class);
                 startActivity(intent);
                 break;
             case R.id.apply_dianshang_jl://电商产品

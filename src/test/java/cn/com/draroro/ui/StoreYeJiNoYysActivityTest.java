@@ -10,7 +10,6 @@ import cn.com.draroro.application.App;
 import cn.com.draroro.model.UserLoginInfo;
 import cn.com.draroro.ui.mortgage.LmEmpJingRongYeJiActivity;
 import cn.com.draroro.ui.personal.ApplyGoodsActivity;
-import cn.com.draroro.ui.personal.ApplyMorActivity;
 import cn.com.draroro.ui.personal.ApplyNewCarActivity;
 import cn.com.draroro.ui.personal.ApplySecBuyActivity;
 import cn.com.draroro.ui.personal.ApplySecBuyCjActivity;
@@ -103,12 +102,6 @@ public class StoreYeJiNoYysActivityTest extends YeJiTest {
         assertEquals("lmd", loans.getStringExtra("from"));
         click(a, R.id.account_left);
         assertEquals("lmd", shadowOf(a).getNextStartedActivity().getStringExtra("from"));
-
-        // 金服奖励 reads a list where the server answers the finance object (see the README).
-        click(a, R.id.apply_jinfu_jl);
-        ApplyMorActivity mor = open(a, shadowOf(a).getNextStartedActivity());
-        waitForToast("没有更多数据了");
-        assertEquals(0, rows(mor, LIST).getCount());
     }
 
     @Test

@@ -1,6 +1,6 @@
 // Stand-in for the rich-text editor of com.sendtion.xrichtext (not served by any registry): a
 // vertical list of text fields and images; an image goes in below the text field that has the
-// focus (else at the end), and buildEditData gives the blocks in order.
+// focus and the images already there (else at the end), and buildEditData gives the blocks in order.
 package com.sendtion.xrichtext;
 
 import android.content.Context;
@@ -50,10 +50,11 @@ public class RichTextEditor extends ScrollView {
         allLayout.addView(edit, index, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
-    /** Shows the image (a file path or a URL) at the given width, below the focused field. */
+    /** Shows the image (a file path or a URL) at the given width, below the focused field and its images. */
     public void insertImage(String imagePath, int width) {
         View focused = allLayout.findFocus();
         int index = focused == null ? getLastIndex() : allLayout.indexOfChild(focused) + 1;
+        while (index < getLastIndex() && allLayout.getChildAt(index) instanceof ImageView) index++;
         ImageView image = new ImageView(getContext());
         imagePaths.put(image, imagePath);
         image.setAdjustViewBounds(true);
