@@ -92,13 +92,26 @@ class HomeTab {
 
     /** Books money in (tag "+") or out of the user's account. */
     static void addRecord(BackendServer s, String clientId, String tag, String money, String type) {
-        JsonObject r = new JsonObject();
+        JsonObject r = record(tag, money, BackendServer.now(), type);
         r.addProperty("client_id", clientId);
+        s.table("account_records").add(r);
+    }
+
+    /** Books the amount (less than 0: out) in the user's account, unless it is 0. */
+    static void book(BackendServer s, String clientId, double amount, String type) {
+        if (amount != 0) {
+            addRecord(s, clientId, amount > 0 ? "+" : "-", money(Math.abs(amount)), type);
+        }
+    }
+
+    /** A row of an account as 我的账户 and the 账单 read it. */
+    static JsonObject record(String tag, String money, String at, String type) {
+        JsonObject r = new JsonObject();
         r.addProperty("tag", tag);
         r.addProperty("money", money);
-        r.addProperty("created_at", BackendServer.now());
+        r.addProperty("created_at", at);
         r.addProperty("type", type);
-        s.table("account_records").add(r);
+        return r;
     }
 
     /**

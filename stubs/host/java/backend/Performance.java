@@ -207,25 +207,16 @@ class Performance {
         for (int i = 0; !"client".equals(str(user, "role")) && i < FIGURES.length; i++) {
             for (JsonObject d : deals(s, user, FIGURES[i][1], null)) {
                 if (!str(d, reward).isEmpty() && Double.parseDouble(str(d, reward)) > 0) {
-                    out.add(entry("+", str(d, reward), str(d, "deal_date"), FIGURES[i][2]));
+                    out.add(HomeTab.record("+", str(d, reward), str(d, "deal_date"), FIGURES[i][2]));
                 }
             }
         }
         for (JsonElement e : s.table(TIXIAN)) {
             if (str(e.getAsJsonObject(), "client_id").equals(str(user, "client_id"))) {
-                out.add(entry("-", str(e.getAsJsonObject(), "money"), str(e.getAsJsonObject(), "created_at"), "提现"));
+                out.add(HomeTab.record("-", str(e.getAsJsonObject(), "money"), str(e.getAsJsonObject(), "created_at"), "提现"));
             }
         }
         return out;
-    }
-
-    private static JsonObject entry(String tag, String money, String at, String type) {
-        JsonObject r = new JsonObject();
-        r.addProperty("tag", tag);
-        r.addProperty("money", money);
-        r.addProperty("created_at", at);
-        r.addProperty("type", type);
-        return r;
     }
 
     /** A reward of the kind that the store earned now, as a deal of its own. */

@@ -91,7 +91,7 @@ class Shop {
             setStatus(o, CANCELLED);
             JsonObject goods = goods(s, str(o, "goods_id"));
             goods.addProperty("stock", goods.get("stock").getAsInt() + o.get("goods_count").getAsInt());
-            addBalance(s, str(o, "client_id"), o.get("diyong_money").getAsDouble(), "订单退款");
+            HomeTab.book(s, str(o, "client_id"), o.get("diyong_money").getAsDouble(), "订单退款");
             return null;
         });
         s.on("fenxiang/call", p -> {
@@ -113,7 +113,7 @@ class Shop {
             share.addProperty("money", money);
             share.addProperty("created_at", BackendServer.now());
             s.table(SHARES).add(share);
-            addBalance(s, str(o, "client_id"), money, "分享返利");
+            HomeTab.book(s, str(o, "client_id"), money, "分享返利");
             return new JsonArray();   // no orders to add to the list
         });
     }
@@ -144,7 +144,7 @@ class Shop {
         double diyong = Math.min(HomeTab.left(s, user), goodsMoney + yunfei);
         double pay = goodsMoney + yunfei - diyong;
         goods.addProperty("stock", goods.get("stock").getAsInt() - count);
-        addBalance(s, client, -diyong, "商城订单");
+        HomeTab.book(s, client, -diyong, "商城订单");
         JsonObject o = new JsonObject();
         o.addProperty("order_id", s.newId());
         o.addProperty("client_id", client);
@@ -211,12 +211,5 @@ class Shop {
 
     private static String id(JsonObject user) {
         return str(user, "client_id");
-    }
-
-    /** Books the money (less than 0: out) in the client's account, unless it is 0. */
-    private static void addBalance(BackendServer s, String client, double money, String type) {
-        if (money != 0) {
-            HomeTab.addRecord(s, client, money > 0 ? "+" : "-", money(Math.abs(money)), type);
-        }
     }
 }

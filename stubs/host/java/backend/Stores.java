@@ -111,9 +111,7 @@ class Stores {
             BigDecimal sum = new BigDecimal(str(act, "activity_price")).multiply(BigDecimal.valueOf(count));
             BigDecimal diyong = sum.min(balance(s, user));
             BigDecimal total = sum.subtract(diyong);
-            if (diyong.signum() > 0) {
-                HomeTab.addRecord(s, str(user, "client_id"), "-", BackendServer.money(diyong.doubleValue()), "门店订单");
-            }
+            HomeTab.book(s, str(user, "client_id"), -diyong.doubleValue(), "门店订单");
             JsonObject order = new JsonObject();
             order.addProperty("activity_order_id", s.newId());
             order.add("client_id", user.get("client_id"));
@@ -181,9 +179,7 @@ class Stores {
             if (!"1".equals(str(order, "status"))) {
                 throw new BackendServer.ApiError(201, "该订单不能取消");
             }
-            if (new BigDecimal(str(order, "diyong_money")).signum() > 0) {
-                HomeTab.addRecord(s, str(user, "client_id"), "+", BackendServer.money(Double.parseDouble(str(order, "diyong_money"))), "订单退款");
-            }
+            HomeTab.book(s, str(user, "client_id"), Double.parseDouble(str(order, "diyong_money")), "订单退款");
             s.table(ORDERS).remove(order);
             return null;
         });
