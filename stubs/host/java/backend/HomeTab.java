@@ -87,7 +87,7 @@ class HomeTab {
         r.addProperty("created_at", BackendServer.now());
         r.addProperty("parent_invite_jiangli", reward);
         s.table("invites").add(r);
-        addRecord(s, str(parent, "client_id"), "+", reward, "邀请奖励");
+        book(s, str(parent, "client_id"), Double.parseDouble(reward), "邀请奖励");
     }
 
     /** Books money in (tag "+") or out of the user's account. */

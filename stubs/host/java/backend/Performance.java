@@ -82,7 +82,8 @@ class Performance {
             require(p, "count", "money");
             double money;
             try {
-                money = Double.parseDouble(p.get("money"));
+                // Rounded to cents first, so an amount that rounds to 0.00 is refused as 0 is.
+                money = Math.round(Double.parseDouble(p.get("money")) * 100) / 100.0;
             } catch (NumberFormatException e) {
                 throw new BackendServer.ApiError(201, "提现金额不正确");
             }

@@ -68,9 +68,8 @@ public class NewCarListV2Adapter extends BaseAdapter {
         viewHolder.nc_guide_price.setText("厂商指导价:" + mList.get(position).getFactory_price() + "万");
 
         viewHolder.nc_first_pay = (TextView) convertView.findViewById(R.id.newcar_first_price);
-        // The first payment goes straight to setText. It must be text, because an int would be
-        // read as a string resource id.
-        viewHolder.nc_first_pay.setText(mList.get(position).getFirst_pay());
+        // The first payment is in 万, as in the other new-car adapters.
+        viewHolder.nc_first_pay.setText(mList.get(position).getFirst_pay() + "万");
 
         viewHolder.nc_month_pay = (TextView) convertView.findViewById(R.id.newcar_month_price);
         viewHolder.nc_month_pay.setText("月供" + mList.get(position).getMonth_pay() + "元");

@@ -115,6 +115,11 @@ public class InsuranceCreateActivity extends BaseActivity {
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Nobody signed in is sent to sign in first, and nothing is uploaded or sent.
+                if (App.userLoginInfo == null || TextUtils.isEmpty(App.userLoginInfo.getToken())) {
+                    startActivity(new Intent(InsuranceCreateActivity.this, LoginActivity.class));
+                    return;
+                }
                 // Both keys are cleared before each round. sfzImg is appended to, so without this
                 // a second submit would carry the first round's keys.
                 carImg = "";

@@ -20,6 +20,7 @@ import cn.com.draroro.model.BannerData;
 import cn.com.draroro.server.InterfaceServer;
 import cn.com.draroro.server.RequestCallBack;
 import cn.com.draroro.server.Status;
+import cn.com.draroro.ui.LoginActivity;
 import cn.com.draroro.ui.carbrand.CarBrandThreeMenuActivity;
 import cn.com.draroro.utils.GlideImageLoader;
 import cn.com.draroro.utils.SDToast;
@@ -253,8 +254,11 @@ public class CarMortgageActivity extends BaseActivity implements View.OnClickLis
                 startActivityForResult(intentBrand, 10005);
                 break;
             case R.id.new_car_buy:
-                // The request is sent only when every required field is filled.
-                if (checkParm())
+                // Nobody signed in is sent to sign in first. The request is sent only when every
+                // required field is filled.
+                if (App.userLoginInfo == null || TextUtils.isEmpty(App.userLoginInfo.getToken())) {
+                    startActivity(new Intent(this, LoginActivity.class));
+                } else if (checkParm())
                     complete();
                 break;
         }

@@ -686,12 +686,12 @@ public class CarSourceActivity extends BaseActivity implements View.OnClickListe
         String content = mTagContainerLayout1.getTags().get(pos).toString();
         for (int i = 0; i < 4; i++) {
             if (content.equals(mChoiceList.get(i).getContent())) {
-                if (i == 1) {
+                if (i == 1 && priceList != null) {
                     // The slot's grid index points into the list built from the same label array,
                     // so this unchecks exactly the item shown as chosen.
                     priceList.get(mChoiceList.get(i).getGridIndex()).setChecked(false);
                     mAdapterPrice.notifyDataSetChanged();
-                } else if (i == 2 && mChoiceList.get(i).getGridIndex() >= 0) {
+                } else if (i == 2 && distanceList != null && mChoiceList.get(i).getGridIndex() >= 0) {
                     distanceList.get(mChoiceList.get(i).getGridIndex()).setChecked(false);
                     mAdapterDistance.notifyDataSetChanged();
                 } else if (i == 3) {

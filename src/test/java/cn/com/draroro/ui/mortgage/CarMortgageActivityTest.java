@@ -6,6 +6,7 @@ import cn.com.draroro.AppTest;
 import cn.com.draroro.R;
 import cn.com.draroro.application.App;
 import cn.com.draroro.model.UserLoginInfo;
+import cn.com.draroro.ui.LoginActivity;
 
 import com.google.gson.JsonObject;
 import com.youth.banner.Banner;
@@ -15,6 +16,7 @@ import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 public class CarMortgageActivityTest extends AppTest {
 
@@ -30,6 +32,15 @@ public class CarMortgageActivityTest extends AppTest {
     private void submitAndSee(CarMortgageActivity form, String toast) throws InterruptedException {
         click(form, R.id.new_car_buy);
         waitForToast(toast);
+    }
+
+    /** Every field of the form, with no pawn. */
+    private void fill(CarMortgageActivity form) {
+        type(form, R.id.new_car_name, "王五");
+        type(form, R.id.new_add_mobile, "13911115555");
+        type(form, R.id.car_mortgage_count, "12");
+        type(form, R.id.car_mortgage_time, "24");
+        click(form, R.id.mortgage_pawn_no);
     }
 
     @Test
@@ -69,12 +80,18 @@ public class CarMortgageActivityTest extends AppTest {
         signInClient(MOBILE);
         App.userLoginInfo = old;
         CarMortgageActivity form = openForm();
-        type(form, R.id.new_car_name, "王五");
-        type(form, R.id.new_add_mobile, "13911115555");
-        type(form, R.id.car_mortgage_count, "12");
-        type(form, R.id.car_mortgage_time, "24");
-        click(form, R.id.mortgage_pawn_no);
+        fill(form);
         submitAndSee(form, "登录已失效，请重新登录");
+        assertFalse(form.isFinishing());
+        assertEquals(0, server.table("loan_orders").size());
+    }
+
+    @Test
+    public void signedOutTheFilledFormAsksForSignInAndSendsNothing() throws Exception {
+        CarMortgageActivity form = openForm();
+        fill(form);
+        click(form, R.id.new_car_buy);
+        assertEquals(LoginActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
         assertFalse(form.isFinishing());
         assertEquals(0, server.table("loan_orders").size());
     }

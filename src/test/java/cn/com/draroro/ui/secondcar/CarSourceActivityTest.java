@@ -173,4 +173,31 @@ public class CarSourceActivityTest extends AppTest {
         assertEquals(0, tags(a).size());
         assertEquals(View.GONE, a.findViewById(R.id.linear_tag_layout).getVisibility());
     }
+
+    /** 筛选 with 15-20万 and 3-6万公里, whose popups on the list never opened. */
+    private void filter(CarSourceActivity a) throws Exception {
+        click(a, R.id.fcl_auto_match);
+        answer(a, 11001, m -> {
+            for (int[] cell : new int[][] {{R.id.auto_car_price, 3}, {R.id.auto_car_distance, 2}}) {
+                GridView grid = m.findViewById(cell[0]);
+                grid.performItemClick(grid.getChildAt(cell[1]), cell[1], cell[1]);
+            }
+            click(m, R.id.auto_car_complete);
+        });
+        shows(a, "1003", "1004", "1007");
+        assertEquals(Arrays.asList("10-20万", "3-6万公里"), tags(a));
+    }
+
+    @Test
+    public void tagsThatTheFilterScreenSetAreCrossedOutBeforeTheirPopupsOpen() throws Exception {
+        CarSourceActivity a = openList();
+        filter(a);
+        crossTag(a, 1);
+        shows(a, "1003", "1004", "1007", "1008");
+        assertEquals(Arrays.asList("10-20万"), tags(a));
+        filter(a);
+        crossTag(a, 0);
+        shows(a, "1001", "1003", "1004", "1007");
+        assertEquals(Arrays.asList("3-6万公里"), tags(a));
+    }
 }
