@@ -22,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class AutoCarMatchActivityTest extends AppTest {
 
-    private void tap(Activity a, int gridId, int cell) {
+    static void tap(Activity a, int gridId, int cell) {
         GridView grid = a.findViewById(gridId);
         grid.performItemClick(grid.getChildAt(cell), cell, cell);
     }

@@ -178,10 +178,8 @@ public class CarSourceActivityTest extends AppTest {
     private void filter(CarSourceActivity a) throws Exception {
         click(a, R.id.fcl_auto_match);
         answer(a, 11001, m -> {
-            for (int[] cell : new int[][] {{R.id.auto_car_price, 3}, {R.id.auto_car_distance, 2}}) {
-                GridView grid = m.findViewById(cell[0]);
-                grid.performItemClick(grid.getChildAt(cell[1]), cell[1], cell[1]);
-            }
+            AutoCarMatchActivityTest.tap(m, R.id.auto_car_price, 3);     // 15-20万
+            AutoCarMatchActivityTest.tap(m, R.id.auto_car_distance, 2);  // 3-6万公里
             click(m, R.id.auto_car_complete);
         });
         shows(a, "1003", "1004", "1007");
