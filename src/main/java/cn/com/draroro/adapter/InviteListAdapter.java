@@ -72,6 +72,8 @@ public class InviteListAdapter extends BaseAdapter {
         // The reward is shown with a plus sign and unit. For example, "5" shows as "+5元".
         if(!TextUtils.isEmpty(mList.get(position).getParent_invite_jiangli())){
             viewHolder.invite_money.setText("+" + mList.get(position).getParent_invite_jiangli()+"元");
+        } else {
+            viewHolder.invite_money.setText("");
         }
 
         return convertView;
