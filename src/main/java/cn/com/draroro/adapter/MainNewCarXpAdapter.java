@@ -58,6 +58,7 @@ public class MainNewCarXpAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_newcar_grid, parent, false);
             holder = new DataViewHolder(view);
             view.setOnClickListener(this);
+            view.setOnLongClickListener(this);
         }
         return holder;
     }
