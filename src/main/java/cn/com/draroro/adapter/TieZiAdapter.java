@@ -259,9 +259,13 @@ public class TieZiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 // 没有图片，普通大文字 TextView
                 ((BigOneViewHolder)holder).img.setVisibility(View.GONE);
             }else {
-                ((BigOneViewHolder)holder).img.setVisibility(View.VISIBLE);
                 List<String> mImgs= BenUtil.getListBySplit(bean.getPost_images());
-                GlideLoader.setImage(mContext, ((BigOneViewHolder)holder).img, mImgs.get(0).toString()+ "?imageView2/1/w/750/h/375/q/75|imageslim");
+                if(mImgs.size()==0){
+                    ((BigOneViewHolder)holder).img.setVisibility(View.GONE);
+                }else {
+                    ((BigOneViewHolder)holder).img.setVisibility(View.VISIBLE);
+                    GlideLoader.setImage(mContext, ((BigOneViewHolder)holder).img, mImgs.get(0).toString()+ "?imageView2/1/w/750/h/375/q/75|imageslim");
+                }
             }
         }else if(holder instanceof EmptyDataViewHolder){
             ((EmptyDataViewHolder)holder).only_textview.setPadding(0, DeviceUtils.dip2px(mContext,15),0,0 );
@@ -280,7 +284,7 @@ public class TieZiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             ((GridLayoutManager)manager).setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    return (getItemViewType(position)==1) ? gridManager.getSpanCount() : 1;
+                    return (getItemViewType(position)==NO_DATA) ? gridManager.getSpanCount() : 1;
                 }
             });
         }
