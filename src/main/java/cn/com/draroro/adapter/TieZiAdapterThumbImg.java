@@ -183,7 +183,7 @@ public class TieZiAdapterThumbImg extends RecyclerView.Adapter<RecyclerView.View
             ((BigOneViewHolder)holder).title.setText(bean.getPost_title());
             ((BigOneViewHolder)holder).scan_count.setText(bean.getView_num());
             ((BigOneViewHolder)holder).comment_count.setText(bean.getComments_num());
-            if(TextUtils.isEmpty(bean.getPost_images())){
+            if(TextUtils.isEmpty(bean.getPost_images()) || BenUtil.getListBySplit(bean.getPost_images()).size()==0){
                 // 没有图片，普通大文字 TextView
                 ((BigOneViewHolder)holder).img.setVisibility(View.GONE);
                 ((BigOneViewHolder)holder).item_play_tag.setVisibility(View.GONE);
@@ -218,7 +218,7 @@ public class TieZiAdapterThumbImg extends RecyclerView.Adapter<RecyclerView.View
             ((GridLayoutManager)manager).setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    return (getItemViewType(position)==1) ? gridManager.getSpanCount() : 1;
+                    return (getItemViewType(position)==NO_DATA) ? gridManager.getSpanCount() : 1;
                 }
             });
         }
