@@ -42,6 +42,10 @@ public class NewCar {
         return car_version;
     }
 
+    public void setCar_version(String car_version) {
+        this.car_version = car_version;
+    }
+
     public String getFactory_price() {
         return factory_price;
     }
