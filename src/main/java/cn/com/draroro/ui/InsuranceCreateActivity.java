@@ -467,6 +467,9 @@ public class InsuranceCreateActivity extends BaseActivity {
             SDToast.showToast("请上传车辆行驶证！");
         } else if (selectedPhotosSfz.size() != 2) {
             SDToast.showToast("请上传身份证正反两面！");
+        } else if (uploadManager == null) {
+            SDToast.showToast("上传服务初始化中，请稍后重试！");
+            getQiNiuToken();
         } else {
             // The loading dialog opened here is dismissed only in submitToServer's callbacks,
             // after every image upload has reported back.
