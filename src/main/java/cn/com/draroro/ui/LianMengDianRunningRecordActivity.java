@@ -93,10 +93,9 @@ public class LianMengDianRunningRecordActivity extends BaseActivity {
             }
         });
     }
-    private void getListData(int page){
-        // Page 1 is cleared before the request is sent, so a pull-down replaces the rows instead
+    private void getListData(final int page){
+        // Page 1 is cleared once its response succeeds, so a pull-down replaces the rows instead
         // of appending duplicates.
-        if (page==1) mList.clear();
         Map<String,String> parms = new HashMap<>();
         parms.put("client_id", App.userLoginInfo.getClient_id());
         parms.put("token", App.userLoginInfo.getToken());
@@ -108,6 +107,7 @@ public class LianMengDianRunningRecordActivity extends BaseActivity {
                 // so the pull gesture never stays spinning.
                 mListView.onRefreshComplete();
                 String data = getResponseDataList(jsonStr);
+                if (page==1 && code == Status.SUCCESS) mList.clear();
                 // The size is taken before appending so an empty page can be detected. For
                 // example, 20 rows before and 20 after means the server had nothing more.
                 int lastSize = mList.size();
@@ -124,16 +124,19 @@ public class LianMengDianRunningRecordActivity extends BaseActivity {
                     }
                     mAdapter.notifyDataSetChanged();
                 }else{
+                    if (page > 1 && mCurrentPage == page) mCurrentPage--;
                     SDToast.showToast(msg);
                 }
             }
             @Override
             public void onFailed(String jsonStr, int requestId) {
+                if (page > 1 && mCurrentPage == page) mCurrentPage--;
                 mListView.onRefreshComplete();
             }
 
             @Override
             public void onError(String reason) {
+                if (page > 1 && mCurrentPage == page) mCurrentPage--;
                 mListView.onRefreshComplete();
             }
         });
