@@ -46,6 +46,9 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         mContext = this;
+        for (int i = 0; i < TABS.length; i++) {
+            mFragments[i] = getFragmentManager().findFragmentByTag("tab" + i);
+        }
         mTabs = (RadioGroup) findViewById(R.id.main_tabs);
         mTabs.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -93,7 +96,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
         if (mFragments[index] == null) {
             mFragments[index] = createFragment(index);
             if (mFragments[index] != null) {
-                ft.add(R.id.main_container, mFragments[index]);
+                ft.add(R.id.main_container, mFragments[index], "tab" + index);
             }
         }
         for (Fragment f : mFragments) {
