@@ -82,6 +82,7 @@ public class ModifyInsuranceActivity extends BaseActivity {
 
     private String carImg="";
     private String sfzImg="";
+    private String[] sfzKeys;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -196,10 +197,12 @@ public class ModifyInsuranceActivity extends BaseActivity {
         if (picList!=null){
             for(int i=0;i<picList.size();i++){
                 String picUrl = "http://img-cdn.example/"+picList.get(i).toString();
-                // downPhoto returns an empty string when the download or write fails, and that
-                // path is still added to the list.
+                // downPhoto returns an empty string when the download or write fails, and such a
+                // path is not added to the list.
                 String file =downPhoto(picUrl);
-                selectedPhotosCar.add(file);
+                if (!TextUtils.isEmpty(file)) {
+                    selectedPhotosCar.add(file);
+                }
             }
             // From here on, these paths count as unchanged originals when uploadData compares
             // selections.
@@ -218,8 +221,10 @@ public class ModifyInsuranceActivity extends BaseActivity {
             for(int i=0;i<picList.size();i++){
                 String picUrl = "http://img-cdn.example/"+picList.get(i).toString();
                 String file =downPhoto(picUrl);
-                selectedPhotosSfz.add(file);
-                netPicMap.put(file, picList.get(i));
+                if (!TextUtils.isEmpty(file)) {
+                    selectedPhotosSfz.add(file);
+                    netPicMap.put(file, picList.get(i));
+                }
             }
             netImgsList.addAll(selectedPhotosSfz);//姑且让所有的网络图片放在这里
             handler.sendEmptyMessage(1);
@@ -279,10 +284,10 @@ public class ModifyInsuranceActivity extends BaseActivity {
     }
 
     /**
-     * Only the exact string "y" checks the box. s must not be null, since equals is called on it.
+     * Only the exact string "y" checks the box. Null or any other value leaves it unchecked.
      */
     private void setCheckBox(CheckBox c,String s){
-        if (s.equals("y")){
+        if ("y".equals(s)){
             c.setChecked(true);
         }else {
             c.setChecked(false);
@@ -646,6 +651,7 @@ public class ModifyInsuranceActivity extends BaseActivity {
         StyledDialog.buildLoading("资料上传中").show();
         carImg = mProtectModel.getXingshizheng_image();
         sfzImg = "";
+        sfzKeys = new String[selectedPhotosSfz.size()];
         parms.clear();
 
         //统计需要重新上传的照片数量
@@ -676,6 +682,12 @@ public class ModifyInsuranceActivity extends BaseActivity {
             submitToServer();
             return;
         }
+        if (uploadManager == null) {
+            StyledDialog.dismissLoading();
+            SDToast.showToast("上传服务未就绪，请稍后重试！");
+            getQiNiuToken();
+            return;
+        }
         //但凡有一张图片不是原来的图片，请求全部重新添加
         hasImgsCount = 0;
 
@@ -684,6 +696,7 @@ public class ModifyInsuranceActivity extends BaseActivity {
             if (!exist) {
                 UpdateImgsTask updateTextTask = new UpdateImgsTask(ModifyInsuranceActivity.this);
                 updateTextTask.execute();
+                break;
             }
         }
         // Runs once for the ID list and walks every ID photo, keeping originals and uploading new
@@ -714,11 +727,11 @@ public class ModifyInsuranceActivity extends BaseActivity {
                 // mlist holds exactly one path per pass, so upSfzImg uploads only this photo.
                 mlist.clear();
                 mlist.add(selectedPhotosSfz.get(i));
-                // Originals and new photos are handled one by one in list order, so sfzImg is
-                // built in the same order as the list.
+                // Each key is stored at its photo's position, so sfzImg is built in the same
+                // order as the list.
                 boolean exist = netImgsList.contains(selectedPhotosSfz.get(i).toString());
                 if (exist){
-                    sfzImg += netPicMap.get(selectedPhotosSfz.get(i)) + ";";
+                    sfzKeys[i] = netPicMap.get(selectedPhotosSfz.get(i));
                 } else {
                     upSfzImg(mlist);
                 }
@@ -754,7 +767,11 @@ public class ModifyInsuranceActivity extends BaseActivity {
 
         @Override
         protected Integer doInBackground(Void... params) {
-            upCarImg(selectedPhotosCar);
+            List<String> newPhotos = new ArrayList<>();
+            for (String p : selectedPhotosCar) {
+                if (!netImgsList.contains(p)) newPhotos.add(p);
+            }
+            upCarImg(newPhotos);
             return null;
         }
 
@@ -811,6 +828,7 @@ public class ModifyInsuranceActivity extends BaseActivity {
                     // the form submit, just without that key.
                     hasImgsCount ++;
                     if (hasImgsCount == allImgsCount){
+                        sfzImg = joinSfzKeys();
                         submitToServer();
                     }
                 }
@@ -823,6 +841,7 @@ public class ModifyInsuranceActivity extends BaseActivity {
             String token = qiNiuToken;
             File f = new File(photos.get(i));
             File newFile = ImageUtil.compreBySizeAndQualty(mContext,f,UUID.randomUUID()+"");
+            final int index = selectedPhotosSfz.indexOf(photos.get(i));
 
             uploadManager.put(newFile, key, token, new UpCompletionHandler() {
                 @Override
@@ -830,10 +849,11 @@ public class ModifyInsuranceActivity extends BaseActivity {
                     if (info.isOK()) {
                         // Every uploaded key is followed by ";". The separator after the last key
                         // is cut off before submitting.
-                        sfzImg += key + ";";
+                        sfzKeys[index] = key;
                     }
                     hasImgsCount ++;
                     if (hasImgsCount == allImgsCount){
+                        sfzImg = joinSfzKeys();
                         submitToServer();
                     }
                 }
@@ -842,6 +862,14 @@ public class ModifyInsuranceActivity extends BaseActivity {
     }
 
 
+
+    private String joinSfzKeys() {
+        String joined = "";
+        for (String k : sfzKeys) {
+            if (k != null) joined += k + ";";
+        }
+        return joined;
+    }
 
     /**
      * Created on the main thread, so handleMessage runs there. what 0 refreshes the car grid, 1

@@ -116,6 +116,9 @@ public class ModifyInsuranceActivityTest extends AppTest {
     public void missingInputsAreToastedAndAGoneOrderIsRefused() throws Exception {
         signInClient(CLIENT);
         String id = Insurances.order(server, "jiaoqiang", "y");
+        for (String key : (LICENCE + ";" + IDS).split(";")) {
+            Insurances.picture(server, key);
+        }
         Map<String, String> p = new HashMap<>();
         p.put("client_id", App.userLoginInfo.getClient_id());
         p.put("token", App.userLoginInfo.getToken());
