@@ -133,10 +133,10 @@ public class ProtectDetailActivity extends BaseActivity implements View.OnClickL
         mChoiceList.add(d.getSiji());
         mChoiceList.add(d.getZuowei());
         createContentView(mChoiceList);
-        if (d.getJiaoqiang().equals("y")) {
+        if ("y".equals(d.getJiaoqiang())) {
             jiaoqiangxian.setText("已选");
         }
-        if (d.getShangye().equals("y")) {
+        if ("y".equals(d.getShangye())) {
             shangyexian_new.setText("已选");
         }
         // The third-party amount is shown with the unit appended, e.g. "50" becomes "已选50万". The
@@ -144,10 +144,10 @@ public class ProtectDetailActivity extends BaseActivity implements View.OnClickL
         if (!TextUtils.isEmpty(d.getDisanzhe())) {
             base_disanfang.setText("已选" + d.getDisanzhe() + "万");
         }
-        if (d.getJidongche_sunshi().equals("y")) {
+        if ("y".equals(d.getJidongche_sunshi())) {
             base_jidongche.setText("已选");
         }
-        if (d.getBujimianpei().equals("y")) {
+        if ("y".equals(d.getBujimianpei())) {
             base_buji.setText("已选");
         }
         // The raw keys are kept for the photo viewer. The thumbnails add a fixed host prefix and a
@@ -182,7 +182,7 @@ public class ProtectDetailActivity extends BaseActivity implements View.OnClickL
             TextView textName = (TextView) view.findViewById(R.id.protect_name);
             TextView textStatus = (TextView) view.findViewById(R.id.protect_status);
             textName.setText(args[i].toString());
-            dealShowData(textStatus, mList.get(i).toString());
+            dealShowData(textStatus, mList.get(i));
             viewGroup.addView(view);
         }
     }
