@@ -86,10 +86,11 @@ public class ProtectOrderListActivity extends BaseActivity {
     }
 
     private void getDataList() {
-        // The list is emptied at request time, but the adapter is notified only after a successful
-        // response.
+        // The list is emptied and the adapter notified at request time; new items are shown after
+        // a successful response.
         if (mCurrentPage == 1) {
             mList.clear();
+            mAdapter.notifyDataSetChanged();
         }
         Map<String, String> parms = new HashMap<>();
         parms.put("client_id", App.userLoginInfo.getClient_id());
@@ -120,11 +121,17 @@ public class ProtectOrderListActivity extends BaseActivity {
             @Override
             public void onFailed(String jsonStr, int requestId) {
                 mListView.onRefreshComplete();
+                if (mCurrentPage > 1) {
+                    mCurrentPage--;
+                }
             }
 
             @Override
             public void onError(String reason) {
                 mListView.onRefreshComplete();
+                if (mCurrentPage > 1) {
+                    mCurrentPage--;
+                }
             }
         });
     }
