@@ -82,12 +82,12 @@ public class ScheduleActivity extends BaseActivity {
 
             @Override
             public void onFailed(String json, int requestId) {
-
+                SDToast.showToast("请求失败");
             }
 
             @Override
             public void onError(String reason) {
-
+                SDToast.showToast("网络异常");
             }
 
         });
@@ -123,12 +123,12 @@ public class ScheduleActivity extends BaseActivity {
 
             @Override
             public void onFailed(String json, int requestId) {
-
+                SDToast.showToast("请求失败");
             }
 
             @Override
             public void onError(String reason) {
-
+                SDToast.showToast("网络异常");
             }
 
         });
