@@ -182,12 +182,12 @@ public class StoreYeJiForEmpleActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onFailed(String jsonStr, int requestId) {
-
+                SDToast.showToast("查询失败，当前显示的不是所选月份的数据");
             }
 
             @Override
             public void onError(String reason) {
-
+                SDToast.showToast("查询失败，当前显示的不是所选月份的数据");
             }
 
         });
