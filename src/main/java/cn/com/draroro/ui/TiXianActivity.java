@@ -87,6 +87,7 @@ public class TiXianActivity extends BaseActivity {
         // gone even if the request fails. Later pages append.
         if (page == 1) {
             mTiXianList.clear();
+            mAdapter.notifyDataSetChanged();
         }
         String url = "lm/tixian_list";
         Map<String, String> parms = new HashMap<>();
@@ -101,6 +102,7 @@ public class TiXianActivity extends BaseActivity {
                 mListView.onRefreshComplete();
                 String data = getResponseDataList(jsonStr);
                 if (code != Status.SUCCESS) {
+                    if (page > 1) mCurrentPage = page - 1;
                     SDToast.showToast(msg);
                     return;
                 }
@@ -124,11 +126,13 @@ public class TiXianActivity extends BaseActivity {
             @Override
             public void onFailed(String jsonStr, int requestId) {
                 mListView.onRefreshComplete();
+                if (page > 1) mCurrentPage = page - 1;
             }
 
             @Override
             public void onError(String reason) {
                 mListView.onRefreshComplete();
+                if (page > 1) mCurrentPage = page - 1;
             }
         });
 
