@@ -128,12 +128,28 @@ public class TiXianAddActivity extends BaseActivity implements View.OnClickListe
             Toast.makeText(this, "请输入支付宝账号!", Toast.LENGTH_SHORT).show();
         } else if (TextUtils.isEmpty(money)) {
             Toast.makeText(this, "请输入提现金额!", Toast.LENGTH_SHORT).show();
+        } else if (!isNumber(money)) {
+            Toast.makeText(this, "请输入正确的提现金额!", Toast.LENGTH_SHORT).show();
+        } else if (!isNumber(account_money)) {
+            Toast.makeText(this, "未获取到账户余额!", Toast.LENGTH_SHORT).show();
         } else if (Double.parseDouble(money) > Double.parseDouble(account_money)) {
             Toast.makeText(this, "提现金额大于账户余额!", Toast.LENGTH_SHORT).show();
         } else {
             submit();
         }
 
+    }
+
+    private static boolean isNumber(String s) {
+        if (s == null) {
+            return false;
+        }
+        try {
+            Double.parseDouble(s);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     private void getAccount(){
