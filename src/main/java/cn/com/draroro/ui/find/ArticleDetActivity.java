@@ -571,23 +571,30 @@ public class ArticleDetActivity extends BaseActivityNew implements View.OnClickL
     public String getHTML(String aUrl, String aEncode) throws Exception {
         URL url = new URL(aUrl);
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-        conn.setConnectTimeout(5 * 1000);
-        conn.setRequestMethod("GET");
-        if (conn.getResponseCode() == 200) {
-            InputStream inputStream = conn.getInputStream();
-            ByteArrayOutputStream outStream = new ByteArrayOutputStream();
-            byte[] buffer = new byte[1024];
-            int len = 0;
-            // read returns -1 at end of stream. Only the len bytes actually read are copied from
-            // the 1024-byte buffer.
-            while ((len = inputStream.read(buffer)) != -1) {
-                outStream.write(buffer, 0, len);
+        try {
+            conn.setConnectTimeout(5 * 1000);
+            conn.setRequestMethod("GET");
+            if (conn.getResponseCode() == 200) {
+                InputStream inputStream = conn.getInputStream();
+                try {
+                    ByteArrayOutputStream outStream = new ByteArrayOutputStream();
+                    byte[] buffer = new byte[1024];
+                    int len = 0;
+                    // read returns -1 at end of stream. Only the len bytes actually read are copied from
+                    // the 1024-byte buffer.
+                    while ((len = inputStream.read(buffer)) != -1) {
+                        outStream.write(buffer, 0, len);
+                    }
+                    String s = new String(outStream.toByteArray(), aEncode);
+                    outStream.close();
+                    return s;
+                } finally {
+                    inputStream.close();
+                }
             }
-            String s = new String(outStream.toByteArray(), aEncode);
-            inputStream.close();
-            outStream.close();
-            return s;
+            return null;
+        } finally {
+            conn.disconnect();
         }
-        return null;
     }
 }
