@@ -266,12 +266,12 @@ public class ArticleVideoActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFailed(String jsonStr, int requestId) {
-
+                SDToast.showToast("加载失败");
             }
 
             @Override
             public void onError(String reason) {
-
+                SDToast.showToast("加载失败");
             }
         });
 
@@ -296,8 +296,9 @@ public class ArticleVideoActivity extends BaseActivity implements View.OnClickLi
                 if (code == Status.SUCCESS) {
                     TieZiDet.CommentDataBean model = gson.fromJson(json, TieZiDet.CommentDataBean.class);
                     // A new comment goes in at index 0, so the newest shows first. Any saved
-                    // currentSelectIndex now points one row lower.
+                    // currentSelectIndex is moved down one row so it keeps its comment.
                     mCommentList.add(0, model);
+                    currentSelectIndex++;
                     mCommentAdapter.notifyDataSetChanged();
                 }
                 // msg is shown whether or not the comment was accepted.
@@ -306,12 +307,12 @@ public class ArticleVideoActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFailed(String jsonStr, int requestId) {
-
+                SDToast.showToast("评论发送失败");
             }
 
             @Override
             public void onError(String reason) {
-
+                SDToast.showToast("评论发送失败");
             }
         });
     }
