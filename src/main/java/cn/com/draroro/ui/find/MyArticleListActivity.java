@@ -195,16 +195,18 @@ public class MyArticleListActivity extends BaseActivity {
 		public void run() {
 			page_id += 1;
 			getTieZiList();
-			// isLoading covers only the delay; it is cleared as soon as the request is sent,
-			// before the response arrives.
-			isLoading = false;
+			// isLoading covers the delay and the request; it is cleared when the response or
+			// failure arrives.
 		}
 	};
 
 	private void getTieZiList() {
 		// Page 1 empties the list before the request is sent, so a refresh replaces rows rather
 		// than appending to them.
-		if (page_id == 1) mTzList.clear();
+		if (page_id == 1) {
+			mTzList.clear();
+			mTzAdapter.notifyDataSetChanged();
+		}
 		Map<String, String> parms = new HashMap<>();
 		parms.put("token", App.userLoginInfo.getToken());
 		parms.put("client_id", App.userLoginInfo.getClient_id());
@@ -213,6 +215,7 @@ public class MyArticleListActivity extends BaseActivity {
 		InterfaceServer.getInstance().sendPost(parms, "client/my_send_post", new RequestCallBack() {
 			@Override
 			public void onSuccess(String jsonStr, int requestId) {
+				isLoading = false;
 				String json = getResponseDataList(jsonStr);
 				if (code == Status.SUCCESS) {
 					final List<TieZiListModel> list = gson.fromJson(json, new TypeToken<List<TieZiListModel>>() {
@@ -236,6 +239,7 @@ public class MyArticleListActivity extends BaseActivity {
 
 			@Override
 			public void onFailed(String jsonStr, int requestId) {
+				isLoading = false;
 				if (mSwipeRefreshView.isRefreshing()) {
 					mSwipeRefreshView.setRefreshing(false);
 				}
@@ -243,6 +247,7 @@ public class MyArticleListActivity extends BaseActivity {
 
 			@Override
 			public void onError(String reason) {
+				isLoading = false;
 				if (mSwipeRefreshView.isRefreshing()) {
 					mSwipeRefreshView.setRefreshing(false);
 				}
@@ -274,6 +279,7 @@ public class MyArticleListActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacks(runnable);
 		EventBus.getDefault().unregister(this);
 	}
 }
