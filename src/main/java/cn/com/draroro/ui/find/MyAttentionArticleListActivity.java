@@ -180,7 +180,10 @@ public class MyAttentionArticleListActivity extends BaseActivity {
 	private void getTieZiList() {
 		// On page 1 the list is emptied before the request goes out, so a refresh replaces the
 		// rows.
-		if (page_id == 1) mTzList.clear();
+		if (page_id == 1) {
+			mTzList.clear();
+			mTzAdapter.notifyDataSetChanged();
+		}
 		Map<String, String> parms = new HashMap<>();
 		parms.put("token", App.userLoginInfo.getToken());
 		parms.put("client_id", App.userLoginInfo.getClient_id());
@@ -240,5 +243,6 @@ public class MyAttentionArticleListActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
+		handler.removeCallbacks(runnable);
 	}
 }
