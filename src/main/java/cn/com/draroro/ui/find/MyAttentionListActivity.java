@@ -84,10 +84,7 @@ public class MyAttentionListActivity extends BaseActivity {
 	}
 
 	private void getDatas(){
-		if(page_id==1){
-			//page_id=1表示刷新，刷新时清空数据源
-			mAttentionList.clear();
-		}
+		final int requestPage = page_id;
 		Map<String,String> parms=new HashMap<>();
 		parms.put("client_id", App.userLoginInfo.getClient_id());
 		parms.put("token",App.userLoginInfo.getToken());
@@ -100,6 +97,10 @@ public class MyAttentionListActivity extends BaseActivity {
 				mListView.onRefreshComplete();
 				String json=getResponseDataList(jsonStr);
 				if(code==Status.SUCCESS){
+					if(requestPage==1){
+						//page_id=1表示刷新，刷新时清空数据源
+						mAttentionList.clear();
+					}
 					int count=mAttentionList.size();
 					List<FansAttentionModel> mList=gson.fromJson(json,new TypeToken<List<FansAttentionModel>>(){}.getType());
 					mAttentionList.addAll(mList);
@@ -117,11 +118,17 @@ public class MyAttentionListActivity extends BaseActivity {
 			@Override
 			public void onFailed(String jsonStr, int requestId) {
 				mListView.onRefreshComplete();
+				if(requestPage>1 && page_id==requestPage){
+					page_id = requestPage - 1;
+				}
 			}
 
 			@Override
 			public void onError(String reason) {
 				mListView.onRefreshComplete();
+				if(requestPage>1 && page_id==requestPage){
+					page_id = requestPage - 1;
+				}
 			}
 		});
 	}
