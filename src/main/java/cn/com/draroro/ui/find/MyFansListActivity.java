@@ -86,10 +86,7 @@ public class MyFansListActivity extends BaseActivity{
 
 
     private void getDatas() {
-        // Page 1 starts over, so the list is emptied before the request is sent.
-        if (page_id == 1) {
-            mAttentionList.clear();
-        }
+        // Page 1 starts over, so the list is emptied when its response arrives.
         Map<String, String> parms = new HashMap<>();
         // This needs a logged-in user, because App.userLoginInfo is dereferenced without a null
         // check.
@@ -103,6 +100,9 @@ public class MyFansListActivity extends BaseActivity{
                 mListView.onRefreshComplete();
                 String json = getResponseDataList(jsonStr);
                 if (code == Status.SUCCESS) {
+                    if (page_id == 1) {
+                        mAttentionList.clear();
+                    }
                     // This is the size before appending. If a page adds nothing (20 before, 20
                     // after), the end-of-data toast is shown.
                     int count = mAttentionList.size();      //原始的个数
@@ -120,11 +120,13 @@ public class MyFansListActivity extends BaseActivity{
             @Override
             public void onFailed(String jsonStr, int requestId) {
                 mListView.onRefreshComplete();
+                if (page_id > 1) page_id--;
             }
 
             @Override
             public void onError(String reason) {
                 mListView.onRefreshComplete();
+                if (page_id > 1) page_id--;
             }
         });
     }
