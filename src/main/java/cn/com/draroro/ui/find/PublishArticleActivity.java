@@ -118,6 +118,11 @@ public class PublishArticleActivity extends BaseActivityNew {
     }
 
     private void callGallery() {
+        if (qiNiuToken == null) {
+            getQiNiuToken();
+            SDToast.showToast("图片上传准备中，请稍后再试");
+            return;
+        }
         // Request code 233 must match the check in onActivityResult. At most 5 photos can be
         // picked.
         PhotoPicker.builder()
@@ -209,6 +214,7 @@ public class PublishArticleActivity extends BaseActivityNew {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    isUpLoading = false;
                     subscriber.onError(e);
                 }
             }
@@ -266,12 +272,12 @@ public class PublishArticleActivity extends BaseActivityNew {
 
             @Override
             public void onFailed(String jsonStr, int requestId) {
-
+                SDToast.showToast("发布失败");
             }
 
             @Override
             public void onError(String reason) {
-
+                SDToast.showToast("发布失败:" + reason);
             }
         });
     }
@@ -282,6 +288,9 @@ public class PublishArticleActivity extends BaseActivityNew {
             @Override
             public void onSuccess(String jsonStr, int requestId) {
                 String data = getResponseData(jsonStr);
+                if (data == null) {
+                    return;
+                }
                 JSONObject jsonObject = null;
                 try {
                     jsonObject = new JSONObject(data.toString());
@@ -350,5 +359,13 @@ public class PublishArticleActivity extends BaseActivityNew {
             }
         }, null);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (subsInsert != null) {
+            subsInsert.unsubscribe();
+        }
+        super.onDestroy();
     }
 }
