@@ -102,10 +102,6 @@ public class TzCommentListActivity extends BaseActivityNew {
 
 
     private void getDatas() {
-        // Page 1 starts over, so the list is emptied before the request is sent.
-        if (page_id == 1) {
-            mCommentList.clear();
-        }
         Map<String, String> parms = new HashMap<>();
         // Listing sends no client_id or token, unlike adding a comment.
         parms.put("post_id", post_id);
@@ -117,6 +113,10 @@ public class TzCommentListActivity extends BaseActivityNew {
                 tz_comment_listview.onRefreshComplete();
                 String json = getResponseDataList(jsonStr);
                 if (code == Status.SUCCESS) {
+                    // Page 1 starts over, so the list is emptied once the new page has arrived.
+                    if (page_id == 1) {
+                        mCommentList.clear();
+                    }
                     // This is the size before appending. If a page adds nothing (10 before, 10
                     // after), the end-of-comments toast is shown.
                     int count = mCommentList.size();      //原始的个数
@@ -133,11 +133,13 @@ public class TzCommentListActivity extends BaseActivityNew {
             @Override
             public void onFailed(String jsonStr, int requestId) {
                 tz_comment_listview.onRefreshComplete();
+                if (page_id > 1) page_id--;
             }
 
             @Override
             public void onError(String reason) {
                 tz_comment_listview.onRefreshComplete();
+                if (page_id > 1) page_id--;
             }
         });
     }
@@ -167,12 +169,12 @@ public class TzCommentListActivity extends BaseActivityNew {
 
             @Override
             public void onFailed(String jsonStr, int requestId) {
-
+                SDToast.showToast("评论失败，请重试");
             }
 
             @Override
             public void onError(String reason) {
-
+                SDToast.showToast("评论失败，请重试");
             }
         });
     }
