@@ -99,6 +99,7 @@ public class LunTanFragment extends BaseMainFragment implements View.OnClickList
 
     private void initRecyclyView(View v) {
         mTzList = new ArrayList<>();
+        mTzAdapter = null;
         recyclerview_tiezi = (RecyclerView) v.findViewById(R.id.linear_recycler_mainrecomment);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         layoutManager.setSmoothScrollbarEnabled(true);
@@ -108,8 +109,8 @@ public class LunTanFragment extends BaseMainFragment implements View.OnClickList
         recyclerview_tiezi.setLayoutManager(layoutManager);
         recyclerview_tiezi.setHasFixedSize(true);
         recyclerview_tiezi.setNestedScrollingEnabled(false);
-        // On the first call mTzAdapter is still null here. The adapter, click listener and scroll
-        // listener are created only once, inside the block below.
+        // mTzAdapter is reset to null above. The adapter, click listener and scroll listener are
+        // created for each new view, inside the block below.
         recyclerview_tiezi.setAdapter(mTzAdapter);
         if (mTzAdapter == null) {
             recyclerview_tiezi.setAdapter(mTzAdapter = new TieZiAdapterThumbImg(mContext, mTzList));
@@ -199,7 +200,10 @@ public class LunTanFragment extends BaseMainFragment implements View.OnClickList
     private void getTieZiList() {
         // The list is cleared before the request is sent, so a failed page 1 request leaves it
         // empty.
-        if (page_id == 1) mTzList.clear();
+        if (page_id == 1) {
+            mTzList.clear();
+            mTzAdapter.notifyDataSetChanged();
+        }
         Map<String, String> parms = new HashMap<>();
         parms.put("page_id", page_id + "");
         InterfaceServer.getInstance().sendPost(parms, "post/lunpan_post", new RequestCallBack() {
