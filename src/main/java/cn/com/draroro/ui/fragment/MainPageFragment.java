@@ -425,7 +425,8 @@ public class MainPageFragment extends BaseMainFragment implements View.OnClickLi
 
     // 帖子
     private void initRecyclyView(View v) {
-        mTzList = new ArrayList<TieZiListModel>();
+        if (mTzList == null)
+            mTzList = new ArrayList<TieZiListModel>();
         recyclerview_tiezi = (RecyclerView) v.findViewById(R.id.linear_recycler_mainrecomment);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         layoutManager.setSmoothScrollbarEnabled(true);
@@ -577,9 +578,7 @@ public class MainPageFragment extends BaseMainFragment implements View.OnClickLi
     }
 
     private void getTieZiList() {
-        // The old posts are dropped as soon as a refresh starts. New ones are appended only on a
-        // successful response.
-        mTzList.clear();
+        // The old posts are kept until a successful response replaces them.
         InterfaceServer.getInstance().sendPost(null, "post/home_post", new RequestCallBack() {
             @Override
             public void onSuccess(String jsonStr, int requestId) {
@@ -589,6 +588,7 @@ public class MainPageFragment extends BaseMainFragment implements View.OnClickLi
                     List<TieZiListModel> list = gson.fromJson(json,
                             new TypeToken<List<TieZiListModel>>() {
                             }.getType());
+                    mTzList.clear();
                     mTzList.addAll(list);
                     mTzAdapter.notifyDataSetChanged();
                 }
@@ -731,6 +731,8 @@ public class MainPageFragment extends BaseMainFragment implements View.OnClickLi
 
         // pos indexes the server image list, which is the same order the banner URLs were built
         // in.
+        if (m == null || m.getImages_data() == null || pos >= m.getImages_data().size())
+            return;
         MorRate.ImagesDataBean bean = m.getImages_data().get(pos);
         gotoWherePageBanner(bean);
 
