@@ -390,7 +390,9 @@ public class MainPageFragmentCopy extends BaseMainFragment implements View.OnCli
                     showActivityImg(m);
                     // listterner is set in onAttach and cleared in onDetach, so this relies on the
                     // fragment still being attached when the response arrives.
-                    listterner.setData(data);
+                    if (listterner != null) {
+                        listterner.setData(data);
+                    }
                     imageUrls.clear();
                     banner.setImages(imageUrls);
                     banner.start();
@@ -412,9 +414,8 @@ public class MainPageFragmentCopy extends BaseMainFragment implements View.OnCli
      * 根据用户选定的城市返回推荐车源
      */
     private void getRecommendCar(String adcode) {
-        // Old entries are dropped as soon as a new city is requested. The adapter is only notified
-        // after a successful response.
-        mRecommendList.clear();
+        // Old entries are replaced only when a successful response arrives, and the adapter is
+        // notified right after.
         Map<String, String> parms = new HashMap<>();
         // Prefixing "" turns a null adcode into the text "null" instead of a null map value.
         parms.put("adcode", "" + adcode);
@@ -426,6 +427,7 @@ public class MainPageFragmentCopy extends BaseMainFragment implements View.OnCli
                 if (code == Status.SUCCESS) {
                     List<SelectedCarModel.DataBean> list = gson.fromJson(json, new TypeToken<List<SelectedCarModel.DataBean>>() {
                     }.getType());
+                    mRecommendList.clear();
                     mRecommendList.addAll(list);
                     // An empty result hides both the "show all" link and the section title.
                     if (mRecommendList.size() <= 0) {
