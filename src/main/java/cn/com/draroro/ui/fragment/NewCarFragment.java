@@ -436,10 +436,12 @@ public class NewCarFragment extends BaseMainFragment implements View.OnClickList
 
 
     private void getData() {
-        // Both lists are emptied as soon as the request is sent. They are refilled and the
-        // adapters notified only when the response code is SUCCESS.
+        // Both lists are emptied, and the adapters notified, as soon as the request is sent. They
+        // are refilled and the adapters notified again only when the response code is SUCCESS.
         mJxList.clear();
         mXpList.clear();
+        mJingAdapter.notifyDataSetChanged();
+        mXinAdapter.notifyDataSetChanged();
         InterfaceServer.getInstance().sendPost(null, "new_car/home", new RequestCallBack() {
             @Override
             public void onSuccess(String jsonStr, int requestId) {
