@@ -303,6 +303,9 @@ public class PersonalCenterFragment extends BaseMainFragment implements View.OnC
                             // Its path is appended to the image host prefix also used for the
                             // info-change extra. An empty path shows the default avatar, and a
                             // failed load falls back to the same image.
+                            if (getActivity() == null) {
+                                return;
+                            }
                             if (!TextUtils.isEmpty(App.userLoginInfo.getAvatar())){
                                 Glide.with(getActivity())
                                         .load("http://images.example/"+App.userLoginInfo.getAvatar())
