@@ -10,6 +10,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
@@ -389,14 +391,16 @@ public class PersonalCenterFragmentCopy extends BaseMainFragment implements View
                     // back to login, so the old session is not kept.
                     SpUtils spUtils = new SpUtils(getActivity());
                     spUtils.clear();
-                    try {
-                        Thread.sleep(1000);
-                        App.userLoginInfo = null;
-                        getActivity().startActivity(new Intent(getActivity(), LoginActivity.class));
-                        EventBus.getDefault().post(new Status.ExchangeEvent(Status.CHANGE));
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
+                    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            App.userLoginInfo = null;
+                            if (getActivity() != null) {
+                                getActivity().startActivity(new Intent(getActivity(), LoginActivity.class));
+                            }
+                            EventBus.getDefault().post(new Status.ExchangeEvent(Status.CHANGE));
+                        }
+                    }, 1000);
                 }
             }
 
@@ -484,11 +488,11 @@ public class PersonalCenterFragmentCopy extends BaseMainFragment implements View
         // Only the camera and read-storage requests lead anywhere. When permission is denied,
         // nothing further happens.
         if (requestCode == REQUEST_CAMERA_PER) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 gotoCamera();
             }
         } else if (requestCode == READ_EXTERNAL_STORAGE_REQUEST_CODE) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 gotoPhoto();
             }
         }
@@ -554,7 +558,7 @@ public class PersonalCenterFragmentCopy extends BaseMainFragment implements View
                             public void run() {
                                 // The loading dialog opened here is closed by the upload-failure
                                 // branch or by any upAvatar callback.
-                                StyledDialog.buildLoading();
+                                StyledDialog.buildLoading().show();
                             }
                         });
 
@@ -572,6 +576,12 @@ public class PersonalCenterFragmentCopy extends BaseMainFragment implements View
                         // "qiniu_cars/<uuid>.jpg", so uploads never reuse a key.
                         String key = "qiniu_cars/" + UUID.randomUUID() + ".jpg";
                         String token = qiNiuToken;
+                        if (uploadManager == null) {
+                            initQiNiu();
+                        }
+                        if (TextUtils.isEmpty(token)) {
+                            getQiNiuToken();
+                        }
                         //上传到七牛云
                         uploadManager.put(datas, key, token,
                                 new UpCompletionHandler() {
@@ -689,6 +699,7 @@ public class PersonalCenterFragmentCopy extends BaseMainFragment implements View
                     }
                     StyledDialog.dismissLoading();
                 }else{
+                    StyledDialog.dismissLoading();
                     SDToast.showToast(msg);
                 }
             }
