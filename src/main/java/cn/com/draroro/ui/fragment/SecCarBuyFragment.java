@@ -162,7 +162,7 @@ public class SecCarBuyFragment extends BaseFragment implements View.OnClickListe
                 SDToast.showToast(msg);
                 // code and msg are read after getResponseCode has parsed jsonStr. Only a success
                 // closes the host activity; otherwise the form stays filled in.
-                if (code == Status.SUCCESS) {
+                if (code == Status.SUCCESS && getActivity() != null) {
                     getActivity().finish();
                 }
 
@@ -171,11 +171,13 @@ public class SecCarBuyFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onFailed(String jsonStr, int requestId) {
                 StyledDialog.dismissLoading();
+                SDToast.showToast("提交失败，请重试！");
             }
 
             @Override
             public void onError(String reason) {
                 StyledDialog.dismissLoading();
+                SDToast.showToast("提交失败，请重试！");
             }
         });
     }
