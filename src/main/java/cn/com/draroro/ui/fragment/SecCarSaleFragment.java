@@ -179,14 +179,14 @@ public class SecCarSaleFragment extends BaseFragment implements View.OnClickList
         } else if (textCarPadDate.getText().toString().contains("请选择")) {
             SDToast.showToast("请选择上牌日期!");
         } else if (!TextUtils.isEmpty(editTextCarDistance.getText().toString())) {
-            float carDis = Float.parseFloat(editTextCarDistance.getText().toString());
+            float carDis = parseMileage(editTextCarDistance.getText().toString());
             if (carDis > 100) {
                 SDToast.showToast("请输入正确的行驶里程!");
             } else {
                 if (TextUtils.isEmpty(editTextCarDistanceTable.getText().toString())) {
                     SDToast.showToast("请输入表显里程!");
                 } else {
-                    carDis = Float.parseFloat(editTextCarDistanceTable.getText().toString());
+                    carDis = parseMileage(editTextCarDistanceTable.getText().toString());
                     if (carDis > 100) {
                         SDToast.showToast("请输入正确的表显里程!");
                     } else {
@@ -199,7 +199,7 @@ public class SecCarSaleFragment extends BaseFragment implements View.OnClickList
             if (TextUtils.isEmpty(editTextCarDistanceTable.getText().toString())) {
                 SDToast.showToast("请输入表显里程!");
             } else {
-                float carDis = Float.parseFloat(editTextCarDistanceTable.getText().toString());
+                float carDis = parseMileage(editTextCarDistanceTable.getText().toString());
                 if (carDis > 100) {
                     SDToast.showToast("请输入正确的表显里程!");
                 } else {
@@ -212,6 +212,14 @@ public class SecCarSaleFragment extends BaseFragment implements View.OnClickList
 
 
         return isComplete;
+    }
+
+    private static float parseMileage(String s) {
+        try {
+            return Float.parseFloat(s);
+        } catch (NumberFormatException e) {
+            return Float.MAX_VALUE;
+        }
     }
 
     /**
@@ -433,8 +441,9 @@ public class SecCarSaleFragment extends BaseFragment implements View.OnClickList
                     SDToast.showToast(msg);
                     // Only a success code closes the host activity. Otherwise the message is shown
                     // and the form stays filled so it can be sent again.
-                    if (Status.SUCCESS == code) {
-                        getActivity().finish();
+                    Activity activity = getActivity();
+                    if (Status.SUCCESS == code && activity != null) {
+                        activity.finish();
                     }
                 }
 
