@@ -68,8 +68,10 @@ public class OrderCustomerAllFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_store_order_list, container, false);
         mContext = getActivity();
-        // Registered each time the view is created and unregistered only in onDestroy.
-        EventBus.getDefault().register(this);
+        // Registered the first time the view is created and unregistered only in onDestroy.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         init(view);
         getOrderList();
         return view;
@@ -111,9 +113,10 @@ public class OrderCustomerAllFragment extends BaseFragment {
 
     private void getOrderList() {
         // Page 1 replaces the list and later pages append to it. The adapter holds this same list,
-        // so the clear shows up at the next notify.
+        // so it is notified right after the clear.
         if (mCurrentPage == 1) {
             mList.clear();
+            mAdapter.notifyDataSetChanged();
         }
 
         Map<String, String> params = new HashMap<>();
@@ -151,11 +154,17 @@ public class OrderCustomerAllFragment extends BaseFragment {
             @Override
             public void onFailed(String jsonStr, int requestId) {
                 mListView.onRefreshComplete();
+                if (mCurrentPage > 1) {
+                    mCurrentPage--;
+                }
             }
 
             @Override
             public void onError(String reason) {
                 mListView.onRefreshComplete();
+                if (mCurrentPage > 1) {
+                    mCurrentPage--;
+                }
             }
         });
     }
