@@ -69,7 +69,9 @@ public class OrderCustomerHasPayFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_store_order_list, container, false);
         mContext = getActivity();
         // Paired with unregister in onDestroy. The fragment receives events until then.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         init(view);
         getOrderListByDelay();
         return view;
@@ -125,6 +127,7 @@ public class OrderCustomerHasPayFragment extends BaseFragment {
         // list.
         if (mCurrentPage == 1) {
             mList.clear();
+            mAdapter.notifyDataSetChanged();
         }
 
         Map<String, String> params = new HashMap<>();
@@ -160,11 +163,17 @@ public class OrderCustomerHasPayFragment extends BaseFragment {
                     @Override
                     public void onFailed(String jsonStr, int requestId) {
                         mListView.onRefreshComplete();
+                        if (mCurrentPage > 1) {
+                            mCurrentPage--;
+                        }
                     }
 
                     @Override
                     public void onError(String reason) {
                         mListView.onRefreshComplete();
+                        if (mCurrentPage > 1) {
+                            mCurrentPage--;
+                        }
                     }
                 });
     }
