@@ -70,7 +70,9 @@ public class OrderCustomerNeedFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_store_order_list, container, false);
         mContext = getActivity();
         // Stays registered until onDestroy unregisters it.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         init(view);
         getOrderListByDelay();
         return view;
@@ -123,10 +125,8 @@ public class OrderCustomerNeedFragment extends BaseFragment {
 
 
     private void getOrderList() {
-        // Page 1 clears the shared list before the request and later pages append to it.
-        if (mCurrentPage == 1) {
-            mList.clear();
-        }
+        // Page 1 clears the shared list once its response arrives and later pages append to it.
+        final int requestedPage = mCurrentPage;
 
         Map<String, String> params = new HashMap<>();
         params.put("client_id", App.userLoginInfo.getClient_id());
@@ -144,6 +144,9 @@ public class OrderCustomerNeedFragment extends BaseFragment {
                         if (code == Status.SUCCESS) {
                             ActivityOrder activityOrder = gson.fromJson(json, ActivityOrder.class);
 
+                            if (requestedPage == 1) {
+                                mList.clear();
+                            }
                             int oldSize = mList.size();
                             mList.addAll(activityOrder.getOrders());
                             // If the list did not grow and is not empty, there are no more orders.
@@ -160,11 +163,17 @@ public class OrderCustomerNeedFragment extends BaseFragment {
                     @Override
                     public void onFailed(String jsonStr, int requestId) {
                         mListView.onRefreshComplete();
+                        if (requestedPage > 1 && mCurrentPage == requestedPage) {
+                            mCurrentPage--;
+                        }
                     }
 
                     @Override
                     public void onError(String reason) {
                         mListView.onRefreshComplete();
+                        if (requestedPage > 1 && mCurrentPage == requestedPage) {
+                            mCurrentPage--;
+                        }
                     }
                 });
     }
