@@ -67,8 +67,10 @@ public class OrderStoreAllFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_store_order_list, container, false);
         mContext = getActivity();
-        // Registered on each view creation. onDestroy is the only unregister.
-        EventBus.getDefault().register(this);
+        // Registered once per fragment instance. onDestroy is the only unregister.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         init(view);
         getOrderList();
         return view;
@@ -114,6 +116,7 @@ public class OrderStoreAllFragment extends BaseFragment {
         // Page 1 replaces the shared list and later pages extend it.
         if (mCurrentPage == 1) {
             mList.clear();
+            mAdapter.notifyDataSetChanged();
         }
 
         Map<String, String> params = new HashMap<>();
@@ -150,11 +153,17 @@ public class OrderStoreAllFragment extends BaseFragment {
                     @Override
                     public void onFailed(String jsonStr, int requestId) {
                         mListView.onRefreshComplete();
+                        if (mCurrentPage > 1) {
+                            mCurrentPage--;
+                        }
                     }
 
                     @Override
                     public void onError(String reason) {
                         mListView.onRefreshComplete();
+                        if (mCurrentPage > 1) {
+                            mCurrentPage--;
+                        }
                     }
                 });
     }
