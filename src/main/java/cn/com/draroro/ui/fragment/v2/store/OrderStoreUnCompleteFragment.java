@@ -70,7 +70,9 @@ public class OrderStoreUnCompleteFragment extends BaseFragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_store_order_list, container, false);
         mContext = getActivity();
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         init(view);
         // The first load also starts 1000 ms after the view is built, the same delay the
         // RefreshEvent path uses.
@@ -123,6 +125,7 @@ public class OrderStoreUnCompleteFragment extends BaseFragment{
         // pages only append.
         if (mCurrentPage == 1){
             mList.clear();
+            mAdapter.notifyDataSetChanged();
         }
         Map<String,String> params = new HashMap<>();
         params.put("client_id", App.userLoginInfo.getClient_id());
