@@ -219,10 +219,12 @@ public class CarMortgageActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFailed(String jsonStr, int requestId) {
+                SDToast.showToast("提交失败，请稍后重试！");
             }
 
             @Override
             public void onError(String reason) {
+                SDToast.showToast("提交失败，请稍后重试！");
             }
         });
     }
