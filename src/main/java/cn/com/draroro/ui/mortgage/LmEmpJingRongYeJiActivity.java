@@ -103,6 +103,7 @@ public class LmEmpJingRongYeJiActivity extends BaseActivity {
         // of appending to it.
         if (mCurrentPage == 1) {
             mList.clear();
+            mAdapter.notifyDataSetChanged();
         }
         Map<String, String> parms = new HashMap<>();
         parms.put("client_id", App.userLoginInfo.getClient_id());
@@ -131,6 +132,9 @@ public class LmEmpJingRongYeJiActivity extends BaseActivity {
                     }
                     mAdapter.notifyDataSetChanged();
                 } else {
+                    if (mCurrentPage > 1) {
+                        mCurrentPage--;
+                    }
                     SDToast.showToast(msg);
                 }
             }
@@ -138,11 +142,17 @@ public class LmEmpJingRongYeJiActivity extends BaseActivity {
             @Override
             public void onFailed(String jsonStr, int requestId) {
                 emp_yeji_listview.onRefreshComplete();
+                if (mCurrentPage > 1) {
+                    mCurrentPage--;
+                }
             }
 
             @Override
             public void onError(String reason) {
                 emp_yeji_listview.onRefreshComplete();
+                if (mCurrentPage > 1) {
+                    mCurrentPage--;
+                }
             }
         });
     }
