@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class MorRepayPlanActivity extends BaseActivity {
 
-    private static RecyclerView recyclerview;
+    private RecyclerView recyclerview;
     private GridPhotoAdapter mAdapter;
     private CoordinatorLayout coordinatorLayout;
     private GridLayoutManager mLayoutManager;
