@@ -79,6 +79,7 @@ public class MortgageOrderListActivity extends BaseActivity {
         // append to them.
         if (page == 1) {
             mList.clear();
+            mAdapter.notifyDataSetChanged();
         }
         Map<String, String> parms = new HashMap<>();
         parms.put("client_id", App.userLoginInfo.getClient_id());
@@ -103,6 +104,9 @@ public class MortgageOrderListActivity extends BaseActivity {
                         SDToast.showToast("没有金服订单！");
                     }
                 } else {
+                    if (page > 1) {
+                        page--;
+                    }
                     SDToast.showToast(msg);
                 }
             }
@@ -110,11 +114,17 @@ public class MortgageOrderListActivity extends BaseActivity {
             @Override
             public void onFailed(String jsonStr, int requestId) {
                 mListView.onRefreshComplete();
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override
             public void onError(String reason) {
                 mListView.onRefreshComplete();
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }
