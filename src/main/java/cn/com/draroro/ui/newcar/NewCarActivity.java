@@ -227,12 +227,12 @@ public class NewCarActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onFailed(String jsonStr, int requestId) {
-
+                SDToast.showToast("提交失败，请稍后重试！");
             }
 
             @Override
             public void onError(String reason) {
-
+                SDToast.showToast("提交失败，请稍后重试！");
             }
         });
     }
