@@ -96,11 +96,13 @@ public class NewCarListActivity extends BaseActivity {
                     // Failures and errors leave the list exactly as it was.
                     @Override
                     public void onFailed(String jsonStr, int requestId) {
+                        SDToast.showToast("加载失败，请稍后重试");
 
                     }
 
                     @Override
                     public void onError(String reason) {
+                        SDToast.showToast("加载失败，请稍后重试");
 
                     }
                 });
