@@ -260,9 +260,8 @@ public class NewCarListV2Activity extends BaseActivity implements View.OnClickLi
      * rows.
      */
     private void getCarList(final int page) {
-        // Page 1 always starts from an empty list, so a refresh replaces the rows instead of
-        // appending to them. The adapter is notified only after a successful response.
-        if (page == 1) mNcDataList.clear();
+        // Page 1 replaces the rows instead of appending to them. The old rows are cleared and the
+        // adapter notified only after a successful response.
         Map<String, String> parms = new HashMap<>();
         // The sort order comes from the tag on sort_text, not from its text.
         parms.put("sort", sort_text.getTag().toString());
@@ -299,6 +298,7 @@ public class NewCarListV2Activity extends BaseActivity implements View.OnClickLi
                 String str = getResponseDataList(jsonStr);
 
                 if (code == Status.SUCCESS) {
+                    if (page == 1) mNcDataList.clear();
                     int currentCount = mNcDataList.size();
                     List<NewCarV2> temp = gson.fromJson(str, new TypeToken<List<NewCarV2>>() {
                     }.getType());
@@ -308,6 +308,7 @@ public class NewCarListV2Activity extends BaseActivity implements View.OnClickLi
                     if (mNcDataList.size() == 0) {
                         ll_empty_data.setVisibility(View.VISIBLE);
                         mListView.setVisibility(View.GONE);
+                        mAdapter.notifyDataSetChanged();
                     } else {
                         // The response added no rows, which means the last page has been passed.
                         // The rows already loaded are kept.
@@ -318,6 +319,8 @@ public class NewCarListV2Activity extends BaseActivity implements View.OnClickLi
                         mListView.setVisibility(View.VISIBLE);
                         mAdapter.notifyDataSetChanged();
                     }
+                } else if (page > 1 && mCurrentPage == page) {
+                    mCurrentPage--;
                 }
 
             }
@@ -325,11 +328,13 @@ public class NewCarListV2Activity extends BaseActivity implements View.OnClickLi
             @Override
             public void onFailed(String jsonStr, int requestId) {
                 mListView.onRefreshComplete();
+                if (page > 1 && mCurrentPage == page) mCurrentPage--;
             }
 
             @Override
             public void onError(String reason) {
                 mListView.onRefreshComplete();
+                if (page > 1 && mCurrentPage == page) mCurrentPage--;
             }
         });
 
@@ -649,6 +654,10 @@ public class NewCarListV2Activity extends BaseActivity implements View.OnClickLi
         check_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (TextUtils.isEmpty(mCheckedData.getFirst_pay_content())) {
+                    popupWindow2.dismiss();
+                    return;
+                }
                 if (mCheckList.contains(SHOUFU)) {
                     for (int i=0; i<mCheckList.size(); i++) {
                         if (mCheckList.get(i).equals(SHOUFU)) {
@@ -755,6 +764,10 @@ public class NewCarListV2Activity extends BaseActivity implements View.OnClickLi
         check_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (TextUtils.isEmpty(mCheckedData.getMonth_pay_content())) {
+                    popupWindow3.dismiss();
+                    return;
+                }
                 if (mCheckList.contains(YUEGONG)) {
                     for (int i=0; i<mCheckList.size(); i++) {
                         if (mCheckList.get(i).equals(YUEGONG)) {
