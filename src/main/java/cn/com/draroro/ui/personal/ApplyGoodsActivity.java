@@ -85,6 +85,7 @@ public class ApplyGoodsActivity extends BaseActivity {
         // Old rows are dropped when the request is sent, not when the reply arrives.
         if (mCurrentPage == 1) {
             mList.clear();
+            mAdapter.notifyDataSetChanged();
         }
         Map<String, String> parms = new HashMap<String, String>();
         // Appending "" turns each value into a String. A null value becomes "null".
@@ -115,11 +116,17 @@ public class ApplyGoodsActivity extends BaseActivity {
             @Override
             public void onFailed(String jsonStr, int requestId) {
                 mListView.onRefreshComplete();
+                if (mCurrentPage > 1) {
+                    mCurrentPage--;
+                }
             }
 
             @Override
             public void onError(String reason) {
                 mListView.onRefreshComplete();
+                if (mCurrentPage > 1) {
+                    mCurrentPage--;
+                }
 
             }
         });
