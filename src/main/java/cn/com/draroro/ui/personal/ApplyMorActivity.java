@@ -83,6 +83,7 @@ public class ApplyMorActivity extends BaseActivity {
         // than adding to it.
         if (mCurrentPage == 1) {
             mList.clear();
+            mAdapter.notifyDataSetChanged();
         }
         Map<String, String> parms = new HashMap<String, String>();
         // A null client_id or token is posted as the text "null", because of the + "" conversion.
