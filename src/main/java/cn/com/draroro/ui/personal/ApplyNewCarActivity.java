@@ -80,10 +80,8 @@ public class ApplyNewCarActivity extends BaseActivity {
 
 
     private void getListData() {
-        // Only page 1 clears the list. Later pages are appended to what is already shown.
-        if (mCurrentPage == 1) {
-            mList.clear();
-        }
+        // Only page 1 clears the list, once its reply arrives. Later pages are appended to what is
+        // already shown.
         Map<String, String> parms = new HashMap<String, String>();
         parms.put("client_id", App.userLoginInfo.getClient_id() + "");
         parms.put("token", App.userLoginInfo.getToken() + "");
@@ -98,6 +96,9 @@ public class ApplyNewCarActivity extends BaseActivity {
                 String json = getResponseDataList(jsonStr);
                 List<PerNewCar> list = gson.fromJson(json, new TypeToken<List<PerNewCar>>() {
                 }.getType());
+                if (mCurrentPage == 1) {
+                    mList.clear();
+                }
                 // A page that adds no rows leaves the size unchanged, for example 10 before and 10
                 // after, so count >= size shows "no more data". This also happens for an empty
                 // first page, 0 >= 0.
@@ -113,11 +114,13 @@ public class ApplyNewCarActivity extends BaseActivity {
             @Override
             public void onFailed(String jsonStr, int requestId) {
                 mListView.onRefreshComplete();
+                if (mCurrentPage > 1) mCurrentPage--;
             }
 
             @Override
             public void onError(String reason) {
                 mListView.onRefreshComplete();
+                if (mCurrentPage > 1) mCurrentPage--;
 
             }
         });
