@@ -65,8 +65,8 @@ public class ApplySecBuyActivity extends BaseActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The page number goes up before the request and is not lowered when nothing comes
-                // back, so each extra pull skips ahead one page.
+                // The page number goes up before the request and is not lowered when an empty page
+                // comes back, so each extra pull skips ahead one page.
                 mCurrentPage++;
                 getListData();
             }
@@ -80,10 +80,8 @@ public class ApplySecBuyActivity extends BaseActivity {
 
 
     private void getListData() {
-        // The list is emptied as soon as a page-1 request starts, not when its reply arrives.
-        if (mCurrentPage == 1) {
-            mList.clear();
-        }
+        // The list is emptied when a page-1 reply arrives, not as soon as its request starts.
+        final int page = mCurrentPage;
         Map<String, String> parms = new HashMap<String, String>();
         parms.put("client_id", App.userLoginInfo.getClient_id() + "");
         parms.put("token", App.userLoginInfo.getToken() + "");
@@ -97,6 +95,9 @@ public class ApplySecBuyActivity extends BaseActivity {
                 String json = getResponseDataList(jsonStr);
                 List<PerSecCar> list = gson.fromJson(json, new TypeToken<List<PerSecCar>>() {
                 }.getType());
+                if (page == 1) {
+                    mList.clear();
+                }
                 // The size is saved before appending. For example, 30 rows plus an empty page
                 // stays 30, and 30 >= 30 shows "no more data". An empty first page shows it too,
                 // since 0 >= 0.
@@ -113,11 +114,17 @@ public class ApplySecBuyActivity extends BaseActivity {
             @Override
             public void onFailed(String jsonStr, int requestId) {
                 mListView.onRefreshComplete();
+                if (page > 1 && mCurrentPage == page) {
+                    mCurrentPage--;
+                }
             }
 
             @Override
             public void onError(String reason) {
                 mListView.onRefreshComplete();
+                if (page > 1 && mCurrentPage == page) {
+                    mCurrentPage--;
+                }
 
             }
         });
