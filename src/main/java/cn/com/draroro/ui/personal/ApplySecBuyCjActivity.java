@@ -77,11 +77,8 @@ public class ApplySecBuyCjActivity extends BaseActivity {
     }
 
     private void getListData() {
-        // Page 1 starts over, so old rows are dropped before the request goes out. Later pages
+        // Page 1 starts over, so old rows are dropped once its response arrives. Later pages
         // append.
-        if (mCurrentPage == 1) {
-            mList.clear();
-        }
         Map<String, String> parms = new HashMap<>();
         parms.put("client_id", "" + App.userLoginInfo.getClient_id());
         parms.put("token", "" + App.userLoginInfo.getToken());
@@ -95,6 +92,9 @@ public class ApplySecBuyCjActivity extends BaseActivity {
                 String json = getResponseDataList(jsonStr);
                 List<PerSecBuyTra> list = gson.fromJson(json, new TypeToken<List<PerSecBuyTra>>() {
                 }.getType());
+                if (mCurrentPage == 1) {
+                    mList.clear();
+                }
                 // Example: with 20 rows shown, an empty next page gives 20 >= 20 and the toast
                 // appears. An empty first page (0 >= 0) shows it too.
                 int count = mList.size();
@@ -108,11 +108,17 @@ public class ApplySecBuyCjActivity extends BaseActivity {
             @Override
             public void onFailed(String jsonStr, int requestId) {
                 mListView.onRefreshComplete();
+                if (mCurrentPage > 1) {
+                    mCurrentPage--;
+                }
             }
 
             @Override
             public void onError(String reason) {
                 mListView.onRefreshComplete();
+                if (mCurrentPage > 1) {
+                    mCurrentPage--;
+                }
             }
         });
 
