@@ -82,6 +82,7 @@ public class ApplySecCarActivity extends BaseActivity {
         // pages add to what is shown.
         if (mCurrentPage == 1) {
             mList.clear();
+            mAdapter.notifyDataSetChanged();
         }
         Map<String, String> parms = new HashMap<>();
         parms.put("client_id", "" + App.userLoginInfo.getClient_id());
@@ -109,11 +110,13 @@ public class ApplySecCarActivity extends BaseActivity {
             @Override
             public void onFailed(String jsonStr, int requestId) {
                 mListView.onRefreshComplete();
+                if (mCurrentPage > 1) mCurrentPage--;
             }
 
             @Override
             public void onError(String reason) {
                 mListView.onRefreshComplete();
+                if (mCurrentPage > 1) mCurrentPage--;
             }
         });
     }
