@@ -81,6 +81,7 @@ public class ApplySecCarCjActivity extends BaseActivity {
         // Only page 1 clears the rows. A pull-up keeps them and appends the next page.
         if (mCurrentPage == 1) {
             mList.clear();
+            mAdapter.notifyDataSetChanged();
         }
         Map<String, String> parms = new HashMap<>();
         parms.put("client_id", "" + App.userLoginInfo.getClient_id());
@@ -108,11 +109,17 @@ public class ApplySecCarCjActivity extends BaseActivity {
             @Override
             public void onFailed(String jsonStr, int requestId) {
                 mListView.onRefreshComplete();
+                if (mCurrentPage > 1) {
+                    mCurrentPage--;
+                }
             }
 
             @Override
             public void onError(String reason) {
                 mListView.onRefreshComplete();
+                if (mCurrentPage > 1) {
+                    mCurrentPage--;
+                }
             }
         });
     }
