@@ -93,9 +93,8 @@ public class InviteActivity extends BaseActivity {
             }
         });
         invite_activity_area = (TextView) findViewById(R.id.invite_activity_area);
-        // setFlags replaces every paint flag with the underline flag alone rather than adding to
-        // the existing ones.
-        invite_activity_area.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // The underline flag is added to the existing paint flags rather than replacing them.
+        invite_activity_area.getPaint().setFlags(invite_activity_area.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
     }
 
     private void getInviteInfo() {
