@@ -65,11 +65,9 @@ public class InviteRecordActivity extends BaseActivity {
     }
 
     private void getInviteData() {
-        // Page 1 clears the rows before the request, so a refresh does not duplicate earlier
+        // Page 1 clears the rows when its data arrives, so a refresh does not duplicate earlier
         // entries.
-        if (mCurrentPage == 1) {
-            mList.clear();
-        }
+        final int page = mCurrentPage;
         Map<String, String> parms = new HashMap<>();
         parms.put("token", App.userLoginInfo.getToken());
         parms.put("client_id", App.userLoginInfo.getClient_id());
@@ -85,23 +83,36 @@ public class InviteRecordActivity extends BaseActivity {
                 // data" toast.
                 if(code==Status.SUCCESS){
                     List<InviteListBean> list=gson.fromJson(info,new TypeToken<List<InviteListBean>>(){}.getType());
+                    if (page == 1) {
+                        mList.clear();
+                    }
                     mList.addAll(list);
                     mAdapter.notifyDataSetChanged();
                 }else{
+                    rollbackPage(page);
                     SDToast.showToast(msg);
                 }
             }
 
             @Override
             public void onFailed(String jsonStr, int requestId) {
-                // Failure and error only stop the indicator. Nothing is shown to the user.
+                // Failure and error stop the indicator and step the page back. Nothing is shown
+                // to the user.
                 mListView.onRefreshComplete();
+                rollbackPage(page);
             }
 
             @Override
             public void onError(String reason) {
                 mListView.onRefreshComplete();
+                rollbackPage(page);
             }
         });
+    }
+
+    private void rollbackPage(int page) {
+        if (page > 1 && mCurrentPage == page) {
+            mCurrentPage--;
+        }
     }
 }
