@@ -2,6 +2,7 @@ package cn.com.draroro.ui.personal;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.widget.ListView;
 
 import cn.com.draroro.R;
 import cn.com.draroro.adapter.AccountRecordAdapter;
@@ -49,6 +50,19 @@ public class InviteRewardActivity extends BaseActivity {
 
         mListView = (PullToRefreshListView) findViewById(R.id.running_listview);
         mListView.setMode(PullToRefreshBase.Mode.BOTH);
+        mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+            @Override
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+                mList.clear();
+                mAdapter.notifyDataSetChanged();
+                getListData();
+            }
+
+            @Override
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+                onPullDownToRefresh(refreshView);
+            }
+        });
         mListView.setAdapter(mAdapter);
 
     }
