@@ -83,13 +83,10 @@ public class MyAccountActivity extends BaseActivity {
 
     }
 
-    private void getListData(int page) {
+    private void getListData(final int page) {
 
-        // Page 1 clears mList before the request is sent, so a refresh replaces the rows instead
-        // of adding to them. Later pages append.
-        if (page == 1) {
-            mList.clear();
-        }
+        // Page 1 clears mList when its successful response arrives, so a refresh replaces the rows
+        // instead of adding to them. Later pages append.
 
         Map<String, String> parms = new HashMap<>();
         parms.put("client_id", App.userLoginInfo.getClient_id());
@@ -108,6 +105,9 @@ public class MyAccountActivity extends BaseActivity {
                 // lastSize is captured before the append. A later page that adds nothing to a
                 // non-empty list shows the "no more data" toast. For example, 20 rows before and
                 // 20 after gives the toast.
+                if (page == 1 && code == Status.SUCCESS) {
+                    mList.clear();
+                }
                 int lastSize = mList.size();
 
                 if (code == Status.SUCCESS) {
@@ -127,6 +127,9 @@ public class MyAccountActivity extends BaseActivity {
                     }
                     mAdapter.notifyDataSetChanged();
                 } else {
+                    if (page > 1) {
+                        mCurrentPage--;
+                    }
                     SDToast.showToast(msg);
                 }
             }
@@ -134,11 +137,17 @@ public class MyAccountActivity extends BaseActivity {
             @Override
             public void onFailed(String jsonStr, int requestId) {
                 mListView.onRefreshComplete();
+                if (page > 1) {
+                    mCurrentPage--;
+                }
             }
 
             @Override
             public void onError(String reason) {
                 mListView.onRefreshComplete();
+                if (page > 1) {
+                    mCurrentPage--;
+                }
             }
         });
 
