@@ -100,20 +100,25 @@ public class MyQrCodeActivity extends BaseActivity {
     public Bitmap netPicToBmp(String src) {
 
         Bitmap bitmap = null;
+        HttpURLConnection connection = null;
+        InputStream input = null;
 
         try {
 
             URL url = new URL(src);
 
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
 
             connection.setDoInput(true);
 
             connection.connect();
 
-            InputStream input = connection.getInputStream();
+            input = connection.getInputStream();
 
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            if (myBitmap == null) {
+                return null;
+            }
 
 
             final float newWidth = 120f;// 目标宽度
@@ -144,6 +149,16 @@ public class MyQrCodeActivity extends BaseActivity {
 
         } catch (IOException e) {
 
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException e) {
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
 
         return bitmap;
