@@ -190,7 +190,6 @@ public class OtherPersonalCenterActivity extends BaseActivity implements View.On
                             // so page_id is not bumped in the middle of the reload.
                             boolean isRefreshing = mSwipeRefreshView.isRefreshing();
                             if (isRefreshing) {
-                                mTzAdapter.notifyItemRemoved(mTzAdapter.getItemCount());
                                 return;
                             }
                             if (!isLoading) {
@@ -230,6 +229,8 @@ public class OtherPersonalCenterActivity extends BaseActivity implements View.On
             mSwipeRefreshView.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
+                    handler.removeCallbacksAndMessages(null);
+                    isLoading = false;
                     page_id = 1;
                     getTieZiList();//下拉刷新列表
                 }
@@ -293,7 +294,10 @@ public class OtherPersonalCenterActivity extends BaseActivity implements View.On
      * 获取分页
      */
     private void getTieZiList() {
-        if (page_id == 1) mTzList.clear(); //清空数据
+        if (page_id == 1) {
+            mTzList.clear(); //清空数据
+            mTzAdapter.notifyDataSetChanged();
+        }
         Map<String, String> parms = new HashMap<>();
         parms.put("page_id", page_id + "");
         parms.put("cheyou_client_id", cheyou_client_id + "");
@@ -362,6 +366,7 @@ public class OtherPersonalCenterActivity extends BaseActivity implements View.On
 
             @Override
             public void onFailed(String jsonStr, int requestId) {
+                SDToast.showToast("关注失败");
                 if (mSwipeRefreshView.isRefreshing()) {
                     mSwipeRefreshView.setRefreshing(false);//关闭刷新
                 }
@@ -369,6 +374,7 @@ public class OtherPersonalCenterActivity extends BaseActivity implements View.On
 
             @Override
             public void onError(String reason) {
+                SDToast.showToast("关注失败");
                 if (mSwipeRefreshView.isRefreshing()) {
                     mSwipeRefreshView.setRefreshing(false);//关闭刷新
                 }
