@@ -196,6 +196,11 @@ public class PersonalInfoChangeActivity extends BaseActivity implements View.OnC
 
     /** The cropped picture as a JPEG to Qiniu under "qiniu_cars/<uuid>.jpg", then its key to the server. */
     private void upload(Uri uri) {
+        if (uploadManager == null) {
+            SDToast.showToast("头像上传失败，请重新尝试!");
+            getQiNiuToken();
+            return;
+        }
         StyledDialog.buildLoading().show();
         bitMap = BitmapFactory.decodeFile(FileUtil.getRealFilePathFromUri(getApplicationContext(), uri));
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
