@@ -96,8 +96,8 @@ public class AllBuyActivity extends BaseActivity {
 			public void onPullUpToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
 				
-				// The page number moves forward before the request is sent and stays there whether
-				// or not the request succeeds.
+				// The page number moves forward before the request is sent and moves back if the
+				// request fails.
 				mCurrentPage++;
 				getCarList(mCurrentPage);
 				
@@ -106,11 +106,12 @@ public class AllBuyActivity extends BaseActivity {
 
 	}
 
-	private void getCarList(int page) {
+	private void getCarList(final int page) {
 		// Page 1 replaces the list, so the old rows are dropped before the request goes out. Later
 		// pages append.
 		if(page==1){
 			mCarList.clear();
+			mAdapter.notifyDataSetChanged();
 		}
 		Map<String, String> parms = new HashMap<String, String>();
 		parms.put("token", App.userLoginInfo.getToken());
@@ -148,11 +149,17 @@ public class AllBuyActivity extends BaseActivity {
 					@Override
 					public void onFailed(String jsonStr, int requestId) {
 						mDataListView.onRefreshComplete();
+						if (page > 1 && mCurrentPage == page) {
+							mCurrentPage--;
+						}
 					}
 
 					@Override
 					public void onError(String reason) {
 						mDataListView.onRefreshComplete();
+						if (page > 1 && mCurrentPage == page) {
+							mCurrentPage--;
+						}
 					}
 				});
 	}
