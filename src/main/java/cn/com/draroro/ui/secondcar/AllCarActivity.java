@@ -106,8 +106,8 @@ public class AllCarActivity extends BaseActivity {
 			public void onPullUpToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
 				
-				// The page number moves forward before the request is sent and stays there whether
-				// or not the request succeeds.
+				// The page number moves forward before the request is sent and moves back if the
+				// request fails.
 				mCurrentPage++;
 				getCarList(mCurrentPage);
 				
@@ -116,12 +116,9 @@ public class AllCarActivity extends BaseActivity {
 
 	}
 
-	private void getCarList(int page) {
-		// Page 1 replaces the list, so the old rows are dropped before the request goes out. Later
+	private void getCarList(final int page) {
+		// Page 1 replaces the list, so the old rows are dropped when its response arrives. Later
 		// pages append.
-		if(page==1){
-			mCarList.clear();
-		}
 		Map<String, String> parms = new HashMap<String, String>();
 		parms.put("token", App.userLoginInfo.getToken());
 		parms.put("client_id", App.userLoginInfo.getClient_id());
@@ -140,6 +137,9 @@ public class AllCarActivity extends BaseActivity {
 						String str = getResponseDataList(jsonStr);
 						// Rows are appended only when the response status is SUCCESS.
 						if (code == Status.SUCCESS) {
+							if(page==1){
+								mCarList.clear();
+							}
 							int currentCount = mCarList.size();
 							List<CarItem> mList = gson.fromJson(str,
 									new TypeToken<List<CarItem>>() {
@@ -158,11 +158,17 @@ public class AllCarActivity extends BaseActivity {
 					@Override
 					public void onFailed(String jsonStr, int requestId) {
 						mDataListView.onRefreshComplete();
+						if (page > 1 && mCurrentPage == page) {
+							mCurrentPage--;
+						}
 					}
 
 					@Override
 					public void onError(String reason) {
 						mDataListView.onRefreshComplete();
+						if (page > 1 && mCurrentPage == page) {
+							mCurrentPage--;
+						}
 					}
 				});
 	}
