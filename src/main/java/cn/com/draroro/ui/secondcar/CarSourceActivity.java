@@ -55,10 +55,10 @@ public class CarSourceActivity extends BaseActivity implements View.OnClickListe
     private LinearLayout frag_cs_selector;
     private TextView txt_top_left;
     /**
-     * This field is static, so one city choice is shared by every instance of this activity within
-     * the process.
+     * Each instance of this activity keeps its own city choice, starting from nationwide like the
+     * title.
      */
-    private static String company_id = "-1"; //城市id,默认是全国
+    private String company_id = "-1"; //城市id,默认是全国
     private GridView mPriceGrid, mDistanceGrid, mAgeGrid;
     private List<AutoMatchModel> priceList, distanceList, ageList;
     private AutoMatchCarAdapter mAdapterPrice, mAdapterDistance, mAdapterAge;
