@@ -263,9 +263,15 @@ public class ModifySaleActivity extends BaseActivity implements View.OnClickList
             SDToast.showToast("请选择上牌日期!");
         } else {
             if (!TextUtils.isEmpty(editTextCarDistance.getText().toString())) {
-                // Non-numeric input throws NumberFormatException, because the field text is parsed
-                // as is. Values above 100 are rejected for both mileage fields.
-                float carDis = Float.parseFloat(editTextCarDistance.getText().toString());
+                // Non-numeric input is rejected with the same toast as an out-of-range value. Values
+                // above 100 are rejected for both mileage fields.
+                float carDis;
+                try {
+                    carDis = Float.parseFloat(editTextCarDistance.getText().toString());
+                } catch (NumberFormatException e) {
+                    SDToast.showToast("请输入正确的行驶里程!");
+                    return result;
+                }
                 if (carDis > 100) {
                     SDToast.showToast("请输入正确的行驶里程!");
                     return result;
@@ -274,7 +280,13 @@ public class ModifySaleActivity extends BaseActivity implements View.OnClickList
             if (TextUtils.isEmpty(editTextCarDistanceTable.getText().toString())) {
                 SDToast.showToast("请输入表显里程!");
             } else {
-                float carDis = Float.parseFloat(editTextCarDistanceTable.getText().toString());
+                float carDis;
+                try {
+                    carDis = Float.parseFloat(editTextCarDistanceTable.getText().toString());
+                } catch (NumberFormatException e) {
+                    SDToast.showToast("请输入正确的表显里程!");
+                    return result;
+                }
                 if (carDis > 100) {
                     SDToast.showToast("请输入正确的表显里程!");
                 } else {
