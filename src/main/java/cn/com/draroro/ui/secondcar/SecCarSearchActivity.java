@@ -112,6 +112,7 @@ public class SecCarSearchActivity extends BaseActivity {
         // Clearing before the request means a failed page-1 reload leaves the list empty.
         if (mCurrentPage == 1) {
             mCarList.clear();
+            mAdapter.notifyDataSetChanged();
         }
         Map<String, String> parms = new HashMap<>();
         // Without a login or store number, lm_store_num is sent as an empty string rather than
@@ -145,10 +146,16 @@ public class SecCarSearchActivity extends BaseActivity {
             @Override
             public void onFailed(String jsonStr, int requestId) {
                 mListView.onRefreshComplete();
+                if (mCurrentPage > 1) {
+                    mCurrentPage -= 1;
+                }
             }
             @Override
             public void onError(String reason) {
                 mListView.onRefreshComplete();
+                if (mCurrentPage > 1) {
+                    mCurrentPage -= 1;
+                }
             }
         });
     }
@@ -166,12 +173,13 @@ public class SecCarSearchActivity extends BaseActivity {
                             .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
 
-                    // search_val is overwritten even when empty, so a later pull refresh sends the
-                    // empty term.
-                    search_val = ahcs_search_top.getText().toString().trim();
-                    if (search_val.length() <= 0) {
+                    // search_val is only overwritten by a non-empty term, so a later pull refresh
+                    // keeps the current term.
+                    String inputVal = ahcs_search_top.getText().toString().trim();
+                    if (inputVal.length() <= 0) {
                         SDToast.showToast("请输入搜索内容!");
                     } else {
+                        search_val = inputVal;
                         mCurrentPage = 1;
                         mCarList.clear();
                         getCarList();
