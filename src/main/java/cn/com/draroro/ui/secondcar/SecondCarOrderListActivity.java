@@ -101,8 +101,8 @@ public class SecondCarOrderListActivity extends BaseActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // page_id is incremented before the request and stays incremented even if the
-                // request fails.
+                // page_id is incremented before the request and stepped back if the request
+                // fails.
                 page_id += 1;
                 getDataList();
             }
@@ -116,7 +116,9 @@ public class SecondCarOrderListActivity extends BaseActivity {
         // Page 1 replaces the list; later pages append.
         if (page_id == 1) {
             mSourceList.clear();
+            mAdapter.notifyDataSetChanged();
         }
+        final int requestPage = page_id;
         Map<String, String> parms = new HashMap<>();
         // Requires a logged-in user: App.userLoginInfo is read without a null check.
         parms.put("client_id", App.userLoginInfo.getClient_id());
@@ -144,6 +146,7 @@ public class SecondCarOrderListActivity extends BaseActivity {
                 } else {
                     // On a non-success code the server message is shown and the list is left as it
                     // was.
+                    if (requestPage > 1 && page_id == requestPage) page_id -= 1;
                     SDToast.showToast(msg);
                 }
             }
@@ -151,11 +154,13 @@ public class SecondCarOrderListActivity extends BaseActivity {
             @Override
             public void onFailed(String jsonStr, int requestId) {
                 mListView.onRefreshComplete();
+                if (requestPage > 1 && page_id == requestPage) page_id -= 1;
             }
 
             @Override
             public void onError(String reason) {
                 mListView.onRefreshComplete();
+                if (requestPage > 1 && page_id == requestPage) page_id -= 1;
             }
         });
     }
