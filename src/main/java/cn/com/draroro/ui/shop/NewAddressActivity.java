@@ -162,12 +162,12 @@ public class NewAddressActivity extends BaseActivity implements OnAddressSelecte
 
             @Override
             public void onFailed(String jsonStr, int requestId) {
-
+                SDToast.showToast("保存失败，请稍后重试");
             }
 
             @Override
             public void onError(String reason) {
-
+                SDToast.showToast("网络异常，请稍后重试");
             }
         });
     }
@@ -205,12 +205,12 @@ public class NewAddressActivity extends BaseActivity implements OnAddressSelecte
 
             @Override
             public void onFailed(String jsonStr, int requestId) {
-
+                SDToast.showToast("修改失败，请稍后重试");
             }
 
             @Override
             public void onError(String reason) {
-
+                SDToast.showToast("网络异常，请稍后重试");
             }
         });
     }
