@@ -22,7 +22,9 @@ import cn.com.draroro.utils.GlideLoader;
 import cn.com.draroro.utils.SDToast;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -111,7 +113,7 @@ public class OrderDetailActivity extends BaseActivity {
         if (count!=-1){
             // Example: price "12.5", count 2 and freight "5" give goods money "25.00" and total
             // "30.00".
-            DecimalFormat df=new DecimalFormat("######0.00");
+            DecimalFormat df=new DecimalFormat("######0.00", DecimalFormatSymbols.getInstance(Locale.US));
             order_count.setText("x"+count);
             double price=Double.parseDouble(good.getGoods_price());
             double money=price*count;
@@ -188,6 +190,7 @@ public class OrderDetailActivity extends BaseActivity {
         tv.setText(ssb);
     }
     private void createOrder(){
+        order_pay_rightnow.setEnabled(false);
 
         Map<String,String> parms=new HashMap<>();
         parms.put("token", App.userLoginInfo.getToken());
@@ -230,18 +233,19 @@ public class OrderDetailActivity extends BaseActivity {
                         SDToast.showToast(""+e.getMessage().toString());
                     }
                 }else {
+                    order_pay_rightnow.setEnabled(true);
                     SDToast.showToast(msg);
                 }
             }
 
             @Override
             public void onFailed(String jsonStr, int requestId) {
-
+                order_pay_rightnow.setEnabled(true);
             }
 
             @Override
             public void onError(String reason) {
-
+                order_pay_rightnow.setEnabled(true);
             }
         });
     }
@@ -287,7 +291,7 @@ public class OrderDetailActivity extends BaseActivity {
     }
 
     private void calOrderPrice() {
-        DecimalFormat df=new DecimalFormat("######0.00");
+        DecimalFormat df=new DecimalFormat("######0.00", DecimalFormatSymbols.getInstance(Locale.US));
         // The deduction is capped at the order total. Example: total 30.00 with balance 12.5 gives
         // pay "17.50" and deduction "12.5". With balance 40 it gives pay "0.00" and deduction
         // "30.0". The deduction uses plain double-to-string, not df, so its decimals vary.
