@@ -89,6 +89,7 @@ public class ShopGoodListActivity extends BaseActivity {
         if (page ==1)
         {
             mList.clear();
+            mAdapter.notifyDataSetChanged();
         }
         Map<String, String> parms = new HashMap<String, String>();
         parms.put("page_id",page+"");
@@ -113,11 +114,17 @@ public class ShopGoodListActivity extends BaseActivity {
             @Override
             public void onFailed(String jsonStr, int requestId) {
                 mListView.onRefreshComplete();
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override
             public void onError(String reason) {
                 mListView.onRefreshComplete();
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }
