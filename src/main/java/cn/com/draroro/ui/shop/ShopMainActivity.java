@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -143,7 +144,9 @@ public class ShopMainActivity extends BaseActivity implements ShopMainFragment.F
                 Intent intent = new Intent();
                 if (App.userLoginInfo != null && !TextUtils.isEmpty(App.userLoginInfo.getToken())) {
                     // mShopDetailModel is assigned in the goods/look success callbacks.
-                    shareAction(mShopDetailModel.getGoods().getFx_url(),mShopDetailModel.getGoods().getFx_title(),mShopDetailModel.getGoods().getFx_des(),mShopDetailModel.getGoods().getFx_img());
+                    if (mShopDetailModel != null) {
+                        shareAction(mShopDetailModel.getGoods().getFx_url(),mShopDetailModel.getGoods().getFx_title(),mShopDetailModel.getGoods().getFx_des(),mShopDetailModel.getGoods().getFx_img());
+                    }
                 }else {
                     intent.setClass(ShopMainActivity.this, LoginActivity.class);
                     startActivity(intent);
@@ -236,6 +239,17 @@ public class ShopMainActivity extends BaseActivity implements ShopMainFragment.F
         @Override
         public int getCount() {
             return _titles.length;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object fragment = super.instantiateItem(container, position);
+            if (position == 0) {
+                mShopMainFragment = (ShopMainFragment) fragment;
+            } else if (position == 1) {
+                mShopDetailFragment = (ShopDetailFragment) fragment;
+            }
+            return fragment;
         }
 
         @Override
