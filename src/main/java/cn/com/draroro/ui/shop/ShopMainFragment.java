@@ -188,20 +188,25 @@ public class ShopMainFragment extends BaseFragment implements View.OnClickListen
 
 
     /**
-     * Shows "￥" small, the integer part large and the decimals small. The text must contain '.'
-     * followed by two digits; otherwise setSpan gets out-of-range bounds and throws. For "￥12.50"
+     * Shows "￥" small, the integer part large and the decimals small. Without '.' the whole number
+     * is large, and at most two decimal digits are styled small. For "￥12.50"
      * the dot is at 3, giving spans 0-1 small, 1-3 large and 3-6 small.
      */
     private void setProductPrice() {
         String price = "￥" + shop_main_price.getText();
         int bstart = price.indexOf(".");
-        int bend = bstart + 3;
+        if (bstart < 0) {
+            bstart = price.length();
+        }
+        int bend = Math.min(bstart + 3, price.length());
         SpannableStringBuilder style = new SpannableStringBuilder(price);
         // Integer scale factor: a width of 1080 gives 2 (48 px and 80 px text), and widths under
-        // 500 give 0.
-        int x = width / 500;
+        // 1000 give 1.
+        int x = Math.max(1, width / 500);
         style.setSpan(new AbsoluteSizeSpan(x * 24), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        style.setSpan(new AbsoluteSizeSpan(x * 24), bstart, bend, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (bend > bstart) {
+            style.setSpan(new AbsoluteSizeSpan(x * 24), bstart, bend, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
         style.setSpan(new AbsoluteSizeSpan(x * 40), 1, bstart, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         shop_main_price.setText(style);
     }
