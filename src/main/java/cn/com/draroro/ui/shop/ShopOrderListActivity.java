@@ -73,6 +73,7 @@ public class ShopOrderListActivity extends BaseActivity {
     private void getShopList() {
         StyledDialog.buildLoading().show();
         mList.clear();
+        mAdapter.notifyDataSetChanged();
         Map<String, String> parms = new HashMap<>();
         parms.put("token", App.userLoginInfo.getToken());
         parms.put("client_id", App.userLoginInfo.getClient_id());
