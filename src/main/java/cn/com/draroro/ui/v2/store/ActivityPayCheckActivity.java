@@ -14,6 +14,7 @@ import cn.com.draroro.server.RequestCallBack;
 import cn.com.draroro.server.Status;
 import cn.com.draroro.utils.SDToast;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.HashMap;
 import java.util.Map;
@@ -164,7 +165,8 @@ public class ActivityPayCheckActivity extends BaseActivity implements View.OnCli
 				actualPayMoney = 0.0f;
 			} else {
 				useDiyongMoney = hasDiyongMoney;
-				actualPayMoney = goodMoney - useDiyongMoney;
+				actualPayMoney = new BigDecimal(Float.toString(goodMoney))
+						.subtract(new BigDecimal(Float.toString(useDiyongMoney))).floatValue();
 			}
 			// The pattern always gives two decimals and at least one integer digit, so 20 shows as
 			// "20.00" and 0.5 as "0.50".
