@@ -39,9 +39,9 @@ public class AddNoticeActivity extends BaseActivity {
 		manager_order_complete.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The check uses the untrimmed text while the request sends it trimmed, so input
-				// of only spaces goes out as an empty note.
-				if (edittext_add_notice.getText().toString().length()>0) {
+				// The check uses the trimmed text, as the request sends it trimmed, so input
+				// of only spaces is rejected.
+				if (edittext_add_notice.getText().toString().trim().length()>0) {
 					completOrder();
 				}else {
 					SDToast.showToast("请输入备注内容！");
@@ -78,10 +78,12 @@ public class AddNoticeActivity extends BaseActivity {
 
 					@Override
 					public void onFailed(String jsonStr, int requestId) {
+						SDToast.showToast("订单完成失败，请重试！");
 					}
 
 					@Override
 					public void onError(String reason) {
+						SDToast.showToast("订单完成失败，请重试！");
 					}
 				});
 	 
