@@ -241,8 +241,10 @@ public class NearbyStoreListActivity extends BaseActivity{
      */
     private void getNearStore(){
         mLocList.clear();
+        mLocMenuAdapter.notifyDataSetChanged();
         if(mCurrentPage == 1) {
             mDataList.clear();
+            mDataAdapter.notifyDataSetChanged();
         }
         Map<String,String> parms = new HashMap<>();
         // String concatenation turns a null value into the text "null".
@@ -277,17 +279,25 @@ public class NearbyStoreListActivity extends BaseActivity{
 
                     mDataList.addAll(mdl.getStores());
                     mDataAdapter.notifyDataSetChanged();
+                } else if (mCurrentPage > 1) {
+                    mCurrentPage--;
                 }
             }
 
             @Override
             public void onFailed(String jsonStr, int requestId) {
                 mDataListView.onRefreshComplete();
+                if (mCurrentPage > 1) {
+                    mCurrentPage--;
+                }
             }
 
             @Override
             public void onError(String reason) {
                 mDataListView.onRefreshComplete();
+                if (mCurrentPage > 1) {
+                    mCurrentPage--;
+                }
             }
         });
     }
@@ -431,6 +441,7 @@ public class NearbyStoreListActivity extends BaseActivity{
                 } else {
                     Log.e("AmapError", "location Error, ErrCode:" + amapLocation.getErrorCode() + ", errInfo:" + amapLocation.getErrorInfo());
                     SDToast.showToast("定位失败");
+                    isRefreshing = false;
                 }
             }
         }
