@@ -75,8 +75,7 @@ public class OrderManageListActivity extends BaseActivity implements EasyPermiss
 		ivRight.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(OrderManageListActivity.this, CaptureActivity.class);
-				startActivityForResult(intent, 10012);
+				getPermission();
 			}
 		});
 	}

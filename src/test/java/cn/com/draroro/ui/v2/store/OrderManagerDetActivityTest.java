@@ -1,5 +1,6 @@
 package cn.com.draroro.ui.v2.store;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -14,6 +15,7 @@ import com.google.zxing.activity.CaptureActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,6 +46,7 @@ public class OrderManagerDetActivityTest extends StoreOrders {
         photographCode(id);
         signIn(STAFF, STAFF_PWD);
         OrderManageListActivity list = Robolectric.buildActivity(OrderManageListActivity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);   // the scanner needs the camera
         click(list.getRightImg());
         Intent scan = shadowOf(list).getNextStartedActivity();
         Activity camera = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
