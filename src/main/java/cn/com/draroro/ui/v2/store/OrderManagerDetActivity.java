@@ -105,11 +105,19 @@ public class OrderManagerDetActivity extends BaseActivity{
 			@Override
 			public void onFailed(String jsonStr, int requestId) {
 				StyledDialog.dismissLoading();
+				SDToast.showToast("订单信息加载失败");
+				if (mData == null) {
+					manager_order_complete.setVisibility(View.GONE);
+				}
 			}
 
 			@Override
 			public void onError(String reason) {
 				StyledDialog.dismissLoading();
+				SDToast.showToast("订单信息加载失败");
+				if (mData == null) {
+					manager_order_complete.setVisibility(View.GONE);
+				}
 			}
 		});
 	}
