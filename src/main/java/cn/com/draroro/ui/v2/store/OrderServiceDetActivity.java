@@ -61,6 +61,9 @@ public class OrderServiceDetActivity extends BaseActivity {
 		aosd_img_phone.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (mData == null) {
+					return;
+				}
 				Intent intent = new Intent(Intent.ACTION_DIAL,
 						Uri.parse("tel:" + mData.getStore().getService_mobile()));
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -77,6 +80,9 @@ public class OrderServiceDetActivity extends BaseActivity {
 		aosd_txt_guide.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (mData == null) {
+					return;
+				}
 				BenUtil.guide(mContext, mData.getStore().getLatitude(), mData.getStore().getLongitude(),
 						mData.getStore().getLm_store_name(),mData.getStore().getLm_store_address());
 			}
@@ -115,11 +121,13 @@ public class OrderServiceDetActivity extends BaseActivity {
 
 			@Override
 			public void onFailed(String jsonStr, int requestId) {
+				SDToast.showToast("加载失败");
 
 			}
 
 			@Override
 			public void onError(String reason) {
+				SDToast.showToast("加载失败");
 
 			}
 		});
