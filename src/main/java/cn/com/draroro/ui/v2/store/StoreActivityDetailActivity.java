@@ -495,7 +495,7 @@ public class StoreActivityDetailActivity extends BaseActivity implements View.On
         need_pay_price.setText("￥" + bean.getActivity_price());//实际支付价格
         original_price.setText("￥" + bean.getActivity_origin_price());//原价
         service_name.setText(bean.getActivity_name());//套餐名称
-        original_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        original_price.getPaint().setFlags(original_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
     @Override
