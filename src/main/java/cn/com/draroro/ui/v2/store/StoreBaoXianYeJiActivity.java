@@ -69,6 +69,7 @@ public class StoreBaoXianYeJiActivity extends BaseActivity {
     private void getOrderList() {
         if (mCurrentPage == 1) {
             mList.clear();
+            mAdapter.notifyDataSetChanged();
         }
         Map<String, String> params = new HashMap<>();
         params.put("client_id", App.userLoginInfo.getClient_id());
@@ -97,11 +98,17 @@ public class StoreBaoXianYeJiActivity extends BaseActivity {
             @Override
             public void onFailed(String jsonStr, int requestId) {
                 StoreBaoXianYeJiActivity.this.mListView.onRefreshComplete();
+                if (mCurrentPage > 1) {
+                    mCurrentPage--;
+                }
             }
 
             @Override
             public void onError(String reason) {
                 StoreBaoXianYeJiActivity.this.mListView.onRefreshComplete();
+                if (mCurrentPage > 1) {
+                    mCurrentPage--;
+                }
             }
         });
     }
