@@ -67,9 +67,7 @@ public class StoreOrderListYeJiActivity extends BaseActivity {
     }
 
     private void getOrderList() {
-        if (mCurrentPage == 1) {
-            mList.clear();
-        }
+        final int requestPage = mCurrentPage;
         Map<String, String> params = new HashMap<>();
         params.put("client_id", App.userLoginInfo.getClient_id());
         params.put("token", App.userLoginInfo.getToken() + "");
@@ -85,6 +83,9 @@ public class StoreOrderListYeJiActivity extends BaseActivity {
                 if (code == Status.SUCCESS) {
                     List<OrderYeJiBean> list = gson.fromJson(json, new TypeToken<List<OrderYeJiBean>>() {
                     }.getType());
+                    if (requestPage == 1) {
+                        mList.clear();
+                    }
                     int oldSize = mList.size();
                     mList.addAll(list);
                     if ((mList.size() <= oldSize) && (mList.size() != 0)) {
@@ -97,11 +98,17 @@ public class StoreOrderListYeJiActivity extends BaseActivity {
             @Override
             public void onFailed(String jsonStr, int requestId) {
                 StoreOrderListYeJiActivity.this.mListView.onRefreshComplete();
+                if (requestPage > 1 && mCurrentPage == requestPage) {
+                    mCurrentPage--;
+                }
             }
 
             @Override
             public void onError(String reason) {
                 StoreOrderListYeJiActivity.this.mListView.onRefreshComplete();
+                if (requestPage > 1 && mCurrentPage == requestPage) {
+                    mCurrentPage--;
+                }
             }
         });
     }
