@@ -11,6 +11,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.com.draroro.R;
 import cn.com.draroro.base.BaseActivity;
@@ -93,7 +94,7 @@ public class StorePayWebActivity extends BaseActivity {
                         startActivity(intent);
 
                     } catch (Exception ex) {
-
+                        Toast.makeText(StorePayWebActivity.this, "未检测到可用的支付应用", Toast.LENGTH_SHORT).show();
                     }
                     status = true;
                 }
