@@ -39,6 +39,7 @@ import com.qiniu.android.storage.UploadManager;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -56,7 +57,7 @@ public class SubmitCommitActivity extends BaseActivity implements View.OnClickLi
     private ArrayList<String> selectedCarPhotos = new ArrayList<>();
     private PhotoDelAdapter photoCarAdapter;
     private static final int NOTIFY_REFRESH = 0;
-    private List<String> upLoadList = new ArrayList<>();
+    private List<String> upLoadList = Collections.synchronizedList(new ArrayList<String>());
     private int picCount = 4,
             upSuccessCount = 0;
     private String qiNiuToken, UploadDriverPicResponse, activity_order_name, activity_order_id,
@@ -219,6 +220,9 @@ public class SubmitCommitActivity extends BaseActivity implements View.OnClickLi
                     SDToast.showToast("请填写评论内容！");
                 } else if (edit_comment_content.getText().toString().trim().length() < 15) {
                     SDToast.showToast("评论内容不得少于15字！");
+                } else if (selectedCarPhotos.size() > 0 && uploadManager == null) {
+                    SDToast.showToast("图片上传准备中，请稍后重试！");
+                    getQiNiuToken();
                 } else {
                     // This loading dialog is dismissed only in commentSubmit's callbacks, whether
                     // the request succeeds, fails or errors.
