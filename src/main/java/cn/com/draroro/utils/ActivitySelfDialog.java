@@ -128,6 +128,9 @@ public class ActivitySelfDialog extends Dialog {
 			sure.setVisibility(View.GONE);
 		}
 		money_content.setText(content);
+		if (yesStr != null) {
+			sure.setText(yesStr);
+		}
 	}
 
 }
