@@ -275,7 +275,7 @@ public class BenUtil {
 	public static void guide(Context context, String Latitude, String Longitude, String title, String address) {
 		try {
 			String guideUri = "androidamap://viewMap?sourceApplication=\u500d\u513f\u725b&lat=" + Latitude + "&lon=" + Longitude
-					+ "&poiname=" + title + "&dev=0&style=0";
+					+ "&poiname=" + queryValue(title) + "&dev=0&style=0";
 
 			// setPackage makes the intent explicit. If that app is absent, startActivity throws,
 			// and the Baidu intent is tried next, then the web page.
@@ -288,8 +288,8 @@ public class BenUtil {
 				Intent i1 = new Intent();
 				// The Baidu intent marks its coordinates as gcj02, so the same lat/lon pair is
 				// passed to all three targets.
-				i1.setData(Uri.parse("baidumap://map/marker?location=" + Latitude + "," + Longitude + "&title=" + title
-						+ "&content=" + address + "&traffic=on&coord_type=gcj02"));
+				i1.setData(Uri.parse("baidumap://map/marker?location=" + Latitude + "," + Longitude + "&title=" + queryValue(title)
+						+ "&content=" + queryValue(address) + "&traffic=on&coord_type=gcj02"));
 
 				context.startActivity(i1); // 启动调用
 
@@ -302,12 +302,20 @@ public class BenUtil {
 	}
 
 	/**
+	 * Escapes what would end or cut a query value (%, &, #, space); other text, such as Chinese
+	 * names, stays as it is. null stays the text "null".
+	 */
+	private static String queryValue(String s) {
+		return String.valueOf(s).replace("%", "%25").replace("&", "%26").replace("#", "%23").replace(" ", "%20");
+	}
+
+	/**
 	 * 打开高德地图网页
 	 */
 	private static void startAmapByChorm(Context context, String Latitude, String Longitude, String title) {
 		// This URL takes longitude first, the reverse of the two app URIs.
 		String preUrl = "http://uri.amap.com/marker//uri.amap.com/marker?position=" + Longitude + "," + Latitude
-				+ "&name=" + title + "&coordinate=gaode&callnative=0";
+				+ "&name=" + queryValue(title) + "&coordinate=gaode&callnative=0";
 		Intent intent = new Intent();
 		intent.setAction("android.intent.action.VIEW");
 		Uri content_url = Uri.parse(preUrl);
