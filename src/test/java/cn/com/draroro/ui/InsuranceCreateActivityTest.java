@@ -119,4 +119,17 @@ public class InsuranceCreateActivityTest extends AppTest {
         assertFalse(o.has("boli"));
         assertTrue(o.get("shenfenzheng_image").getAsString().matches("qiniu_cars/[^;]+;qiniu_cars/[^;]+"));
     }
+
+    @Test
+    public void aFormSentBeforeAQiniuTokenCameIsToldToRetry() throws Exception {
+        signInClient(CLIENT);
+        server.on("qiniu/get_token", p -> new JsonObject());   // a reply without a token
+        InsuranceCreateActivity form = open(startApp(), InsuranceCreateActivity.class);
+        type(form, R.id.new_add_mobile, "13911112222");
+        pick(form, grid(form, R.id.recycler_upload_car), 0);
+        pick(form, grid(form, R.id.recycler_upload_sfz), 1, 2);
+        click(form, R.id.insurance_submit);
+        waitForToast("上传服务初始化中，请稍后重试！");
+        assertFalse(form.isFinishing());
+    }
 }
