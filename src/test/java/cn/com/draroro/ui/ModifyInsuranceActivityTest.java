@@ -144,4 +144,25 @@ public class ModifyInsuranceActivityTest extends AppTest {
         waitForToast("订单不存在");
         assertFalse(edit.isFinishing());
     }
+
+    @Test
+    public void aNewPhotoSentBeforeAQiniuTokenCameIsToldToRetry() throws Exception {
+        signInClient(CLIENT);
+        String id = Insurances.order(server, "jiaoqiang", "y");
+        for (String key : (LICENCE + ";" + IDS).split(";")) {
+            Insurances.picture(server, key);
+        }
+        server.on("qiniu/get_token", p -> new JsonObject());   // a reply without a token
+        Activity main = startApp();
+        ProtectDetailActivity detail = open(main, new Intent(main, ProtectDetailActivity.class).putExtra("order_id", id));
+        waitFor(() -> ((TextView) detail.findViewById(R.id.new_add_mobile)).length() > 0);
+        click(detail, R.id.title_text_right);   // 修改
+        ModifyInsuranceActivity edit = loaded(open(detail, shadowOf(detail).getNextStartedActivity()));
+        delete(edit, grid(edit, R.id.recycler_upload_car), 0);
+        pick(edit, grid(edit, R.id.recycler_upload_car), 1);
+        click(edit, R.id.insurance_submit);
+        waitForToast("上传服务未就绪，请稍后重试！");
+        assertFalse(edit.isFinishing());
+        assertEquals(LICENCE, Insurances.stored(server, id).get("xingshizheng_image").getAsString());
+    }
 }
