@@ -68,6 +68,16 @@ public class StoreYeJiForEmpleActivityTest extends YeJiTest {
     }
 
     @Test
+    public void aWithdrawalOfOnlyADecimalPointIsRefused() throws Exception {
+        signIn(STAFF, STAFF_PWD);
+        TiXianAddActivity t = Robolectric.buildActivity(TiXianAddActivity.class).setup().get();
+        type(t, R.id.tx_pay_account, "wang@example.com");
+        type(t, R.id.tx_input_money, ".");
+        click(t, R.id.tx_submit);
+        assertEquals("请输入正确的提现金额!", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aStaleSignInGoesBackToTheSignIn() throws Exception {
         UserLoginInfo stale = signIn(STAFF, STAFF_PWD);
         signIn(STAFF, STAFF_PWD);
