@@ -5,11 +5,18 @@ import android.support.v7.widget.RecyclerView;
 
 import cn.com.draroro.AppTest;
 import cn.com.draroro.R;
+import cn.com.draroro.application.App;
 
 import cn.jzvd.JZVideoPlayerStandard;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import static cn.com.draroro.ui.find.ArticleDetActivityTest.say;
 import static org.junit.Assert.assertEquals;
@@ -43,6 +50,30 @@ public class ArticleVideoActivityTest extends AppTest {
         waitForToast("分享成功");
         click(a, R.id.tz_auther_personal);
         assertEquals("OtherPersonalCenterActivity 1", opened(a, "cheyou_client_id"));
+    }
+
+    @Test
+    public void aReplyGoesToTheTappedCommentWhenAnotherLandsMeanwhile() throws Exception {
+        signInClient("13900000003");
+        Map<String, String> p = new HashMap<>();
+        p.put("client_id", App.userLoginInfo.getClient_id());
+        p.put("token", App.userLoginInfo.getToken());
+        p.put("post_id", "2");
+        p.put("comment", "第一条");
+        server.call("post/add_comment", p);
+        ArticleVideoActivity a = open();
+        RecyclerView comments = a.findViewById(R.id.linear_recycler_comment);
+        layout(comments, 600);
+        click(a, R.id.publish_comment_text);
+        say("第二条");
+        comments.getChildAt(0).performClick();   // 第一条, before 第二条 lands above it
+        waitFor(() -> comments.getAdapter().getItemCount() == 2);
+        say("回复");
+        waitFor(() -> comments.getAdapter().getItemCount() == 3);
+        JsonArray t = server.table("post_comments");
+        JsonObject first = t.get(t.size() - 3).getAsJsonObject(), reply = t.get(t.size() - 1).getAsJsonObject();
+        assertEquals("第一条", first.get("comment").getAsString());
+        assertEquals(first.get("comment_id").getAsString(), reply.get("refer_comment_id").getAsString());
     }
 
     @Test
