@@ -21,6 +21,7 @@ import cn.com.draroro.R;
 import cn.com.draroro.ui.MainActivity;
 import cn.com.draroro.utils.ActivitySelfDialog;
 
+import com.google.gson.JsonArray;
 import com.youth.banner.Banner;
 
 import org.junit.Test;
@@ -92,6 +93,18 @@ public class MainPageFragmentTest extends AppTest {
         server.table("home_posts").remove(0);
         pullDown(tab.findViewById(R.id.swipe_layout));
         waitFor(() -> posts.getAdapter().getItemCount() == 6);
+    }
+
+    @Test
+    public void withoutServerBannersTheBundledPictureShowsAndATapOpensNothing() throws Exception {
+        server.db.getAsJsonObject("banners_five").add("home", new JsonArray());
+        homeTab();
+        Banner banner = tab.findViewById(R.id.banner);
+        ViewPager pages = (ViewPager) banner.getChildAt(0);
+        waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 1);
+        layout(banner, 240);
+        click(pages.getChildAt(0));
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
