@@ -98,6 +98,18 @@ public class SecondCarActivityTest extends SecondCarFormTest {
         assertEquals(0, server.table("sec_sale_orders").size());
     }
 
+    @Test
+    public void saleTabRefusesAMileageOfOnlyAPoint() throws Exception {
+        signInClient(MOBILE);
+        SecondCarActivity second = open(startApp(), SecondCarActivity.class);
+        click(tab(second, 1));
+        View sale = form(second, SecCarSaleFragment.class);
+        fillSale(second, sale);
+        type(sale, R.id.aac_car_distance_actual, ".");
+        refused(sale, R.id.aacs_main_complete, "请输入正确的行驶里程!");
+        assertEquals(0, server.table("sec_sale_orders").size());
+    }
+
     private void refused(View form, int button, String toast) throws InterruptedException {
         click(form.findViewById(button));
         waitForToast(toast);
