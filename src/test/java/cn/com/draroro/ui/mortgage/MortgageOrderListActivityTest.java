@@ -14,6 +14,7 @@ import cn.com.draroro.ui.ScheduleActivity;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -107,6 +108,21 @@ public class MortgageOrderListActivityTest extends AppTest {
         assertEquals(1, viewer.getIntExtra("photo_index", -1));
         PhotoviewRepayActivity photo = open(grid, viewer);
         assertEquals("2/2", text(photo.getWindow().getDecorView(), R.id.photoview_index));
+    }
+
+    @Test
+    public void aPullUpThatCannotReachTheServerAsksForTheSamePageAgain() throws Exception {
+        signInClient("13900000025");
+        for (int i = 1; i <= 12; i++) {
+            apply("客户" + i);
+        }
+        MortgageOrderListActivity a = openList(10);
+        System.setProperty("server.url", "http://127.0.0.1:1/api/");
+        pullUp(a, R.id.mortgage_listview);
+        waitFor(() -> !((PullToRefreshListView) a.findViewById(R.id.mortgage_listview)).isRefreshing());
+        System.setProperty("server.url", server.url());
+        pullUp(a, R.id.mortgage_listview);
+        waitFor(() -> rows(a, R.id.mortgage_listview).getCount() == 12);
     }
 
     @Test
