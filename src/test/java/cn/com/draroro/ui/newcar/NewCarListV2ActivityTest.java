@@ -193,4 +193,14 @@ public class NewCarListV2ActivityTest extends AppTest {
         pickCell(popupOf(a, R.id.fcl_age_text), 5);
         shows(a, "奥迪A4L", "奥迪Q5L");
     }
+
+    @Test
+    public void confirmingAPaymentPopupWithoutDraggingAddsNoTag() throws Exception {
+        NewCarListV2Activity a = openList("type", "normal");
+        waitFor(() -> models(a).size() == 10);
+        click(popupOf(a, R.id.fcl_distance_text).findViewById(R.id.check_confirm));
+        click(popupOf(a, R.id.fcl_age_text).findViewById(R.id.check_confirm));
+        assertEquals(0, tags(a).size());
+        assertEquals(View.GONE, a.findViewById(R.id.linear_tag_layout).getVisibility());
+    }
 }
