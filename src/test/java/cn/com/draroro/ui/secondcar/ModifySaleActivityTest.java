@@ -115,4 +115,14 @@ public class ModifySaleActivityTest extends AppTest {
         assertFalse(m.isFinishing());
         assertEquals("6", get(car, "show_run_mileage"));
     }
+
+    @Test
+    public void aLoneDecimalPointAsMileageIsRefused() throws Exception {
+        signInClient(CLIENT);
+        ModifySaleActivity m = edit(sale(server, CLIENT_ID, "宝马 X1 2015款", "2018-08-01 10:00"));
+        type(m, R.id.aac_car_distance_table, ".");
+        click(m, R.id.aacs_main_complete);
+        waitForToast("请输入正确的表显里程!");
+        assertFalse(m.isFinishing());
+    }
 }
