@@ -59,4 +59,20 @@ public class SecondCarOrderListActivityTest extends AppTest {
         waitForToast("登录已失效，请重新登录");
         assertEquals(0, rows(a, R.id.fpb_buyer_listview).getCount());
     }
+
+    @Test
+    public void aRefusedPageIsAskedForAgain() throws Exception {
+        UserLoginInfo me = signInClient(CLIENT);
+        for (int i = 1; i <= 11; i++) {
+            sale(server, CLIENT_ID, "车" + i, String.format("2018-08-%02d 10:00", i));
+        }
+        SecondCarOrderListActivity a = open(startApp(), SecondCarOrderListActivity.class);
+        waitFor(() -> rows(a, R.id.fpb_buyer_listview).getCount() == 10);
+        App.userLoginInfo = App.gson.fromJson(App.gson.toJson(me).replace(me.getToken(), "bad"), UserLoginInfo.class);
+        pullUp(a, R.id.fpb_buyer_listview);
+        waitForToast("登录已失效，请重新登录");
+        App.userLoginInfo = me;
+        pullUp(a, R.id.fpb_buyer_listview);
+        waitFor(() -> rows(a, R.id.fpb_buyer_listview).getCount() == 11);
+    }
 }
