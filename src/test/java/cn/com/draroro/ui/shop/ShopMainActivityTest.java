@@ -95,4 +95,12 @@ public class ShopMainActivityTest extends AppTest {
         waitForToast("商品不存在");
         assertTrue(text(page, R.id.shop_main_title).trim().isEmpty());
     }
+
+    @Test
+    public void aWholeNumberPriceIsShown() throws Exception {
+        server.find("goods", "goods_id", "104").addProperty("goods_price", "25");
+        ShopMainActivity page = page("104");
+        waitFor(() -> text(page, R.id.shop_main_title).trim().equals("车载手机支架"));
+        assertEquals("￥25", text(page, R.id.shop_main_price));
+    }
 }
