@@ -13,6 +13,7 @@ import org.junit.After;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,5 +103,14 @@ public class ShopMainActivityTest extends AppTest {
         ShopMainActivity page = page("104");
         waitFor(() -> text(page, R.id.shop_main_title).trim().equals("车载手机支架"));
         assertEquals("￥25", text(page, R.id.shop_main_price));
+    }
+
+    @Test
+    public void sharingGoodsThatDidNotLoadOpensNothing() throws Exception {
+        signInClient("13900000065");
+        ShopMainActivity page = page("999");
+        waitForToast("商品不存在");
+        click(page, R.id.img_top_right);
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 }
