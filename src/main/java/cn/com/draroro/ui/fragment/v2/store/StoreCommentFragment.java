@@ -108,6 +108,7 @@ public class StoreCommentFragment extends BaseFragment {
         // Page 1 is a fresh load, so earlier comments are dropped before the request goes out.
         if (mCurrentPage==1){
             mCommentList.clear();
+            mAdapter.notifyDataSetChanged();
         }
         Map<String,String> params = new HashMap<>();
         // Comments are requested by the store's _id and the current page number.
@@ -137,11 +138,17 @@ public class StoreCommentFragment extends BaseFragment {
             @Override
             public void onFailed(String jsonStr, int requestId) {
                 mListView.onRefreshComplete();
+                if (mCurrentPage > 1) {
+                    mCurrentPage--;
+                }
             }
 
             @Override
             public void onError(String reason) {
                 mListView.onRefreshComplete();
+                if (mCurrentPage > 1) {
+                    mCurrentPage--;
+                }
             }
         });
 
