@@ -102,12 +102,12 @@ public class NewCarReserveActivity extends BaseActivity implements View.OnClickL
 
                     @Override
                     public void onFailed(String jsonStr, int requestId) {
-
+                        SDToast.showToast("提交失败，请稍后重试！");
                     }
 
                     @Override
                     public void onError(String reason) {
-
+                        SDToast.showToast("提交失败，请稍后重试！");
                     }
                 });
     }

@@ -351,10 +351,12 @@ public class MainCarSourceDetActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onFailed(String jsonStr, int requestId) {
+                SDToast.showToast("预约失败,请稍后重试！");
             }
 
             @Override
             public void onError(String reason) {
+                SDToast.showToast("网络异常,预约失败！");
             }
         });
     }
