@@ -24,6 +24,7 @@ import cn.com.draroro.server.InterfaceServer;
 import cn.com.draroro.server.RequestCallBack;
 import cn.com.draroro.server.Status;
 import cn.com.draroro.utils.ImageUtil;
+import cn.com.draroro.utils.SDToast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.Target;
@@ -365,6 +366,11 @@ public class UpLoadPicActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.aul_pic_complete:
+                if (uploadManager == null && (isNewAdd ? selectedCarPhotos.size() > 0 : modifySelectPhotos.size() > 0)) {
+                    SDToast.showToast("上传服务初始化中，请稍后重试！");
+                    getQiNiuToken();
+                    break;
+                }
                 showLoading();
                 // Cleared so names from an earlier attempt are not reported again.
                 upLoadList.clear();
