@@ -27,6 +27,7 @@ import cn.com.draroro.ui.personal.ApplySecCarCjActivity;
 import cn.com.draroro.ui.v2.store.OrderManageListActivity;
 import cn.com.draroro.ui.v2.store.StoreBaoXianYeJiActivity;
 import cn.com.draroro.ui.v2.store.StoreOrderListYeJiActivity;
+import cn.com.draroro.utils.SDToast;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -309,12 +310,12 @@ public class StoreYeJiNoYysActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onFailed(String jsonStr, int requestId) {
-
+                SDToast.showToast("查询失败，当前显示的不是所选月份的数据");
             }
 
             @Override
             public void onError(String reason) {
-
+                SDToast.showToast("查询失败，当前显示的不是所选月份的数据");
             }
         });
     }
