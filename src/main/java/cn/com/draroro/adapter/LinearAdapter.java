@@ -83,7 +83,7 @@ public class LinearAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // which is harmless with no text.
             if (!TextUtils.isEmpty(bean.getActivity_origin_price())) {
                 ((MyViewHolder) holder).cuxiao_old_price.setText("￥" + bean.getActivity_origin_price());
-                ((MyViewHolder) holder).cuxiao_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                ((MyViewHolder) holder).cuxiao_old_price.getPaint().setFlags(((MyViewHolder) holder).cuxiao_old_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             } else {
                 ((MyViewHolder) holder).cuxiao_old_price.setText("");
             }
