@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.com.draroro.R;
 import cn.com.draroro.base.BaseActivity;
@@ -96,7 +97,7 @@ public class ShopWebActivity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // http and https stay in the WebView. Other schemes go to the OS, and the load is
-                // cancelled even when no app handles them and the exception is swallowed.
+                // cancelled even when no app handles them; then a toast says so.
                 if (url.startsWith("http:") || url.startsWith("https:")) {
                     return false;
                 }// Otherwise allow the OS to handle it
@@ -104,7 +105,7 @@ public class ShopWebActivity extends BaseActivity {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(intent);
                 } catch (Exception e) {
-                    // Do nothing here.
+                    Toast.makeText(ShopWebActivity.this, "未检测到可用的支付应用", Toast.LENGTH_SHORT).show();
                 }
                 return true;
             }
