@@ -113,7 +113,9 @@ public class NewCarDetailActivity extends BaseActivity {
                         && !TextUtils.isEmpty(App.userLoginInfo.getToken())) {
                     // Only logged-in users can share, because the shared link carries the store
                     // number from the login info. Others are sent to login.
-                    shareAction(model.getFx_url(), model.getFx_title(), model.getFx_des(), model.getFx_img());
+                    if (model != null) {
+                        shareAction(model.getFx_url(), model.getFx_title(), model.getFx_des(), model.getFx_img());
+                    }
                 } else {
                     intent.setClass(NewCarDetailActivity.this, LoginActivity.class);
                     startActivity(intent);
