@@ -248,12 +248,12 @@ public class ArticleDetActivity extends BaseActivityNew implements View.OnClickL
 
             @Override
             public void onFailed(String jsonStr, int requestId) {
-
+                SDToast.showToast("加载失败");
             }
 
             @Override
             public void onError(String reason) {
-
+                SDToast.showToast("加载失败");
             }
         });
     }
@@ -276,8 +276,10 @@ public class ArticleDetActivity extends BaseActivityNew implements View.OnClickL
                 if (code == Status.SUCCESS) {
                     TieZiDet.CommentDataBean model = gson.fromJson(json, TieZiDet.CommentDataBean.class);
                     // The new comment is inserted at index 0, so the newest comment is shown first
-                    // without reloading the list.
+                    // without reloading the list. currentSelectIndex is moved down one row so it
+                    // keeps its comment.
                     mCommentList.add(0, model);
+                    currentSelectIndex++;
                     mCommentAdapter.notifyDataSetChanged();
                 }
                 // The server message is shown on both success and failure.
@@ -286,12 +288,12 @@ public class ArticleDetActivity extends BaseActivityNew implements View.OnClickL
 
             @Override
             public void onFailed(String jsonStr, int requestId) {
-
+                SDToast.showToast("评论发送失败");
             }
 
             @Override
             public void onError(String reason) {
-
+                SDToast.showToast("评论发送失败");
             }
         });
     }

@@ -161,7 +161,9 @@ public class TzCommentListActivity extends BaseActivityNew {
                 if (code == Status.SUCCESS) {
                     TieZiDet.CommentDataBean model = gson.fromJson(json, TieZiDet.CommentDataBean.class);
                     // The returned comment is put first, so it shows without reloading the list.
+                    // currentSelectIndex is moved down one row so it keeps its comment.
                     mCommentList.add(0, model);
+                    currentSelectIndex++;
                     mAdapter.notifyDataSetChanged();
                 }
                 SDToast.showToast(msg);
