@@ -157,10 +157,16 @@ public class OrderStoreCompleteFragment extends BaseFragment{
             @Override
             public void onFailed(String jsonStr, int requestId) {
                 mListView.onRefreshComplete();
+                if (mCurrentPage > 1) {
+                    mCurrentPage--;
+                }
             }
             @Override
             public void onError(String reason) {
                 mListView.onRefreshComplete();
+                if (mCurrentPage > 1) {
+                    mCurrentPage--;
+                }
             }
         });
 
