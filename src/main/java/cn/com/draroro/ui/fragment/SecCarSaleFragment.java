@@ -450,11 +450,13 @@ public class SecCarSaleFragment extends BaseFragment implements View.OnClickList
                 @Override
                 public void onFailed(String jsonStr, int requestId) {
                     StyledDialog.dismissLoading();
+                    SDToast.showToast("提交失败，请重试！");
                 }
 
                 @Override
                 public void onError(String reason) {
                     StyledDialog.dismissLoading();
+                    SDToast.showToast("提交失败，请重试！");
                 }
             });
 
