@@ -64,8 +64,8 @@ public class ApplyMorActivity extends BaseActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The counter increments before the request and is never rolled back. Pulling
-                // again past the last page requests ever higher page numbers.
+                // The counter increments before the request; only a failed request rolls it back.
+                // Pulling again past the last page requests ever higher page numbers.
                 mCurrentPage++;
                 getListData();
             }
@@ -117,11 +117,17 @@ public class ApplyMorActivity extends BaseActivity {
             @Override
             public void onFailed(String jsonStr, int requestId) {
                 mListView.onRefreshComplete();
+                if (mCurrentPage > 1) {
+                    mCurrentPage--;
+                }
             }
 
             @Override
             public void onError(String reason) {
                 mListView.onRefreshComplete();
+                if (mCurrentPage > 1) {
+                    mCurrentPage--;
+                }
 
             }
         });
