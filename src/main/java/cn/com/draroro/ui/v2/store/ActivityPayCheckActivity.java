@@ -103,6 +103,7 @@ public class ActivityPayCheckActivity extends BaseActivity implements View.OnCli
 	}
 	
 	private void payRightNow() {
+		service_pay.setEnabled(false);
 		Map<String, String> parms = new HashMap<String, String>();
 		parms.put("client_id", App.userLoginInfo.getClient_id());
 		parms.put("token", App.userLoginInfo.getToken());
@@ -139,16 +140,19 @@ public class ActivityPayCheckActivity extends BaseActivity implements View.OnCli
 								finish();
 							}
 						} else {
+							service_pay.setEnabled(true);
 							SDToast.showToast(msg);
 						}
 					}
 
 					@Override
 					public void onFailed(String jsonStr, int requestId) {
+						service_pay.setEnabled(true);
 					}
 
 					@Override
 					public void onError(String reason) {
+						service_pay.setEnabled(true);
 					}
 				});
 	}
