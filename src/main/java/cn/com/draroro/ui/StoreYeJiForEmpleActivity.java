@@ -171,7 +171,7 @@ public class StoreYeJiForEmpleActivity extends BaseActivity implements View.OnCl
                 if (code == Status.SUCCESS) {
                     LianMengEmpModel bean = gson.fromJson(data, LianMengEmpModel.class);
                     setMonthData(bean);
-                } else if (code == 204) {
+                } else if (code == Status.TOKEN_INVALID) {
                     SDToast.showToast(msg);
                     Intent intent = new Intent();
                     intent.setClass(StoreYeJiForEmpleActivity.this, LoginActivity.class);
@@ -209,7 +209,7 @@ public class StoreYeJiForEmpleActivity extends BaseActivity implements View.OnCl
                 if (code == Status.SUCCESS) {
                     LianMengEmpModel bean = gson.fromJson(data, LianMengEmpModel.class);
                     setMonthData(bean);
-                } else if (code == 204) {
+                } else if (code == Status.TOKEN_INVALID) {
                     SDToast.showToast(msg);
                     Intent intent = new Intent();
                     intent.setClass(StoreYeJiForEmpleActivity.this, LoginActivity.class);
@@ -311,9 +311,9 @@ public class StoreYeJiForEmpleActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. After a completed withdrawal, the balances are refetched in
-        // all-time mode and the filter highlight is reset to match.
-        if(requestCode == 10019 && resultCode == -1){
+        // After a completed withdrawal, the balances are refetched in all-time mode and the filter
+        // highlight is reset to match.
+        if(requestCode == 10019 && resultCode == RESULT_OK){
             mDate = "-1";
             getAllData();
             Drawable drawablec = getResources().getDrawable(R.mipmap.ic_calendar);
