@@ -327,7 +327,7 @@ public class UpLoadPicActivity extends BaseActivity implements View.OnClickListe
         super.onActivityResult(requestCode, resultCode, data);
         // Only results with these two request codes replace the selection. Any other result, or a
         // cancelled screen, leaves it unchanged.
-        if (resultCode == RESULT_OK && (requestCode == 233 || requestCode == 666)) {
+        if (resultCode == RESULT_OK && (requestCode == PhotoPicker.REQUEST_CODE || requestCode == PhotoPreview.REQUEST_CODE)) {
             if (data != null) {
                 // The result must contain "SELECTED_PHOTOS"; the loop below does not accept a
                 // missing list.
