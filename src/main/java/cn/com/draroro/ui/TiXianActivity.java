@@ -108,7 +108,7 @@ public class TiXianActivity extends BaseActivity {
                 }
                 // The size is taken before appending, so a page that adds no rows can be detected.
                 int lastSize = mTiXianList.size();
-                List<TiXianModel> mDataList = (List<TiXianModel>) gson.fromJson(data,new TypeToken<List<TiXianModel>>(){}.getType());
+                List<TiXianModel> mDataList = gson.fromJson(data,new TypeToken<List<TiXianModel>>(){}.getType());
                 mTiXianList.addAll(mDataList);
                 // The empty text is only used when nothing at all has been loaded.
                 if(mTiXianList.size()<=0){

@@ -91,7 +91,7 @@ public class CarBrandMenuActivity extends BaseActivity {
                 if (countMap.get(s) != null) {
                     Integer i = countMap.get(s);
                     Integer wrapperi = new Integer(i);
-                    position = (int) wrapperi;
+                    position = wrapperi;
                 }
 
                 if (position != -1) {

@@ -133,8 +133,7 @@ public class SecondCarOrderListActivity extends BaseActivity {
                 mListView.onRefreshComplete();
                 String json = getResponseDataList(jsonStr);
                 if (code == Status.SUCCESS) {
-                    String mResult = json;
-                    List<SecCarListModel> mDataList = gson.fromJson(mResult, new TypeToken<List<SecCarListModel>>() {
+                    List<SecCarListModel> mDataList = gson.fromJson(json, new TypeToken<List<SecCarListModel>>() {
                     }.getType());
                     int oldsize = mSourceList.size();
                     mSourceList.addAll(mDataList);
