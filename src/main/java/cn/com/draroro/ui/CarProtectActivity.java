@@ -76,7 +76,7 @@ public class CarProtectActivity extends BaseActivity {
         // without one.
         InterfaceServer.getInstance().sendPost(null, "util/banner_four", new RequestCallBack() {
             @Override
-            public void onSuccess(String Data ,int tsg) {
+            public void onSuccess(String Data ,int tag) {
                 BannerData response = gson.fromJson(Data, BannerData.class);
                 getResponseDataList(Data);
                 // Only a Status.SUCCESS code uses the returned images; any other code shows the
