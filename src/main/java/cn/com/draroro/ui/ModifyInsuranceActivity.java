@@ -847,8 +847,8 @@ public class ModifyInsuranceActivity extends BaseActivity {
                 @Override
                 public void complete(String key, ResponseInfo info, JSONObject response) {
                     if (info.isOK()) {
-                        // Every uploaded key is followed by ";". The separator after the last key
-                        // is cut off before submitting.
+                        // The key takes its photo's place; joinSfzKeys follows each key with ";",
+                        // and the separator after the last key is cut off before submitting.
                         sfzKeys[index] = key;
                     }
                     hasImgsCount ++;

@@ -302,6 +302,18 @@ public class BenUtil {
 	}
 
 	/**
+	 * A mileage in 万公里. Text that is not a number gives a value above any limit, so the sale forms
+	 * reject it with their out-of-range toast.
+	 */
+	public static float parseMileage(String text) {
+		try {
+			return Float.parseFloat(text);
+		} catch (NumberFormatException e) {
+			return Float.MAX_VALUE;
+		}
+	}
+
+	/**
 	 * Escapes what would end or cut a query value (%, &, #, space); other text, such as Chinese
 	 * names, stays as it is. null stays the text "null".
 	 */

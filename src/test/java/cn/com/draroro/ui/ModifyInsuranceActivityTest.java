@@ -62,6 +62,13 @@ public class ModifyInsuranceActivityTest extends AppTest {
         return a.findViewById(id);
     }
 
+    /** The order's licence and ID pictures on the image host. */
+    private void storePictures() throws Exception {
+        for (String key : (LICENCE + ";" + IDS).split(";")) {
+            Insurances.picture(server, key);
+        }
+    }
+
     private static boolean checked(Activity a, int id) {
         return ((CheckBox) a.findViewById(id)).isChecked();
     }
@@ -71,9 +78,7 @@ public class ModifyInsuranceActivityTest extends AppTest {
         UserLoginInfo stale = signInClient(CLIENT);
         UserLoginInfo fresh = signInClient(CLIENT);
         String id = Insurances.order(server, "jiaoqiang", "y", "shangye", "y", "disanzhe", "50", "boli", "y");
-        for (String key : (LICENCE + ";" + IDS).split(";")) {
-            Insurances.picture(server, key);
-        }
+        storePictures();
         Activity main = startApp();
         ProtectDetailActivity detail = open(main, new Intent(main, ProtectDetailActivity.class).putExtra("order_id", id));
         waitFor(() -> ((TextView) detail.findViewById(R.id.new_add_mobile)).length() > 0);
@@ -116,9 +121,7 @@ public class ModifyInsuranceActivityTest extends AppTest {
     public void missingInputsAreToastedAndAGoneOrderIsRefused() throws Exception {
         signInClient(CLIENT);
         String id = Insurances.order(server, "jiaoqiang", "y");
-        for (String key : (LICENCE + ";" + IDS).split(";")) {
-            Insurances.picture(server, key);
-        }
+        storePictures();
         Map<String, String> p = new HashMap<>();
         p.put("client_id", App.userLoginInfo.getClient_id());
         p.put("token", App.userLoginInfo.getToken());
@@ -149,9 +152,7 @@ public class ModifyInsuranceActivityTest extends AppTest {
     public void aNewPhotoSentBeforeAQiniuTokenCameIsToldToRetry() throws Exception {
         signInClient(CLIENT);
         String id = Insurances.order(server, "jiaoqiang", "y");
-        for (String key : (LICENCE + ";" + IDS).split(";")) {
-            Insurances.picture(server, key);
-        }
+        storePictures();
         server.on("qiniu/get_token", p -> new JsonObject());   // a reply without a token
         Activity main = startApp();
         ProtectDetailActivity detail = open(main, new Intent(main, ProtectDetailActivity.class).putExtra("order_id", id));

@@ -32,6 +32,7 @@ import cn.com.draroro.server.RequestCallBack;
 import cn.com.draroro.server.Status;
 import cn.com.draroro.ui.UpLoadPicActivity;
 import cn.com.draroro.ui.carbrand.CarBrandThreeMenuActivity;
+import cn.com.draroro.utils.BenUtil;
 import cn.com.draroro.utils.SDToast;
 
 import com.hss01248.dialog.StyledDialog;
@@ -179,14 +180,14 @@ public class SecCarSaleFragment extends BaseFragment implements View.OnClickList
         } else if (textCarPadDate.getText().toString().contains("请选择")) {
             SDToast.showToast("请选择上牌日期!");
         } else if (!TextUtils.isEmpty(editTextCarDistance.getText().toString())) {
-            float carDis = parseMileage(editTextCarDistance.getText().toString());
+            float carDis = BenUtil.parseMileage(editTextCarDistance.getText().toString());
             if (carDis > 100) {
                 SDToast.showToast("请输入正确的行驶里程!");
             } else {
                 if (TextUtils.isEmpty(editTextCarDistanceTable.getText().toString())) {
                     SDToast.showToast("请输入表显里程!");
                 } else {
-                    carDis = parseMileage(editTextCarDistanceTable.getText().toString());
+                    carDis = BenUtil.parseMileage(editTextCarDistanceTable.getText().toString());
                     if (carDis > 100) {
                         SDToast.showToast("请输入正确的表显里程!");
                     } else {
@@ -199,7 +200,7 @@ public class SecCarSaleFragment extends BaseFragment implements View.OnClickList
             if (TextUtils.isEmpty(editTextCarDistanceTable.getText().toString())) {
                 SDToast.showToast("请输入表显里程!");
             } else {
-                float carDis = parseMileage(editTextCarDistanceTable.getText().toString());
+                float carDis = BenUtil.parseMileage(editTextCarDistanceTable.getText().toString());
                 if (carDis > 100) {
                     SDToast.showToast("请输入正确的表显里程!");
                 } else {
@@ -212,14 +213,6 @@ public class SecCarSaleFragment extends BaseFragment implements View.OnClickList
 
 
         return isComplete;
-    }
-
-    private static float parseMileage(String s) {
-        try {
-            return Float.parseFloat(s);
-        } catch (NumberFormatException e) {
-            return Float.MAX_VALUE;
-        }
     }
 
     /**

@@ -30,6 +30,7 @@ import cn.com.draroro.server.RequestCallBack;
 import cn.com.draroro.server.Status;
 import cn.com.draroro.ui.UpLoadPicActivity;
 import cn.com.draroro.ui.carbrand.CarBrandThreeMenuActivity;
+import cn.com.draroro.utils.BenUtil;
 import cn.com.draroro.utils.SDToast;
 
 import com.hss01248.dialog.StyledDialog;
@@ -265,13 +266,7 @@ public class ModifySaleActivity extends BaseActivity implements View.OnClickList
             if (!TextUtils.isEmpty(editTextCarDistance.getText().toString())) {
                 // Non-numeric input is rejected with the same toast as an out-of-range value. Values
                 // above 100 are rejected for both mileage fields.
-                float carDis;
-                try {
-                    carDis = Float.parseFloat(editTextCarDistance.getText().toString());
-                } catch (NumberFormatException e) {
-                    SDToast.showToast("请输入正确的行驶里程!");
-                    return result;
-                }
+                float carDis = BenUtil.parseMileage(editTextCarDistance.getText().toString());
                 if (carDis > 100) {
                     SDToast.showToast("请输入正确的行驶里程!");
                     return result;
@@ -280,13 +275,7 @@ public class ModifySaleActivity extends BaseActivity implements View.OnClickList
             if (TextUtils.isEmpty(editTextCarDistanceTable.getText().toString())) {
                 SDToast.showToast("请输入表显里程!");
             } else {
-                float carDis;
-                try {
-                    carDis = Float.parseFloat(editTextCarDistanceTable.getText().toString());
-                } catch (NumberFormatException e) {
-                    SDToast.showToast("请输入正确的表显里程!");
-                    return result;
-                }
+                float carDis = BenUtil.parseMileage(editTextCarDistanceTable.getText().toString());
                 if (carDis > 100) {
                     SDToast.showToast("请输入正确的表显里程!");
                 } else {

@@ -29,6 +29,7 @@ import cn.com.draroro.server.RequestCallBack;
 import cn.com.draroro.server.Status;
 import cn.com.draroro.ui.UpLoadPicActivity;
 import cn.com.draroro.ui.carbrand.CarBrandThreeMenuActivity;
+import cn.com.draroro.utils.BenUtil;
 import cn.com.draroro.utils.SDToast;
 
 import com.hss01248.dialog.StyledDialog;
@@ -189,7 +190,7 @@ public class SaleCarActivity extends BaseActivity implements View.OnClickListene
         } else if (textCarPadDate.getText().toString().contains("请选择")) {
             SDToast.showToast("请选择上牌日期!");
         } else if (!TextUtils.isEmpty(editTextCarDistance.getText().toString())) {
-            float carDis = parseMileage(editTextCarDistance.getText().toString());
+            float carDis = BenUtil.parseMileage(editTextCarDistance.getText().toString());
             if (carDis > 100) {
                 SDToast.showToast("请输入正确的行驶里程!");
                 return z;
@@ -197,7 +198,7 @@ public class SaleCarActivity extends BaseActivity implements View.OnClickListene
             if (TextUtils.isEmpty(editTextCarDistanceTable.getText().toString())) {
                 SDToast.showToast("请输入表显里程!");
             } else {
-                carDis = parseMileage(editTextCarDistanceTable.getText().toString());
+                carDis = BenUtil.parseMileage(editTextCarDistanceTable.getText().toString());
                 if (carDis > 100) {
                     SDToast.showToast("请输入正确的表显里程!");
                 } else {
@@ -208,7 +209,7 @@ public class SaleCarActivity extends BaseActivity implements View.OnClickListene
             if (TextUtils.isEmpty(editTextCarDistanceTable.getText().toString())) {
                 SDToast.showToast("请输入表显里程!");
             } else {
-                float carDis = parseMileage(editTextCarDistanceTable.getText().toString());
+                float carDis = BenUtil.parseMileage(editTextCarDistanceTable.getText().toString());
                 if (carDis > 100) {
                     SDToast.showToast("请输入正确的表显里程!");
                 } else {
@@ -217,17 +218,6 @@ public class SaleCarActivity extends BaseActivity implements View.OnClickListene
             }
         }
         return z;
-    }
-
-    /**
-     * Text that is not a number gives a value above the limit, so checkParms rejects it.
-     */
-    private static float parseMileage(String text) {
-        try {
-            return Float.parseFloat(text);
-        } catch (NumberFormatException e) {
-            return Float.MAX_VALUE;
-        }
     }
 
     private void showDateDialog(final TextView tv, String title) {
