@@ -2,6 +2,7 @@ package cn.com.draroro.ui;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
@@ -53,7 +54,8 @@ public class ModifyInsuranceActivityTest extends AppTest {
     }
 
     private <T extends Activity> T loaded(T edit) throws InterruptedException {
-        Dialog loading = ShadowDialog.getLatestDialog();
+        // the edit's loading dialog, not the main page's 签到 dialog that may pop up after it
+        Dialog loading = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ProgressDialog).reduce((a, b) -> b).get();
         waitFor(() -> !loading.isShowing());   // the stored images were fetched
         return edit;
     }
