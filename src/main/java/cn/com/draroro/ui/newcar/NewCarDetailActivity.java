@@ -127,11 +127,14 @@ public class NewCarDetailActivity extends BaseActivity {
         nc_contact.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The number comes from the tag set in setData. ACTION_DIAL only opens the dialer
-                // with the number filled in, so no call permission is needed.
-                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + nc_contact.getTag().toString().trim()));
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent);
+                // The number comes from the tag set in setData, so nothing is dialled before the
+                // detail has loaded. ACTION_DIAL only opens the dialer with the number filled in,
+                // so no call permission is needed.
+                if (nc_contact.getTag() != null) {
+                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + nc_contact.getTag().toString().trim()));
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(intent);
+                }
             }
         });
         prepare_car = (Button) findViewById(R.id.shop_buy_now);
@@ -353,8 +356,10 @@ public class NewCarDetailActivity extends BaseActivity {
             @Override
             public void onSuccess(String jsonStr, int requestId) {
                 String json = getResponseData(jsonStr);
-                // Only a SUCCESS code fills the screen; any other code leaves it as it is.
-                if (code == Status.SUCCESS) {
+                // Only a SUCCESS code fills the screen; any other code leaves it as it is. A reply
+                // that comes after the screen was closed fills nothing: Glide refuses image loads
+                // for a destroyed activity.
+                if (code == Status.SUCCESS && !isDestroyed()) {
                     NewCarInfo data = gson.fromJson(json, NewCarInfo.class);
                     // Kept for the share button, which reads the share fields and car id from it.
                     model = data;

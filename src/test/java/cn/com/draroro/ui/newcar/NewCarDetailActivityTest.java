@@ -9,13 +9,17 @@ import android.widget.TextView;
 
 import cn.com.draroro.AppTest;
 import cn.com.draroro.R;
+import cn.com.draroro.server.Status;
 import cn.com.draroro.ui.LoginActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class NewCarDetailActivityTest extends AppTest {
@@ -80,5 +84,26 @@ public class NewCarDetailActivityTest extends AppTest {
         Intent reserve = shadowOf(detail).getNextStartedActivity();
         assertEquals(NewCarReserveActivity.class.getName(), reserve.getComponent().getClassName());
         assertEquals("英朗2019款 18T 自动精英型", reserve.getStringExtra("brand"));
+    }
+
+    @Test
+    public void withoutALoadedDetailCallAndShareDoNothingAndALateReplyIsDropped() throws Exception {
+        Activity main = startApp();
+        signInClient("13900000011");
+        NewCarDetailActivity unknown = openCar(main, "999");   // its load fails
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        int toasts = ShadowToast.shownToastCount();
+        click(unknown, R.id.shop_contact_us);
+        click(unknown.getRightImg());
+        assertNull(shadowOf(unknown).getNextStartedActivity());
+        assertEquals(toasts, ShadowToast.shownToastCount());
+
+        // Closed while its detail is on the way: the reply comes to a destroyed screen.
+        NewCarDetailActivity closed;
+        synchronized (server) {
+            closed = Robolectric.buildActivity(NewCarDetailActivity.class, new Intent().putExtra("car_id", "1")).setup().pause().stop().destroy().get();
+        }
+        waitFor(() -> closed.code == Status.SUCCESS);
+        assertEquals("", text(closed, R.id.newcar_carname));
     }
 }
