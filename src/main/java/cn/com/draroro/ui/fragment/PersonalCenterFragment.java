@@ -285,19 +285,19 @@ public class PersonalCenterFragment extends BaseMainFragment implements View.OnC
                         String json = getResponseData(jsonStr);
                         if (Status.SUCCESS == code) {
                             PersonalModel pModel = gson.fromJson(json, PersonalModel.class);
-                            // The text fields are filled only when the cached login info has a
-                            // non-empty store name, even though the values come from the response.
-                            // Otherwise they keep whatever they showed before.
+                            personal_mobile.setText(pModel.getNick_name());
+                            // The store name and code are filled only when the cached login info
+                            // has a non-empty store name, even though the values come from the
+                            // response. Otherwise they keep whatever they showed before.
                             if (!TextUtils.isEmpty(App.userLoginInfo.getLm_store_name())){
-                                personal_mobile.setText(pModel.getNick_name());
                                 personal_store_name.setText(pModel.getLm_store_name());
                                 // For example, this reads "推荐码:<code>    <mobile>", with four
                                 // spaces between the code and the mobile.
                                 personal_store_code.setText("推荐码:" + pModel.getTui_jian_ma() + "    " + pModel.getMobile());
-                                per_fensi_count.setText(pModel.getFensi_num());
-                                per_guanzhu_count.setText(pModel.getGuanzhu_num());
-                                per_article_count.setText(pModel.getPost_num());
                             }
+                            per_fensi_count.setText(pModel.getFensi_num());
+                            per_guanzhu_count.setText(pModel.getGuanzhu_num());
+                            per_article_count.setText(pModel.getPost_num());
 
                             // The avatar comes from the cached login info, not from the response.
                             // Its path is appended to the image host prefix also used for the

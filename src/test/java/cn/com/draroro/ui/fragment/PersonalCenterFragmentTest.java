@@ -16,6 +16,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,6 +69,22 @@ public class PersonalCenterFragmentTest extends AppTest {
         Intent info = shadowOf(main).getNextStartedActivity();
         assertEquals("http://images.example/", info.getStringExtra("avatar"));
         assertEquals("车友小王", info.getStringExtra("nick"));
+    }
+
+    @Test
+    public void aClientWithoutAStoreSeesItsNameAndCounts() throws Exception {
+        signInClient("13900000099");   // signed up without a store's code
+        Map<String, String> p = new HashMap<>();
+        p.put("client_id", App.userLoginInfo.getClient_id());
+        p.put("token", App.userLoginInfo.getToken());
+        p.put("cheyou_client_id", "3");
+        server.call("post/focus", p);
+        main = startApp();
+        click(main, R.id.tab_personal);
+        View tab = main.findViewById(R.id.personal_info_change).getRootView();
+        waitFor(() -> "13900000099".equals(text(tab, R.id.personal_mobile)));
+        assertEquals("1", text(tab, R.id.per_guanzhu_count));
+        assertEquals("", text(tab, R.id.personal_store_name));
     }
 
     @Test
