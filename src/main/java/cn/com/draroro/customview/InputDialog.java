@@ -43,6 +43,16 @@ public class InputDialog extends DialogFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The system recreates a shown dialog (after a rotation) without init, so it has no
+        // observer for OK: it closes, and the screen opens a set-up one again on the next tap.
+        if (observer == null) {
+            dismiss();
+        }
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         dialog = new Dialog(getActivity(), R.style.DialogPopBottom);
         View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.diaolog_input_tz_comment, null);

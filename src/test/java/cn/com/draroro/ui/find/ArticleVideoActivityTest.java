@@ -1,6 +1,7 @@
 package cn.com.draroro.ui.find;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import cn.com.draroro.AppTest;
@@ -14,12 +15,16 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import static cn.com.draroro.ui.find.ArticleDetActivityTest.say;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 public class ArticleVideoActivityTest extends AppTest {
 
@@ -74,6 +79,20 @@ public class ArticleVideoActivityTest extends AppTest {
         JsonObject first = t.get(t.size() - 3).getAsJsonObject(), reply = t.get(t.size() - 1).getAsJsonObject();
         assertEquals("第一条", first.get("comment").getAsString());
         assertEquals(first.get("comment_id").getAsString(), reply.get("refer_comment_id").getAsString());
+    }
+
+    @Test
+    public void anOpenCommentDialogClosesOnRotationAndTheNextOneSends() throws Exception {
+        signInClient("13900000003");
+        ActivityController<ArticleVideoActivity> c = Robolectric.buildActivity(ArticleVideoActivity.class, new Intent().putExtra("post_id", "2")).setup();
+        click(c.get(), R.id.publish_comment_text);
+        shadowOf(Looper.getMainLooper()).idle();
+        ArticleVideoActivity a = c.recreate().get();
+        waitFor(() -> !text(a, R.id.det_tz_title).isEmpty());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        click(a, R.id.publish_comment_text);
+        say("转屏以后");
+        waitForToast("成功");
     }
 
     @Test
