@@ -394,6 +394,9 @@ public class MainPageFragmentCopy extends BaseMainFragment implements View.OnCli
                         listterner.setData(data);
                     }
                     imageUrls.clear();
+                    for (int i = 0; i < m.getImages_data().size(); i++) {
+                        imageUrls.add(m.getImages_data().get(i).getImage_url());
+                    }
                     banner.setImages(imageUrls);
                     banner.start();
                 }
