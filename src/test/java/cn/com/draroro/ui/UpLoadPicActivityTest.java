@@ -11,6 +11,7 @@ import cn.com.draroro.AppTest;
 import cn.com.draroro.R;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -129,6 +130,17 @@ public class UpLoadPicActivityTest extends AppTest {
         data = result(up);
         assertEquals("empty", data.getStringExtra("response"));
         assertEquals(2, server.table("uploads").size());   // the seeded pictures alone
+    }
+
+    @Test
+    public void aPhotoSentBeforeAQiniuTokenCameIsToldToRetry() throws Exception {
+        server.on("qiniu/get_token", p -> new JsonObject());   // a reply without a token
+        UpLoadPicActivity up = Robolectric.buildActivity(UpLoadPicActivity.class, new Intent().putExtra("tag", "car")).setup().get();
+        tap(grid(up), 0);
+        answer(up, 233, picker -> pick(picker, 0));
+        click(up, R.id.aul_pic_complete);
+        waitForToast("上传服务初始化中，请稍后重试！");
+        assertFalse(up.isFinishing());
     }
 
     @Test
