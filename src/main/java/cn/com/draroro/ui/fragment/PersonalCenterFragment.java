@@ -283,6 +283,11 @@ public class PersonalCenterFragment extends BaseMainFragment implements View.OnC
                         // The code and msg checked below are read after getResponseData has run on
                         // jsonStr.
                         String json = getResponseData(jsonStr);
+                        // A reply that comes after a logout in the settings screen has no user
+                        // to show.
+                        if (App.userLoginInfo == null) {
+                            return;
+                        }
                         if (Status.SUCCESS == code) {
                             PersonalModel pModel = gson.fromJson(json, PersonalModel.class);
                             personal_mobile.setText(pModel.getNick_name());

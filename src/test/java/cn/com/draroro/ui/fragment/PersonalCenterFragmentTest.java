@@ -123,6 +123,23 @@ public class PersonalCenterFragmentTest extends AppTest {
     }
 
     @Test
+    public void aProfileThatComesAfterALogoutShowsNothing() throws Exception {
+        signInClient(CLIENT);
+        main = startApp();
+        PersonalCenterFragment page;
+        synchronized (server) {   // the page's profile comes only after the logout
+            click(main, R.id.tab_personal);
+            page = (PersonalCenterFragment) main.getFragmentManager().findFragmentByTag("tab3");
+            click(main.findViewById(R.id.img_top_right));
+            SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+            click(setting, R.id.setting_logout);
+            page.msg = null;
+        }
+        waitFor(() -> page.msg != null);
+        assertEquals("", text(main, R.id.personal_store_name));
+    }
+
+    @Test
     public void logoutInSettingsReturnsToTheSignedOutHome() throws Exception {
         signInClient(CLIENT);
         View tab = personalTab();
