@@ -230,12 +230,20 @@ public abstract class AppTest {
         return keep(server.call("client/common_register_login", p));
     }
 
-    /** The signed-in user's balance, as its account gives it. */
-    protected double balance() {
+    /** The fields with the signed-in user's client_id and token. */
+    public static Map<String, String> signed(String... kv) {
         Map<String, String> p = new HashMap<>();
         p.put("client_id", App.userLoginInfo.getClient_id());
         p.put("token", App.userLoginInfo.getToken());
-        return server.call("client/yu_e", p).getAsJsonObject("data").get("yu_e").getAsDouble();
+        for (int i = 0; i < kv.length; i += 2) {
+            p.put(kv[i], kv[i + 1]);
+        }
+        return p;
+    }
+
+    /** The signed-in user's balance, as its account gives it. */
+    protected double balance() {
+        return server.call("client/yu_e", signed()).getAsJsonObject("data").get("yu_e").getAsDouble();
     }
 
     /** Sets the signed-in user's balance: a record of the difference in its account. */

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.ListView;
 
 import backend.BackendServer;
-import cn.com.draroro.application.App;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -23,6 +22,7 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 
 import static cn.com.draroro.AppTest.answer;
+import static cn.com.draroro.AppTest.signed;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -54,12 +54,7 @@ public final class Insurances {
 
     /** An order of the signed-in user with the given fields (flags "y", disanzhe), its order_id. */
     static String order(BackendServer s, String... kv) {
-        Map<String, String> p = new HashMap<>();
-        p.put("client_id", App.userLoginInfo.getClient_id());
-        p.put("token", App.userLoginInfo.getToken());
-        p.put("apply_mobile", "13911112222");
-        p.put("xingshizheng_image", LICENCE);
-        p.put("shenfenzheng_image", IDS);
+        Map<String, String> p = signed("apply_mobile", "13911112222", "xingshizheng_image", LICENCE, "shenfenzheng_image", IDS);
         for (int i = 0; i < kv.length; i += 2) {
             p.put(kv[i], kv[i + 1]);
         }

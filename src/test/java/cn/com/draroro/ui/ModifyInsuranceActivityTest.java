@@ -25,9 +25,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import static cn.com.draroro.ui.Insurances.IDS;
 import static cn.com.draroro.ui.Insurances.LICENCE;
@@ -124,11 +122,7 @@ public class ModifyInsuranceActivityTest extends AppTest {
         signInClient(CLIENT);
         String id = Insurances.order(server, "jiaoqiang", "y");
         storePictures();
-        Map<String, String> p = new HashMap<>();
-        p.put("client_id", App.userLoginInfo.getClient_id());
-        p.put("token", App.userLoginInfo.getToken());
-        p.put("order_id", id);
-        ProtectModel model = App.gson.fromJson(server.call("detail/baoxian", p).get("data"), ProtectModel.class);
+        ProtectModel model = App.gson.fromJson(server.call("detail/baoxian", signed("order_id", id)).get("data"), ProtectModel.class);
         Activity main = startApp();
         ModifyInsuranceActivity edit = loaded(open(main, new Intent(main, ModifyInsuranceActivity.class).putExtra("model", model)));
         type(edit, R.id.new_add_mobile, "");

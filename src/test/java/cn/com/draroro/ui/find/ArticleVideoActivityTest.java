@@ -6,7 +6,6 @@ import android.support.v7.widget.RecyclerView;
 
 import cn.com.draroro.AppTest;
 import cn.com.draroro.R;
-import cn.com.draroro.application.App;
 
 import cn.jzvd.JZVideoPlayerStandard;
 
@@ -17,9 +16,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import static cn.com.draroro.ui.find.ArticleDetActivityTest.say;
 import static org.junit.Assert.assertEquals;
@@ -60,12 +56,7 @@ public class ArticleVideoActivityTest extends AppTest {
     @Test
     public void aReplyGoesToTheTappedCommentWhenAnotherLandsMeanwhile() throws Exception {
         signInClient("13900000003");
-        Map<String, String> p = new HashMap<>();
-        p.put("client_id", App.userLoginInfo.getClient_id());
-        p.put("token", App.userLoginInfo.getToken());
-        p.put("post_id", "2");
-        p.put("comment", "第一条");
-        server.call("post/add_comment", p);
+        server.call("post/add_comment", signed("post_id", "2", "comment", "第一条"));
         ArticleVideoActivity a = open();
         RecyclerView comments = a.findViewById(R.id.linear_recycler_comment);
         layout(comments, 600);

@@ -15,9 +15,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,12 +64,7 @@ public class MyArticleListActivityTest extends AppTest {
         click(a.getRightImg());
         ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(0x2760, started.requestCode);
-        Map<String, String> p = new HashMap<>();
-        p.put("client_id", App.userLoginInfo.getClient_id());
-        p.put("token", App.userLoginInfo.getToken());
-        p.put("post_title", "第二次发帖，请多关照");
-        p.put("post_content", "<p>你好</p>");
-        server.call("post/add_post", p);
+        server.call("post/add_post", signed("post_title", "第二次发帖，请多关照", "post_content", "<p>你好</p>"));
         shadowOf(a).receiveResult(started.intent, 10080, null);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
     }

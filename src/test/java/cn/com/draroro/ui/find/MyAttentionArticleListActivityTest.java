@@ -4,13 +4,9 @@ import android.support.v7.widget.RecyclerView;
 
 import cn.com.draroro.AppTest;
 import cn.com.draroro.R;
-import cn.com.draroro.application.App;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 
@@ -20,11 +16,7 @@ public class MyAttentionArticleListActivityTest extends AppTest {
     public void collectedPostsShowAndOpenAsTheirKind() throws Exception {
         signInClient("13900000003");
         for (String id : new String[]{"1", "2"}) {
-            Map<String, String> p = new HashMap<>();
-            p.put("client_id", App.userLoginInfo.getClient_id());
-            p.put("token", App.userLoginInfo.getToken());
-            p.put("post_id", id);
-            server.call("post/collect", p);
+            server.call("post/collect", signed("post_id", id));
         }
         MyAttentionArticleListActivity a = Robolectric.buildActivity(MyAttentionArticleListActivity.class).setup().get();
         RecyclerView list = a.findViewById(R.id.linear_recycler_mainrecomment);

@@ -7,15 +7,12 @@ import android.widget.TextView;
 
 import cn.com.draroro.AppTest;
 import cn.com.draroro.R;
-import cn.com.draroro.application.App;
 import cn.com.draroro.ui.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,12 +34,7 @@ public class LunTanFragmentTest extends AppTest {
     }
 
     private void post(String title) {
-        Map<String, String> p = new HashMap<>();
-        p.put("client_id", App.userLoginInfo.getClient_id());
-        p.put("token", App.userLoginInfo.getToken());
-        p.put("post_title", title);
-        p.put("post_content", "<p>" + title + "</p>");
-        server.call("post/add_post", p);
+        server.call("post/add_post", signed("post_title", title, "post_content", "<p>" + title + "</p>"));
     }
 
     @Test

@@ -16,9 +16,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,11 +71,7 @@ public class PersonalCenterFragmentTest extends AppTest {
     @Test
     public void aClientWithoutAStoreSeesItsNameAndCounts() throws Exception {
         signInClient("13900000099");   // signed up without a store's code
-        Map<String, String> p = new HashMap<>();
-        p.put("client_id", App.userLoginInfo.getClient_id());
-        p.put("token", App.userLoginInfo.getToken());
-        p.put("cheyou_client_id", "3");
-        server.call("post/focus", p);
+        server.call("post/focus", signed("cheyou_client_id", "3"));
         main = startApp();
         click(main, R.id.tab_personal);
         View tab = main.findViewById(R.id.personal_info_change).getRootView();

@@ -19,9 +19,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,15 +28,7 @@ public class MortgageOrderListActivityTest extends AppTest {
 
     /** Applies for a loan through the server as the form does; answers the stored order. */
     private JsonObject apply(String name) {
-        Map<String, String> p = new HashMap<>();
-        p.put("client_id", App.userLoginInfo.getClient_id());
-        p.put("token", App.userLoginInfo.getToken());
-        p.put("name", name);
-        p.put("apply_mobile", "13911116666");
-        p.put("money", "12.5");
-        p.put("month", "12");
-        p.put("have_pawn", "有抵押物");
-        server.call("jingrong/car", p);
+        server.call("jingrong/car", signed("name", name, "apply_mobile", "13911116666", "money", "12.5", "month", "12", "have_pawn", "有抵押物"));
         JsonArray orders = server.table("loan_orders");
         return orders.get(orders.size() - 1).getAsJsonObject();
     }

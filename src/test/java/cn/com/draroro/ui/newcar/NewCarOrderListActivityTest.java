@@ -6,13 +6,8 @@ import android.view.View;
 
 import cn.com.draroro.AppTest;
 import cn.com.draroro.R;
-import cn.com.draroro.application.App;
-
 
 import org.junit.Test;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,13 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class NewCarOrderListActivityTest extends AppTest {
 
     private String order(String name, String brand) {
-        Map<String, String> p = new HashMap<>();
-        p.put("client_id", App.userLoginInfo.getClient_id());
-        p.put("token", App.userLoginInfo.getToken());
-        p.put("name", name);
-        p.put("brand", brand);
-        p.put("apply_mobile", "13911112222");
-        server.call("buy/new_car", p);
+        server.call("buy/new_car", signed("name", name, "brand", brand, "apply_mobile", "13911112222"));
         return server.table("new_car_orders").get(server.table("new_car_orders").size() - 1).getAsJsonObject().get("order_id").getAsString();
     }
 

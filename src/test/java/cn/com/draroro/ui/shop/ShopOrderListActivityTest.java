@@ -53,7 +53,7 @@ public class ShopOrderListActivityTest extends AppTest {
         assertEquals("139.00", pay.getStringExtra("total_moneyString"));
         assertEquals("orderlist", pay.getStringExtra("from"));
 
-        server.call("goods/cancle_order", Shops.signed("order_id", first));   // cancelled elsewhere meanwhile
+        server.call("goods/cancle_order", signed("order_id", first));   // cancelled elsewhere meanwhile
         click(older.findViewById(R.id.shop_cancel_order));
         waitForToast("该订单不能取消");
     }

@@ -4,28 +4,15 @@ import android.app.Activity;
 import android.content.Intent;
 
 import backend.BackendServer;
-import cn.com.draroro.application.App;
 
 import com.google.gson.JsonObject;
 
-import java.util.HashMap;
-import java.util.Map;
+import static cn.com.draroro.AppTest.signed;
 
 /** The signed-in client's address and orders as the shop's endpoints keep them. */
 final class Shops {
 
     private Shops() {
-    }
-
-    /** The fields with the signed-in client's client_id and token. */
-    static Map<String, String> signed(String... kv) {
-        Map<String, String> p = new HashMap<>();
-        p.put("client_id", App.userLoginInfo.getClient_id());
-        p.put("token", App.userLoginInfo.getToken());
-        for (int i = 0; i < kv.length; i += 2) {
-            p.put(kv[i], kv[i + 1]);
-        }
-        return p;
     }
 
     static void address(BackendServer s) {

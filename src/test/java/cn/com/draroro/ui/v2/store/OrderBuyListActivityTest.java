@@ -23,8 +23,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.junit.Test;
 
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -34,12 +32,7 @@ public class OrderBuyListActivityTest extends AppTest {
 
     /** A service order of the signed-in client for the package, as the pay check makes it; its id. */
     public static String order(BackendServer s, String activityId) {
-        Map<String, String> p = new HashMap<>();
-        p.put("client_id", App.userLoginInfo.getClient_id());
-        p.put("token", App.userLoginInfo.getToken());
-        p.put("activity_id", activityId);
-        p.put("activity_count", "1");
-        return s.call("mendian/service_order_create", p).getAsJsonObject("data").get("activity_order_id").getAsString();
+        return s.call("mendian/service_order_create", signed("activity_id", activityId, "activity_count", "1")).getAsJsonObject("data").get("activity_order_id").getAsString();
     }
 
     private OrderBuyListActivity orders;
